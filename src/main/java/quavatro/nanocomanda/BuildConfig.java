@@ -1,0 +1,5 @@
+package quavatro.nanocomanda;
+
+public final class BuildConfig {
+	public final static boolean DEBUG = true;
+}
