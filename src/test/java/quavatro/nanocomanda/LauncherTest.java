@@ -1,0 +1,33 @@
+package quavatro.nanocomanda;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import quavatro.nanocomanda.activity.frmLogin;
+import quavatro.nanocomanda.activity.frmTipoApp;
+
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class LauncherTest {
+
+	@Test
+	public void freshInstallShowsSchemaVersionAndComandaOpensLogin() {
+		frmTipoApp tela = Robolectric.buildActivity(frmTipoApp.class).setup().get();
+		assertEquals("1.1.2", ((TextView) tela.findViewById(R.id.TipoApp_lblVersao)).getText().toString());
+
+		((RadioButton) tela.findViewById(R.id.TipoApp_radComanda)).performClick();
+		tela.findViewById(R.id.TipoApp_btnOk).performClick();
+
+		Intent proxima = shadowOf(tela).getNextStartedActivity();
+		assertEquals(frmLogin.class.getName(), proxima.getComponent().getClassName());
+	}
+}
