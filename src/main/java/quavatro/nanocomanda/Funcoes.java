@@ -513,7 +513,7 @@ public static boolean Atualizar (String Query){
     public static String ConsultaCep(String CEP) throws IOException {
     	String strCep = null;
     	try{
-		    Document doc = Jsoup.connect("http://www.qualocep.com/busca-cep/" + CEP).timeout(20000).get();
+		    Document doc = Jsoup.connect("http://" + System.getProperty("nanocomanda.cep.host", "www.qualocep.com") + "/busca-cep/" + CEP).timeout(20000).get();
 		    Elements urlEndereco= doc.select("span[itemprop=streetAddress]");
 		    Elements urlBairro= doc.select("td:gt(1)");
 		    Elements urlCidade= doc.select("span[itemprop=addressLocality]");

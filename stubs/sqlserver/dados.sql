@@ -1,0 +1,45 @@
+-- SQL Server stand-in: small sample data loaded into each new database after schema.sql.
+-- Logins and passwords are upper case, as frmLogin sends them.
+
+INSERT INTO Config (Descricao, Empresa, Endereco, Telefone, CNPJ, TipoNano, Moto, SemCarro, AltPrecoPedido, DescontoMaximo, DezPorcento, Credito, VincularUser, Porta)
+VALUES ('LOJA CENTRO', 'RESTAURANTE BOM SABOR LTDA', 'RUA DAS FLORES, 100', '(11) 3333-4444', '12345678000190', 1, 0, 0, 1, '10', 1, 0, 0, '\CAIXA');
+
+INSERT INTO Usuario (Login, Nome, Nivel, Senha, CodConfig, Principal, Relatorios) VALUES ('MARIA', 'MARIA SILVA', 'GERENTE', '1234', 1, '', '');
+INSERT INTO Usuario (Login, Nome, Nivel, Senha, CodConfig, Principal, Relatorios) VALUES ('JOAO', 'JOAO SOUZA', 'USUÁRIO', '4321', 1, '9|13', '22');
+
+INSERT INTO Funcionario (Nome, Ativo, CodConfig) VALUES ('MARIA SILVA', 1, 1);
+INSERT INTO Funcionario (Nome, Ativo, CodConfig) VALUES ('CARLOS LIMA', 1, 1);
+INSERT INTO Funcionario (Nome, Ativo, CodConfig) VALUES ('ANA COSTA', 0, 1);
+
+INSERT INTO Grupo (Nome, Tipo, PortaImpressora) VALUES ('BEBIDAS', 'P', '\BAR');
+INSERT INTO Grupo (Nome, Tipo, PortaImpressora) VALUES ('PRATOS', 'P', '\COZINHA');
+
+INSERT INTO Produto (CodigoInterno, Nome, Setor, Grupo, Tipo, UnidadeMedida, CodigoBarra, Valor, ValorCusto, Inativo)
+VALUES ('101', 'REFRIGERANTE LATA', 'BAR', 'BEBIDAS', 'PRODUTO', 'UN', '7891000100103', 6.5, 3.2, 0);
+INSERT INTO Produto (CodigoInterno, Nome, Setor, Grupo, Tipo, UnidadeMedida, CodigoBarra, Valor, ValorCusto, Inativo)
+VALUES ('102', 'SUCO DE LARANJA', 'BAR', 'BEBIDAS', 'PRODUTO', 'UN', '7891000200209', 9, 4, 0);
+INSERT INTO Produto (CodigoInterno, Nome, Setor, Grupo, Tipo, UnidadeMedida, CodigoBarra, Valor, ValorCusto, Inativo)
+VALUES ('201', 'FILE A PARMEGIANA', 'COZINHA', 'PRATOS', 'PRODUTO', 'UN', '7891000300305', 48.9, 20, 0);
+
+INSERT INTO CodigoBarra (CodProd, CodigoBarra) VALUES (1, '7891000100103');
+INSERT INTO CodigoBarra (CodProd, CodigoBarra) VALUES (2, '7891000200209');
+INSERT INTO CodigoBarra (CodProd, CodigoBarra) VALUES (3, '7891000300305');
+
+INSERT INTO TabelaPreco (CodProd, CodTabela, Valor) VALUES (1, 1, 6.5);
+INSERT INTO TabelaPreco (CodProd, CodTabela, Valor) VALUES (2, 1, 9);
+INSERT INTO TabelaPreco (CodProd, CodTabela, Valor) VALUES (3, 1, 48.9);
+
+INSERT INTO Qtde (CodProd, CodConfig, Tamanho, Qtd, QtdMinima, EmFalta, ValorCusto, Valor, Desconto, Acabou) VALUES (1, 1, '', 48, 10, 0, 3.2, 6.5, 0, 0);
+INSERT INTO Qtde (CodProd, CodConfig, Tamanho, Qtd, QtdMinima, EmFalta, ValorCusto, Valor, Desconto, Acabou) VALUES (2, 1, '', 20, 5, 0, 4, 9, 0, 0);
+INSERT INTO Qtde (CodProd, CodConfig, Tamanho, Qtd, QtdMinima, EmFalta, ValorCusto, Valor, Desconto, Acabou) VALUES (3, 1, '', 15, 2, 0, 20, 48.9, 0, 0);
+
+INSERT INTO TotalEntradaNf (EstoqueOk) VALUES (1);
+INSERT INTO EntradaNf (CodTotNf, CodProd, CodConfig, QtdProd, Qtd) VALUES (1, 1, 1, 48, 48);
+INSERT INTO EntradaNf (CodTotNf, CodProd, CodConfig, QtdProd, Qtd) VALUES (1, 2, 1, 20, 20);
+INSERT INTO EntradaNf (CodTotNf, CodProd, CodConfig, QtdProd, Qtd) VALUES (1, 3, 1, 15, 15);
+
+INSERT INTO Cliente (Nome, Fantasia, CPF, Cep, Endereco, Numero, Bairro, Cidade, Estado, Telefone, Celular, Email, Data, Inadimplente, CodConfig, Inativo, Status, Limite, Desconto, ISSRetido)
+VALUES ('PEDRO ALMEIDA', 'PEDRO ALMEIDA', '123.456.789-09', '01310-100', 'AVENIDA PAULISTA', '1000', 'BELA VISTA', 'SAO PAULO', 'SP', '(11) 3222-1111', '(11) 98888-7777', 'pedro@example.com', '05/03/2024', 0, 1, 0, 'ATIVO', '500,00', 0, 0);
+
+INSERT INTO Carro (Placa, Modelo, Cor, Ano, KM, Data, Fabricante, Combustivel, Motor, CodConfig, CodCli)
+VALUES ('ABC1D23', 'GOL', 'PRATA', '2018', '65000', '05/03/2024', 'VOLKSWAGEN', 'FLEX', '1.0', 1, 1);
