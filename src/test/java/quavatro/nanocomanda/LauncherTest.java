@@ -29,5 +29,10 @@ public class LauncherTest {
 
 		Intent proxima = shadowOf(tela).getNextStartedActivity();
 		assertEquals(frmLogin.class.getName(), proxima.getComponent().getClassName());
+
+		// J01: the choice is saved, and the next launch goes straight to the login.
+		assertEquals("COMANDA¬", new SQLite(tela).CarregarDataTable("Select Tipo From Config").trim());
+		frmTipoApp outra = Robolectric.buildActivity(frmTipoApp.class).setup().get();
+		assertEquals(frmLogin.class.getName(), shadowOf(outra).getNextStartedActivity().getComponent().getClassName());
 	}
 }

@@ -1,6 +1,10 @@
 package quavatro.nanocomanda;
 
 import android.content.Context;
+import android.widget.EditText;
+import android.widget.RadioButton;
+
+import org.robolectric.Robolectric;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -9,6 +13,9 @@ import java.util.concurrent.atomic.AtomicInteger;
 import standin.CepStandIn;
 import standin.SqlServerStandIn;
 import standin.StandIns;
+
+import quavatro.nanocomanda.activity.frmLogin;
+import quavatro.nanocomanda.activity.frmTipoApp;
 
 /**
  * Starts the stand-ins of stubs/ once in this JVM (free ports) and points the app at them: the
@@ -39,8 +46,32 @@ public final class StandInsHelper {
 	}
 
 	public static void gravarConexao(Context context, String servidor, String banco) {
-		new SQLite(context).InsertSQLlite("Insert Into Conexao (BDExterno, StrConexao, UserId, PassWord) "
-				+ " Values('" + banco + "','" + servidor + "','sa','sa')");
+		SQLite db = new SQLite(context);
+		if (db.CarregarDataTable("Select Count(*) From Conexao").trim().startsWith("0"))
+			db.InsertSQLlite("Insert Into Conexao (BDExterno, StrConexao, UserId, PassWord) "
+					+ " Values('" + banco + "','" + servidor + "','sa','sa')");
+		else
+			db.InsertSQLlite("Update Conexao set BDExterno='" + banco + "', StrConexao='" + servidor + "', UserId='sa', PassWord='sa'");
+	}
+
+	/**
+	 * A person's way in: the launcher with Comanda chosen (the local db is created), the connection
+	 * to a new sample database, the local option flags given as "True", then frmLogin with this
+	 * login and password and OK. The licence stand-in refuses there; what the login had set stays,
+	 * and the test goes on as frmLogin would after the check. Returns the database name.
+	 */
+	public static String entrar(Context context, String login, String senha, String... flags) throws Exception {
+		frmTipoApp tipo = Robolectric.buildActivity(frmTipoApp.class).setup().get();
+		((RadioButton) tipo.findViewById(R.id.TipoApp_radComanda)).setChecked(true);
+		tipo.findViewById(R.id.TipoApp_btnOk).performClick();
+		String banco = conectar(context);
+		for (String flag : flags)
+			new SQLite(context).UpdateSQLlite("Update Config set " + flag + "='True'");
+		frmLogin tela = Robolectric.buildActivity(frmLogin.class).setup().get();
+		((EditText) tela.findViewById(R.id.Login_txtLogin)).setText(login);
+		((EditText) tela.findViewById(R.id.Login_txtPassWord)).setText(senha);
+		tela.findViewById(R.id.Login_btnOk).performClick();
+		return banco;
 	}
 
 	/** The stand-in's own database, to read what the app wrote. */

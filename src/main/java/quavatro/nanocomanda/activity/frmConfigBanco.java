@@ -405,6 +405,7 @@ public class frmConfigBanco extends Activity{
             btnCheckList.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    TrocaTela(frmConfigCheckList.class);
                 }
             });
 

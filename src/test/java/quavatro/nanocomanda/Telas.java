@@ -1,0 +1,57 @@
+package quavatro.nanocomanda;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** What a person does on a screen: type, tap a row, answer a dialog, follow the screen that opens. */
+public final class Telas {
+
+	public static void digitar(Activity tela, int id, String texto) {
+		((EditText) tela.findViewById(id)).setText(texto);
+	}
+
+	public static void tocar(Activity tela, int id) {
+		tela.findViewById(id).performClick();
+		ShadowLooper.idleMainLooper();
+	}
+
+	public static View linha(AdapterView<?> lista, int pos) {
+		return lista.getAdapter().getView(pos, null, lista);
+	}
+
+	public static void tocarLinha(AdapterView<?> lista, int pos) {
+		lista.performItemClick(linha(lista, pos), pos, lista.getAdapter().getItemId(pos));
+		ShadowLooper.idleMainLooper();
+	}
+
+	/** Presses a button of the dialog on screen: AlertDialog.BUTTON_POSITIVE, _NEGATIVE or _NEUTRAL. */
+	public static void responder(int botao) {
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(botao).performClick();
+		ShadowLooper.idleMainLooper();
+	}
+
+	/** The activity started last, from any screen (Robolectric hands the newest first); older ones are dropped. */
+	public static Intent ultimaIniciada(Activity tela) {
+		Intent i = shadowOf(tela).getNextStartedActivity();
+		while (shadowOf(tela).getNextStartedActivity() != null) ;
+		return i;
+	}
+
+	/** Starts the activity that was started last, as Android would. */
+	public static <T extends Activity> T seguir(Activity tela, Class<T> esperada) {
+		Intent i = ultimaIniciada(tela);
+		if (i == null || !i.getComponent().getClassName().equals(esperada.getName()))
+			throw new AssertionError("expected " + esperada.getSimpleName() + " but got " + i);
+		return Robolectric.buildActivity(esperada, i).setup().get();
+	}
+}
