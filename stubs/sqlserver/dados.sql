@@ -4,15 +4,36 @@
 INSERT INTO Config (Descricao, Empresa, Endereco, Telefone, CNPJ, TipoNano, Moto, SemCarro, AltPrecoPedido, DescontoMaximo, DezPorcento, Credito, VincularUser, Porta)
 VALUES ('LOJA CENTRO', 'RESTAURANTE BOM SABOR LTDA', 'RUA DAS FLORES, 100', '(11) 3333-4444', '12345678000190', 1, 0, 0, 1, '10', 1, 0, 0, '\CAIXA');
 
+INSERT INTO Config (Descricao, Empresa, Endereco, Telefone, CNPJ, TipoNano, Moto, SemCarro, AltPrecoPedido, DescontoMaximo, DezPorcento, Credito, VincularUser, Porta)
+VALUES ('LOJA ZONA SUL', 'CASA DO ÓLEO ZONA SUL LTDA', 'AV. SANTO AMARO, 2000', '(11) 5555-6666', '23456789000101', 2, 0, 0, 1, '5', 0, 0, 0, '\ELEVADOR');
+INSERT INTO Config (Descricao, Empresa, Endereco, Telefone, CNPJ, TipoNano, Moto, SemCarro, AltPrecoPedido, DescontoMaximo, DezPorcento, Credito, VincularUser, Porta)
+VALUES ('OFICINA', 'AUTO CENTER RODA VIVA LTDA', 'RUA DOS MOTORES, 45', '(11) 4444-2222', '34567890000112', 5, 0, 0, 1, '10', 0, 1000, 0, '\OFICINA');
+INSERT INTO Config (Descricao, Empresa, Endereco, Telefone, CNPJ, TipoNano, Moto, SemCarro, AltPrecoPedido, DescontoMaximo, DezPorcento, Credito, VincularUser, Porta)
+VALUES ('DEPOSITO', 'DISTRIBUIDORA PRIMAVERA LTDA', 'RUA DO COMERCIO, 300', '(11) 2222-3333', '45678901000123', 2, 0, 0, 1, '10', 0, 0, 0, '\DEPOSITO');
+UPDATE Config SET Logo = X'89504E470D0A1A0A0000000D49484452000000080000000808020000004B6D29DC000000114944415478DA6390CBBB8315310C2D0900FB465A0100F0FE870000000049454E44AE426082' WHERE Codigo = 1;
+
 INSERT INTO Usuario (Login, Nome, Nivel, Senha, CodConfig, Principal, Relatorios) VALUES ('MARIA', 'MARIA SILVA', 'GERENTE', '1234', 1, '', '');
 INSERT INTO Usuario (Login, Nome, Nivel, Senha, CodConfig, Principal, Relatorios) VALUES ('JOAO', 'JOAO SOUZA', 'USUÁRIO', '4321', 1, '9|13', '22');
+
+INSERT INTO Usuario (Login, Nome, Nivel, Senha, CodConfig, Principal, Relatorios) VALUES ('RITA', 'RITA GOMES', 'GERENTE', '1111', 2, '', '');
+INSERT INTO Usuario (Login, Nome, Nivel, Senha, CodConfig, Principal, Relatorios) VALUES ('BETO', 'BETO RAMOS', 'USUÁRIO', '2222', 2, '', '');
+INSERT INTO Usuario (Login, Nome, Nivel, Senha, CodConfig, Principal, Relatorios) VALUES ('PAULO', 'PAULO MENDES', 'GERENTE', '3333', 3, '', '');
+INSERT INTO Usuario (Login, Nome, Nivel, Senha, CodConfig, Principal, Relatorios) VALUES ('LUIS', 'LUIS PRADO', 'GERENTE', '4444', 4, '', '');
+INSERT INTO Usuario (Login, Nome, Nivel, Senha, CodConfig, Principal, Relatorios) VALUES ('CAIO', 'CAIO NUNES', 'USUÁRIO', '5555', 4, '', '');
 
 INSERT INTO Funcionario (Nome, Ativo, CodConfig) VALUES ('MARIA SILVA', 1, 1);
 INSERT INTO Funcionario (Nome, Ativo, CodConfig) VALUES ('CARLOS LIMA', 1, 1);
 INSERT INTO Funcionario (Nome, Ativo, CodConfig) VALUES ('ANA COSTA', 0, 1);
+INSERT INTO Funcionario (Nome, Ativo, CodConfig) VALUES ('RITA GOMES', 1, 2);
+INSERT INTO Funcionario (Nome, Ativo, CodConfig) VALUES ('PAULO MENDES', 1, 3);
+INSERT INTO Funcionario (Nome, Ativo, CodConfig) VALUES ('LUIS PRADO', 1, 4);
 
 INSERT INTO Grupo (Nome, Tipo, PortaImpressora) VALUES ('BEBIDAS', 'P', '\BAR');
 INSERT INTO Grupo (Nome, Tipo, PortaImpressora) VALUES ('PRATOS', 'P', '\COZINHA');
+INSERT INTO Grupo (Nome, Tipo, Imagem) VALUES ('BAR', 'S', X'89504E470D0A1A0A0000000D49484452000000080000000808020000004B6D29DC000000114944415478DA63F8D0248215310C2D0900500261810F8C634C0000000049454E44AE426082');
+INSERT INTO Grupo (Nome, Tipo, Imagem) VALUES ('COZINHA', 'S', X'89504E470D0A1A0A0000000D49484452000000080000000808020000004B6D29DC000000114944415478DA63D058608315310C2D0900613F4101E52BEE120000000049454E44AE426082');
+INSERT INTO Grupo (Nome, Tipo) VALUES ('PADRÃO', 'T');
+INSERT INTO Grupo (Nome, Tipo) VALUES ('ATACADO', 'T');
 
 INSERT INTO Produto (CodigoInterno, Nome, Setor, Grupo, Tipo, UnidadeMedida, CodigoBarra, Valor, ValorCusto, Inativo)
 VALUES ('101', 'REFRIGERANTE LATA', 'BAR', 'BEBIDAS', 'PRODUTO', 'UN', '7891000100103', 6.5, 3.2, 0);
@@ -43,3 +64,14 @@ VALUES ('PEDRO ALMEIDA', 'PEDRO ALMEIDA', '123.456.789-09', '01310-100', 'AVENID
 
 INSERT INTO Carro (Placa, Modelo, Cor, Ano, KM, Data, Fabricante, Combustivel, Motor, CodConfig, CodCli)
 VALUES ('ABC1D23', 'GOL', 'PRATA', '2018', '65000', '05/03/2024', 'VOLKSWAGEN', 'FLEX', '1.0', 1, 1);
+
+UPDATE Produto SET Imagem1 = X'89504E470D0A1A0A0000000D49484452000000080000000808020000004B6D29DC000000114944415478DA63D058608315310C2D0900613F4101E52BEE120000000049454E44AE426082' WHERE Codigo = 3;
+
+INSERT INTO ProdOpc (Produto, Valor, Tipo) VALUES ('BACON', 4, 'ADICIONAIS');
+INSERT INTO ProdOpc (Produto, Valor, Tipo) VALUES ('QUEIJO EXTRA', 3.5, 'ADICIONAIS');
+INSERT INTO ProdOpc (Produto, Valor, Tipo) VALUES ('AO PONTO', 0, 'PONTO DA CARNE');
+INSERT INTO ProdOpc (Produto, Valor, Tipo) VALUES ('BEM PASSADO', 0, 'PONTO DA CARNE');
+INSERT INTO VincProdOpc (CodProd, CodOpc) VALUES (3, 1);
+INSERT INTO VincProdOpc (CodProd, CodOpc) VALUES (3, 2);
+INSERT INTO VincProdOpc (CodProd, CodOpc) VALUES (3, 3);
+INSERT INTO VincProdOpc (CodProd, CodOpc) VALUES (3, 4);

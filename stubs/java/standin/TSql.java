@@ -2,7 +2,8 @@
  * Part of the SQL Server STAND-IN: turns the T-SQL that H2 lacks into what H2 takes, doing what
  * SQL Server would do: SET DATEFORMAT as a session setting with day-first date literals (dmy is
  * the server's default here, as on a Brazilian server), the session SETs jTDS sends, @@VERSION
- * and @@MAX_PRECISION, quoted column aliases, and UPDATE t SET .. FROM t WHERE ..
+ * and @@MAX_PRECISION, quoted column aliases, 'True'/'False' compared with or set into a bit
+ * column, and UPDATE t SET .. FROM t WHERE ..
  */
 package standin;
 
@@ -63,6 +64,7 @@ public class TSql {
             }
             String literal = sql.substring(q + 1, Math.min(end, sql.length()));
             if (code.matches("(?is).*\\bAS\\s*$")) out.append('"').append(literal.replace("''", "'")).append('"');
+            else if (literal.matches("(?i)true|false") && code.matches("(?s).*(=|<>|!=)\\s*$")) out.append(literal.toUpperCase());
             else out.append('\'').append(date(literal, settings)).append('\'');
             i = end + 1;
         }

@@ -78,7 +78,8 @@ public class SetupJobsTest {
 
 	@Test
 	public void j03OptionFlagsAndCheckListLetterhead() throws Exception {
-		String banco = StandInsHelper.entrar(app, "MARIA", "1234");
+		StandInsHelper.entrar(app, "MARIA", "1234");
+		String banco = modFuncoes.BDExterno;
 		frmConfig2 config2 = Robolectric.buildActivity(frmConfig2.class).setup().get();
 		Spinner tipo = (Spinner) config2.findViewById(R.id.Config2_cboLoja);
 		tipo.setSelection(1);

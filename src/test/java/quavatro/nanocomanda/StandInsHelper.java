@@ -58,20 +58,20 @@ public final class StandInsHelper {
 	 * A person's way in: the launcher with Comanda chosen (the local db is created), the connection
 	 * to a new sample database, the local option flags given as "True", then frmLogin with this
 	 * login and password and OK. The licence stand-in refuses there; what the login had set stays,
-	 * and the test goes on as frmLogin would after the check. Returns the database name.
+	 * and the test goes on as frmLogin would after the check (modFuncoes.BDExterno names the database).
 	 */
-	public static String entrar(Context context, String login, String senha, String... flags) throws Exception {
+	public static frmLogin entrar(Context context, String login, String senha, String... flags) throws Exception {
 		frmTipoApp tipo = Robolectric.buildActivity(frmTipoApp.class).setup().get();
 		((RadioButton) tipo.findViewById(R.id.TipoApp_radComanda)).setChecked(true);
 		tipo.findViewById(R.id.TipoApp_btnOk).performClick();
-		String banco = conectar(context);
+		conectar(context);
 		for (String flag : flags)
 			new SQLite(context).UpdateSQLlite("Update Config set " + flag + "='True'");
 		frmLogin tela = Robolectric.buildActivity(frmLogin.class).setup().get();
 		((EditText) tela.findViewById(R.id.Login_txtLogin)).setText(login);
 		((EditText) tela.findViewById(R.id.Login_txtPassWord)).setText(senha);
 		tela.findViewById(R.id.Login_btnOk).performClick();
-		return banco;
+		return tela;
 	}
 
 	/** The stand-in's own database, to read what the app wrote. */

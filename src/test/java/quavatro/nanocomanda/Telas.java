@@ -34,6 +34,42 @@ public final class Telas {
 		ShadowLooper.idleMainLooper();
 	}
 
+	/** Taps the drawer row with this label. */
+	public static void menu(Activity principal, String rotulo) {
+		android.widget.ListView gaveta = (android.widget.ListView) principal.findViewById(R.id.left_drawer);
+		for (int i = 0; i < gaveta.getAdapter().getCount(); i++) {
+			View v = linha(gaveta, i);
+			if (((android.widget.TextView) v.findViewById(R.id.drawer_itemName)).getText().toString().equals(rotulo)) {
+				gaveta.performItemClick(v, i, i);
+				ShadowLooper.idleMainLooper();
+				return;
+			}
+		}
+		throw new AssertionError("no drawer row " + rotulo);
+	}
+
+	/** The screen shown in MainActivity's content_frame. */
+	public static android.app.Fragment tela(Activity principal) {
+		ShadowLooper.idleMainLooper();
+		return principal.getFragmentManager().findFragmentById(R.id.content_frame);
+	}
+
+	/** The list that the dialog on screen holds. */
+	public static android.widget.ListView listaDoDialogo() {
+		return achar(ShadowAlertDialog.getLatestDialog().getWindow().getDecorView(), android.widget.ListView.class);
+	}
+
+	@SuppressWarnings("unchecked")
+	static <V extends View> V achar(View v, Class<V> tipo) {
+		if (tipo.isInstance(v)) return (V) v;
+		if (v instanceof android.view.ViewGroup)
+			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+				V achado = achar(((android.view.ViewGroup) v).getChildAt(i), tipo);
+				if (achado != null) return achado;
+			}
+		return null;
+	}
+
 	/** Presses a button of the dialog on screen: AlertDialog.BUTTON_POSITIVE, _NEGATIVE or _NEUTRAL. */
 	public static void responder(int botao) {
 		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(botao).performClick();
