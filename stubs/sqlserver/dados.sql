@@ -13,7 +13,7 @@ VALUES ('DEPOSITO', 'DISTRIBUIDORA PRIMAVERA LTDA', 'RUA DO COMERCIO, 300', '(11
 UPDATE Config SET Logo = X'89504E470D0A1A0A0000000D49484452000000080000000808020000004B6D29DC000000114944415478DA6390CBBB8315310C2D0900FB465A0100F0FE870000000049454E44AE426082' WHERE Codigo = 1;
 
 INSERT INTO Usuario (Login, Nome, Nivel, Senha, CodConfig, Principal, Relatorios) VALUES ('MARIA', 'MARIA SILVA', 'GERENTE', '1234', 1, '', '');
-INSERT INTO Usuario (Login, Nome, Nivel, Senha, CodConfig, Principal, Relatorios) VALUES ('JOAO', 'JOAO SOUZA', 'USUÁRIO', '4321', 1, '9|13', '22');
+INSERT INTO Usuario (Login, Nome, Nivel, Senha, CodConfig, Principal, Relatorios) VALUES ('JOAO', 'JOAO SOUZA', 'USUÁRIO', '4321', 1, '9', '');
 
 INSERT INTO Usuario (Login, Nome, Nivel, Senha, CodConfig, Principal, Relatorios) VALUES ('RITA', 'RITA GOMES', 'GERENTE', '1111', 2, '', '');
 INSERT INTO Usuario (Login, Nome, Nivel, Senha, CodConfig, Principal, Relatorios) VALUES ('BETO', 'BETO RAMOS', 'USUÁRIO', '2222', 2, '', '');

@@ -649,6 +649,28 @@ public class MainActivity extends Activity {
                           }else {
                               Funcoes.Mensagem(conContexto,"Click no botão Ok para retornar as c/m!");
                           }
+                      }else if (strTela.equals("Alterar Valor")){
+                          if (modFuncoes.strTelaAtual!="fgmComanda"){
+                              fgmAltProduto.strCodProd = "Vazio";
+                              modFuncoes.strTelaAtual = "fgmAltProduto";
+                              TrocaFragment(new fgmAltProduto(),position);
+                          }else {
+                              Funcoes.Mensagem(conContexto,"Click no botão Ok para retornar as c/m!");
+                          }
+                      }else if (strTela.equals("Relatório Caixa")){
+                          if (modFuncoes.strTelaAtual!="fgmComanda"){
+                              modFuncoes.strTelaAtual = "fgmCaixaTotal";
+                              TrocaFragment(new fgmCaixaTotal(),position);
+                          }else {
+                              Funcoes.Mensagem(conContexto,"Click no botão Ok para retornar as c/m!");
+                          }
+                      }else if (strTela.equals("Relatório Desempenho")){
+                          if (modFuncoes.strTelaAtual!="fgmComanda"){
+                              modFuncoes.strTelaAtual = "fgmDesempenho";
+                              TrocaFragment(new fgmDesempenho(),position);
+                          }else {
+                              Funcoes.Mensagem(conContexto,"Click no botão Ok para retornar as c/m!");
+                          }
                       }else if (strTela.equals("Funcionário")){
                           if (modFuncoes.strTelaAtual!="fgmComanda"){
                               modFuncoes.strTelaAtual = "fgmFuncionario";
@@ -959,6 +981,16 @@ public class MainActivity extends Activity {
                               fgmCadCliente.Cadastrar = "Cadastrar";
                               modFuncoes.strTelaAtual = "fgmCadCliente";
                               TrocaFragment(new fgmCadCliente(),position);
+                          }else if (strTela.equals("Alterar Valor")){
+                              fgmAltProduto.strCodProd = "Vazio";
+                              modFuncoes.strTelaAtual = "fgmAltProduto";
+                              TrocaFragment(new fgmAltProduto(),position);
+                          }else if (strTela.equals("Relatório Caixa")){
+                              modFuncoes.strTelaAtual = "fgmCaixaTotal";
+                              TrocaFragment(new fgmCaixaTotal(),position);
+                          }else if (strTela.equals("Relatório Desempenho")){
+                              modFuncoes.strTelaAtual = "fgmDesempenho";
+                              TrocaFragment(new fgmDesempenho(),position);
                           }else if (strTela.equals("Funcionário")){
                               modFuncoes.strTelaAtual = "fgmFuncionario";
                               TrocaFragment(new fgmFuncionario(),position);

@@ -873,6 +873,16 @@ public class fgmMDI extends Fragment {
 
                                         modFuncoes.strTelaAtual = "fgmCadCliente";
                                         TrocaFragment(new fgmCadCliente());
+                                    } else if (strTela.equals("Alterar Valor")) {
+                                        fgmAltProduto.strCodProd = "Vazio";
+                                        modFuncoes.strTelaAtual = "fgmAltProduto";
+                                        TrocaFragment(new fgmAltProduto());
+                                    } else if (strTela.equals("Relatório Caixa")) {
+                                        modFuncoes.strTelaAtual = "fgmCaixaTotal";
+                                        TrocaFragment(new fgmCaixaTotal());
+                                    } else if (strTela.equals("Relatório Desempenho")) {
+                                        modFuncoes.strTelaAtual = "fgmDesempenho";
+                                        TrocaFragment(new fgmDesempenho());
                                     } else if (strTela.equals("Funcionário")) {
                                         modFuncoes.strTelaAtual = "fgmFuncionario";
                                         TrocaFragment(new fgmFuncionario());
