@@ -59,11 +59,13 @@ INSERT INTO EntradaNf (CodTotNf, CodProd, CodConfig, QtdProd, Qtd) VALUES (1, 1,
 INSERT INTO EntradaNf (CodTotNf, CodProd, CodConfig, QtdProd, Qtd) VALUES (1, 2, 1, 20, 20);
 INSERT INTO EntradaNf (CodTotNf, CodProd, CodConfig, QtdProd, Qtd) VALUES (1, 3, 1, 15, 15);
 
+INSERT INTO Cliente (Nome, Fantasia, CPF, Data, Inadimplente, CodConfig, Inativo, Status, Desconto, ISSRetido)
+VALUES ('CONSUMIDOR', 'CONSUMIDOR', '000.000.000-00', '01/01/2024', 0, 1, 0, 'ATIVO', 0, 0);
 INSERT INTO Cliente (Nome, Fantasia, CPF, Cep, Endereco, Numero, Bairro, Cidade, Estado, Telefone, Celular, Email, Data, Inadimplente, CodConfig, Inativo, Status, Limite, Desconto, ISSRetido)
 VALUES ('PEDRO ALMEIDA', 'PEDRO ALMEIDA', '123.456.789-09', '01310-100', 'AVENIDA PAULISTA', '1000', 'BELA VISTA', 'SAO PAULO', 'SP', '(11) 3222-1111', '(11) 98888-7777', 'pedro@example.com', '05/03/2024', 0, 1, 0, 'ATIVO', '500,00', 0, 0);
 
 INSERT INTO Carro (Placa, Modelo, Cor, Ano, KM, Data, Fabricante, Combustivel, Motor, CodConfig, CodCli)
-VALUES ('ABC1D23', 'GOL', 'PRATA', '2018', '65000', '05/03/2024', 'VOLKSWAGEN', 'FLEX', '1.0', 1, 1);
+VALUES ('ABC1D23', 'GOL', 'PRATA', '2018', '65000', '05/03/2024', 'VOLKSWAGEN', 'FLEX', '1.0', 1, 2);
 
 UPDATE Produto SET Imagem1 = X'89504E470D0A1A0A0000000D49484452000000080000000808020000004B6D29DC000000114944415478DA63D058608315310C2D0900613F4101E52BEE120000000049454E44AE426082' WHERE Codigo = 3;
 
@@ -75,3 +77,13 @@ INSERT INTO VincProdOpc (CodProd, CodOpc) VALUES (3, 1);
 INSERT INTO VincProdOpc (CodProd, CodOpc) VALUES (3, 2);
 INSERT INTO VincProdOpc (CodProd, CodOpc) VALUES (3, 3);
 INSERT INTO VincProdOpc (CodProd, CodOpc) VALUES (3, 4);
+
+INSERT INTO Ordens (Cod, Tabela, CodConfig) VALUES ('1', 'Comanda', 1);
+INSERT INTO Ordens (Cod, Tabela, CodConfig) VALUES ('2', 'Comanda', 1);
+INSERT INTO Comanda (CodOrdens, CodComanda, CodProd, CodProdInterno, Qtd, ValorUnitario, Data, Status, CodConfig, Produto, Misto, CodFunc, CodCli, Tipo, Nome, App, Mesa, TabelaPreco, ImpOk)
+VALUES (1, '5', 1, '101', 2, 6.5, '17/12/2026 12:10:00', 'Aberto', 1, 'REFRIGERANTE LATA', 0, 1, 1, 'COMANDA', 'CONSUMIDOR', 1, '', 'PADRÃO', NULL);
+INSERT INTO Comanda (CodOrdens, CodComanda, CodProd, CodProdInterno, Qtd, ValorUnitario, Data, Status, CodConfig, Produto, Misto, CodFunc, CodCli, Tipo, Nome, App, Mesa, TabelaPreco, ImpOk)
+VALUES (1, '5', 3, '201', 1, 48.9, '17/12/2026 12:12:00', 'Aberto', 1, 'FILE A PARMEGIANA', 0, 1, 1, 'COMANDA', 'CONSUMIDOR', 1, '', 'PADRÃO', 1);
+INSERT INTO Comanda (CodOrdens, CodComanda, CodProd, CodProdInterno, Qtd, ValorUnitario, Data, Status, CodConfig, Produto, Misto, CodFunc, CodCli, Tipo, Nome, App, Mesa, TabelaPreco, ImpOk)
+VALUES (2, '8', 2, '102', 1, 9, '17/12/2026 12:30:00', 'Aberto', 1, 'SUCO DE LARANJA', 0, 2, 1, 'COMANDA', 'ANA', 1, '3', 'PADRÃO', NULL);
+INSERT INTO R7 (CodUser, COO, ValorPago, CodConfig) VALUES (1, 'JANELA', 2, 1);

@@ -25,17 +25,26 @@ public class TSql {
     static final Pattern DATE = Pattern.compile("(\\d{1,2})[/-](\\d{1,2})[/-](\\d{4})(\\s+\\d{1,2}:\\d{2}(:\\d{2}(\\.\\d+)?)?)?");
     static final Pattern UPDATE_FROM = Pattern.compile("(?is)^(\\s*UPDATE\\s+(\\w+)\\s+SET\\s.*?)\\sFROM\\s+(\\w+)(\\s+WHERE\\s.*|\\s*)$");
 
-    /** Splits a batch at the semicolons that stand outside string literals. */
+    /**
+     * Splits a batch into statements: at the semicolons that stand outside string literals, and
+     * around each SET DATEFORMAT, which T-SQL lets start a new statement with no separator.
+     */
     public static List<String> split(String sql) {
         List<String> out = new ArrayList<>();
         boolean quoted = false;
         int start = 0;
+        Matcher set = SET_DATEFORMAT.matcher(sql);
         for (int i = 0; i < sql.length(); i++) {
             char c = sql.charAt(i);
             if (c == '\'') quoted = !quoted;
             else if (c == ';' && !quoted) {
                 out.add(sql.substring(start, i));
                 start = i + 1;
+            } else if (!quoted && (c == 'S' || c == 's') && set.find(i) && set.start() == i) {
+                out.add(sql.substring(start, i));
+                out.add(set.group());
+                start = i = set.end();
+                i--;
             }
         }
         out.add(sql.substring(start));

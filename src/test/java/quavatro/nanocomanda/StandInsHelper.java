@@ -28,6 +28,7 @@ public final class StandInsHelper {
 	static final AtomicInteger bancos = new AtomicInteger();
 
 	public static synchronized void iniciar() throws Exception {
+		dalvik.system.CloseGuard.setEnabled(false);
 		if (sql == null) {
 			sql = new SqlServerStandIn(0, false, "sa", "sa", StandIns.DIR.resolve("sqlserver"));
 			licenca = new SqlServerStandIn(0, true, "", "", StandIns.DIR.resolve("sqlserver"));
@@ -56,7 +57,7 @@ public final class StandInsHelper {
 
 	/**
 	 * A person's way in: the launcher with Comanda chosen (the local db is created), the connection
-	 * to a new sample database, the local option flags given as "True", then frmLogin with this
+	 * to a new sample database, the local option flags given set to "True" ("!Flag" to "False"), then frmLogin with this
 	 * login and password and OK. The licence stand-in refuses there; what the login had set stays,
 	 * and the test goes on as frmLogin would after the check (modFuncoes.BDExterno names the database).
 	 */
@@ -66,7 +67,7 @@ public final class StandInsHelper {
 		tipo.findViewById(R.id.TipoApp_btnOk).performClick();
 		conectar(context);
 		for (String flag : flags)
-			new SQLite(context).UpdateSQLlite("Update Config set " + flag + "='True'");
+			new SQLite(context).UpdateSQLlite("Update Config set " + flag.replace("!", "") + "='" + (flag.startsWith("!") ? "False" : "True") + "'");
 		frmLogin tela = Robolectric.buildActivity(frmLogin.class).setup().get();
 		((EditText) tela.findViewById(R.id.Login_txtLogin)).setText(login);
 		((EditText) tela.findViewById(R.id.Login_txtPassWord)).setText(senha);

@@ -48,6 +48,44 @@ public final class Telas {
 		throw new AssertionError("no drawer row " + rotulo);
 	}
 
+	/** Logs in with these local flags and opens MainActivity as frmFuncionario does, as employee 1 (MARIA SILVA). */
+	public static Activity principal(String login, String senha, String... flags) throws Exception {
+		StandInsHelper.entrar(org.robolectric.RuntimeEnvironment.getApplication(), login, senha, flags);
+		modFuncoes.CodFunc = 1;
+		modFuncoes.NomeFunc = "MARIA SILVA";
+		modFuncoes.ImpPadrao = "\\CAIXA";
+		modFuncoes.strTelaAtual = "fgmMesa";
+		return Robolectric.buildActivity(MainActivity.class).setup().get();
+	}
+
+	/** A view of the screen shown in MainActivity. */
+	@SuppressWarnings("unchecked")
+	public static <V extends View> V ver(Activity principal, int id) {
+		return (V) tela(principal).getView().findViewById(id);
+	}
+
+	public static void tocar(Activity principal, int id, boolean naTela) {
+		ver(principal, id).performClick();
+		ShadowLooper.idleMainLooper();
+	}
+
+	public static String texto(Activity principal, int id) {
+		return ((android.widget.TextView) ver(principal, id)).getText().toString();
+	}
+
+	/** Rows of a table of the stand-in, one "a|b|c" line each. */
+	public static String remoto(String sql) throws Exception {
+		StringBuilder b = new StringBuilder();
+		try (java.sql.ResultSet rs = StandInsHelper.banco(modFuncoes.BDExterno).createStatement().executeQuery(sql)) {
+			int n = rs.getMetaData().getColumnCount();
+			while (rs.next()) {
+				for (int i = 1; i <= n; i++) b.append(i > 1 ? "|" : "").append(rs.getString(i));
+				b.append('\n');
+			}
+		}
+		return b.toString().trim();
+	}
+
 	/** The screen shown in MainActivity's content_frame. */
 	public static android.app.Fragment tela(Activity principal) {
 		ShadowLooper.idleMainLooper();

@@ -1,0 +1,110 @@
+package quavatro.nanocomanda;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static quavatro.nanocomanda.Telas.*;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.Spinner;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import quavatro.nanocomanda.comandapdv.*;
+import quavatro.nanocomanda.fragment.fgmProduto;
+
+@RunWith(RobolectricTestRunner.class)
+public class ComandaJobsTest {
+
+	@Test
+	public void j11OpenTablesAreTilesAndATileOpensItsComanda() throws Exception {
+		Activity app = principal("MARIA", "1234");
+		GridView mesas = ver(app, R.id.Mesas_grid1);
+		assertEquals(2, mesas.getAdapter().getCount());
+		View tile = linha(mesas, 0);
+		assertEquals("5", ((android.widget.TextView) tile.findViewById(R.id.itemMesas_lblMesa)).getText().toString());
+		assertEquals("JANELA", ((android.widget.TextView) tile.findViewById(R.id.itemMesas_lblObs)).getText().toString());
+
+		((EditText) ver(app, R.id.Mesas_txtMesa)).setText("8");
+		assertEquals(1, mesas.getAdapter().getCount());
+		assertEquals(View.INVISIBLE, ver(app, R.id.Mesas_btnAddMesa).getVisibility());
+		tocarLinha(mesas, 0);
+		assertEquals(fgmComanda.class, tela(app).getClass());
+		assertEquals("8", texto(app, R.id.Comanda_lblMesa));
+		ListView itens = ver(app, R.id.Comanda_listComanda);
+		assertEquals(1, itens.getAdapter().getCount());
+		assertEquals("Total R$ 9,00", texto(app, R.id.Comanda_lblTotal));
+		assertEquals("Geral R$ 9,90", texto(app, R.id.Comanda_lblGeral));
+	}
+
+	@Test
+	public void j12NewComandaGoesThroughTheScreensTheFlagsAsk() throws Exception {
+		Activity app = principal("MARIA", "1234");
+		tocar(app, R.id.Mesas_btnAddMesa, true);
+		assertEquals("Campo Numero Comanda / Mesa é Obrigatório!", ShadowToast.getTextOfLatestToast());
+		((EditText) ver(app, R.id.Mesas_txtMesa)).setText("12");
+		assertEquals(View.VISIBLE, ver(app, R.id.Mesas_btnAddMesa).getVisibility());
+		tocar(app, R.id.Mesas_btnAddMesa, true);
+		assertEquals(fgmComandaFunc.class, tela(app).getClass());
+		tocar(app, R.id.ComandaFunc_btnOk, true);
+		assertEquals("Selecione o atendente!", ShadowToast.getTextOfLatestToast());
+		((EditText) ver(app, R.id.ComandaFunc_txtCodigo)).setText("2");
+		tocar(app, R.id.ComandaFunc_btnOk, true);
+		assertEquals(fgmComanda.class, tela(app).getClass());
+		assertEquals("12", texto(app, R.id.Comanda_lblMesa));
+		assertEquals(2, (int) modFuncoes.CodFunc);
+
+		Activity nome = principal("MARIA", "1234", "CheckNomeComanda");
+		((EditText) ver(nome, R.id.Mesas_txtMesa)).setText("14");
+		tocar(nome, R.id.Mesas_btnAddMesa, true);
+		assertEquals(fgmCliComanda.class, tela(nome).getClass());
+		((EditText) ver(nome, R.id.CliComanda_txtMesa)).setText("4");
+		tocar(nome, R.id.CliComanda_btnOk, true);
+		assertEquals(fgmComanda.class, tela(nome).getClass());
+		assertEquals("CONSUMIDOR", modFuncoes.strNomeComanda);
+		assertEquals("14", texto(nome, R.id.Comanda_lblMesa));
+
+		Activity setor = principal("MARIA", "1234", "!CheckNomeComanda", "CheckTipoComanda");
+		((EditText) ver(setor, R.id.Mesas_txtMesa)).setText("15");
+		tocar(setor, R.id.Mesas_btnAddMesa, true);
+		assertEquals(fgmComandaSetor.class, tela(setor).getClass());
+	}
+
+	@Test
+	public void j13ItemsByCodeAndByTheProductList() throws Exception {
+		Activity app = principal("MARIA", "1234", "!CheckFuncComanda");
+		((EditText) ver(app, R.id.Mesas_txtMesa)).setText("20");
+		tocar(app, R.id.Mesas_btnAddMesa, true);
+		assertEquals(fgmComanda.class, tela(app).getClass());
+		tocar(app, R.id.Comanda_btnConsulta, true);
+		assertEquals(fgmProduto.class, tela(app).getClass());
+		ListView produtos = ver(app, R.id.Produto_listView);
+		assertEquals(3, produtos.getAdapter().getCount());
+		tocar(app, R.id.Produto_btnOk, true);
+		assertEquals("Nenhum produto selecionado!", ShadowToast.getTextOfLatestToast());
+		View refri = linha(produtos, 0);
+		refri.findViewById(R.id.itemProduto2_btnMais).performClick();
+		refri.findViewById(R.id.itemProduto2_btnMais).performClick();
+		tocar(app, R.id.Produto_btnOk, true);
+		assertEquals(fgmComanda.class, tela(app).getClass());
+		assertEquals("REFRIGERANTE LATA|2.000|6.500|Aberto", remoto("Select Produto, Qtd, ValorUnitario, Status From Comanda Where CodComanda='20'"));
+		assertEquals("3|Comanda", remoto("Select Cod, Tabela From Ordens Where Codigo=3"));
+
+		((EditText) ver(app, R.id.Comanda_txtCodProd)).setText("102");
+		tocar(app, R.id.Comanda_btnConsulta, true);
+		produtos = ver(app, R.id.Produto_listView);
+		assertEquals(1, produtos.getAdapter().getCount());
+		linha(produtos, 0).findViewById(R.id.itemProduto2_btnMais).performClick();
+		tocar(app, R.id.Produto_btnOk, true);
+		assertEquals(2, ((ListView) ver(app, R.id.Comanda_listComanda)).getAdapter().getCount());
+		assertEquals("Total R$ 22,00", texto(app, R.id.Comanda_lblTotal));
+	}
+}
