@@ -107,4 +107,29 @@ public class ComandaJobsTest {
 		assertEquals(2, ((ListView) ver(app, R.id.Comanda_listComanda)).getAdapter().getCount());
 		assertEquals("Total R$ 22,00", texto(app, R.id.Comanda_lblTotal));
 	}
+
+	@Test
+	public void j14PdvWithOptionsAndAnEmptyCodeOpensTheList() throws Exception {
+		Activity app = principal("MARIA", "1234", "CheckPDV", "!CheckFuncComanda");
+		tocarLinha((GridView) ver(app, R.id.Mesas_grid1), 1);
+		tocar(app, R.id.Comanda_btnConsulta, true);
+		assertEquals(fgmProduto.class, tela(app).getClass());
+
+		app.onBackPressed();
+		assertEquals(fgmComanda.class, tela(app).getClass());
+		((EditText) ver(app, R.id.Comanda_txtCodProd)).setText("201");
+		tocar(app, R.id.Comanda_btnConsulta, true);
+		assertEquals(fgmComandaPDV.class, tela(app).getClass());
+		ListView tipos = ver(app, R.id.ComandaPdv_lstTipo);
+		assertEquals(2, tipos.getAdapter().getCount());
+		tocarLinha(tipos, 0);
+		ListView opcoes = ver(app, R.id.ComandaPdv_lstOpcoes);
+		assertEquals(2, opcoes.getAdapter().getCount());
+		tocarLinha(opcoes, 0);
+		((EditText) ver(app, R.id.ComandaPdv_txtQtd)).setText("2");
+		tocar(app, R.id.ComandaPdv_btnConcluir, true);
+		assertEquals(fgmComanda.class, tela(app).getClass());
+		assertEquals("FILE A PARMEGIANA|2.000|52.900|TRUE", remoto("Select Produto, Qtd, ValorUnitario, Misto From Comanda Where CodComanda='8' And CodProd=3"));
+		assertTrue(remoto("Select Opcoes From Comanda Where CodComanda='8' And CodProd=3").contains("BACON"));
+	}
 }

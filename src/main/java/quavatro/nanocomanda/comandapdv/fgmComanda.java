@@ -538,7 +538,7 @@ public class fgmComanda  extends Fragment {
 
 
                     if (modFuncoes.CheckPDV.equals("True")) {
-                        if (strCodProd.length() > 0) {
+                        if (strCodProd.length() > 0 || TextUtils.isEmpty(txtCodProd.getText().toString())) {
                             if (TextUtils.isEmpty(txtCodProd.getText().toString())) {
 
                                 modFuncoes.strProdutos = null;
