@@ -132,4 +132,53 @@ public class ComandaJobsTest {
 		assertEquals("FILE A PARMEGIANA|2.000|52.900|TRUE", remoto("Select Produto, Qtd, ValorUnitario, Misto From Comanda Where CodComanda='8' And CodProd=3"));
 		assertTrue(remoto("Select Opcoes From Comanda Where CodComanda='8' And CodProd=3").contains("BACON"));
 	}
+
+	@Test
+	public void j15MixedItemWithExtras() throws Exception {
+		Activity app = principal("MARIA", "1234", "!CheckFuncComanda");
+		tocarLinha((GridView) ver(app, R.id.Mesas_grid1), 1);
+		tocar(app, R.id.Comanda_btnOpcionais, true);
+		assertEquals(fgmOpcionais.class, tela(app).getClass());
+		tocar(app, R.id.Opcionais_btnOk, true);
+		assertEquals("Não há nenhum produto adicionado!", ShadowToast.getTextOfLatestToast());
+		tocar(app, R.id.Opcionais_btnAdd, true);
+		ListView produtos = ver(app, R.id.Produto_listView);
+		linha(produtos, 2).findViewById(R.id.itemProduto2_btnMais).performClick();
+		tocar(app, R.id.Produto_btnOk, true);
+		assertEquals(fgmOpcionais.class, tela(app).getClass());
+		assertEquals(1, ((ListView) ver(app, R.id.Opcionais_listProduto)).getAdapter().getCount());
+		Spinner tipos = ver(app, R.id.Opcionais_cboOpcionais);
+		escolher(tipos, 1);
+		assertEquals(fgmCboOpcionais.class, tela(app).getClass());
+		ListView extras = ver(app, R.id.cboOpcionais_listOpcionais);
+		linha(extras, 0).findViewById(R.id.itemOpcionais2_btnMais).performClick();
+		tocar(app, R.id.cboOpcionais_btnOk, true);
+		assertEquals(fgmOpcionais.class, tela(app).getClass());
+		assertEquals("Total R$ 52,90", texto(app, R.id.Opcionais_lblValor));
+		tocar(app, R.id.Opcionais_btnOk, true);
+		assertEquals(fgmComanda.class, tela(app).getClass());
+		assertEquals("FILE A PARMEGIANA|52.900|TRUE", remoto("Select Produto, ValorUnitario, Misto From Comanda Where CodComanda='8' And CodProd=3"));
+	}
+
+	@Test
+	public void j16SectorGridThenNewItems() throws Exception {
+		Activity app = principal("MARIA", "1234", "CheckTipoComanda", "CheckPDVProduto");
+		((EditText) ver(app, R.id.Mesas_txtMesa)).setText("30");
+		tocar(app, R.id.Mesas_btnAddMesa, true);
+		GridView setores = ver(app, R.id.ComandaSetor_grdSetor);
+		assertEquals(2, setores.getAdapter().getCount());
+		tocarLinha(setores, 0);
+		assertEquals(fgmComandaProd.class, tela(app).getClass());
+		GridView produtos = ver(app, R.id.ComandaProd_grdProduto);
+		assertEquals(2, produtos.getAdapter().getCount());
+		tocarLinha(produtos, 1);
+		assertEquals(fgmComandaPDV.class, tela(app).getClass());
+		tocar(app, R.id.ComandaPdv_btnConcluir, true);
+		assertEquals(fgmComanda2.class, tela(app).getClass());
+		assertEquals(1, ((ListView) ver(app, R.id.Comanda2_lstProduto)).getAdapter().getCount());
+		assertEquals("SUCO DE LARANJA|1.000|30", remoto("Select Produto, Qtd, CodComanda From Comanda Where CodComanda='30'"));
+		tocar(app, R.id.Comanda2_btnConcluir, true);
+		assertEquals(fgmMesas.class, tela(app).getClass());
+		assertEquals("FALSE", remoto("Select ImpOk From Comanda Where CodComanda='30'"));
+	}
 }

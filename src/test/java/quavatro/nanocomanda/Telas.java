@@ -34,6 +34,20 @@ public final class Telas {
 		ShadowLooper.idleMainLooper();
 	}
 
+	/**
+	 * Picks a spinner entry as a person does: one selection event. (Robolectric would deliver
+	 * setSelection's event twice, and some screens move on at the first.)
+	 */
+	public static void escolher(android.widget.Spinner lista, int pos) {
+		android.widget.AdapterView.OnItemSelectedListener ouvinte = lista.getOnItemSelectedListener();
+		lista.setOnItemSelectedListener(null);
+		lista.setSelection(pos);
+		ShadowLooper.idleMainLooper();
+		lista.setOnItemSelectedListener(ouvinte);
+		ouvinte.onItemSelected(lista, lista.getSelectedView(), pos, lista.getAdapter().getItemId(pos));
+		ShadowLooper.idleMainLooper();
+	}
+
 	/** Taps the drawer row with this label. */
 	public static void menu(Activity principal, String rotulo) {
 		android.widget.ListView gaveta = (android.widget.ListView) principal.findViewById(R.id.left_drawer);
