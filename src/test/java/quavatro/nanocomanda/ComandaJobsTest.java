@@ -181,4 +181,67 @@ public class ComandaJobsTest {
 		assertEquals(fgmMesas.class, tela(app).getClass());
 		assertEquals("FALSE", remoto("Select ImpOk From Comanda Where CodComanda='30'"));
 	}
+
+	void marcar(Activity app, int linha) {
+		ListView itens = ver(app, R.id.Comanda_listComanda);
+		linha(itens, linha).findViewById(R.id.itemComanda_ChkExcluir).performClick();
+	}
+
+	@Test
+	public void j17RemovingPrintedItemsNeedsAManagerAndAReason() throws Exception {
+		Activity app = principal("JOAO", "4321", "!CheckFuncComanda");
+		tocarLinha((GridView) ver(app, R.id.Mesas_grid1), 0);
+		assertEquals(2, ((ListView) ver(app, R.id.Comanda_listComanda)).getAdapter().getCount());
+		marcar(app, 0);
+		tocar(app, R.id.Comanda_btnEditar, true);
+		responder(AlertDialog.BUTTON_NEGATIVE);
+		assertEquals("Produto(s) excluido(s) com sucesso!", ShadowToast.getTextOfLatestToast());
+		assertEquals("FILE A PARMEGIANA", remoto("Select Produto From Comanda Where CodComanda='5'"));
+		assertEquals("", remoto("Select Codigo From Log"));
+
+		marcar(app, 0);
+		tocar(app, R.id.Comanda_btnEditar, true);
+		responder(AlertDialog.BUTTON_NEGATIVE);
+		digitarNoDialogo("4321");
+		responder(AlertDialog.BUTTON_NEGATIVE);
+		assertEquals("Senha inválida!", ShadowToast.getTextOfLatestToast());
+		digitarNoDialogo("1234");
+		responder(AlertDialog.BUTTON_NEGATIVE);
+		digitarNoDialogo("");
+		assertTrue(!((AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).isEnabled());
+		assertEquals("FILE A PARMEGIANA", remoto("Select Produto From Comanda Where CodComanda='5'"));
+		digitarNoDialogo("cliente desistiu");
+		responder(AlertDialog.BUTTON_NEGATIVE);
+		assertEquals("", remoto("Select Produto From Comanda Where CodComanda='5'"));
+		assertTrue(remoto("Select Novo From Log").contains("Obs: CLIENTE DESISTIU"));
+	}
+
+	@Test
+	public void j18to20NotePeopleTableAndPrinting() throws Exception {
+		Activity app = principal("MARIA", "1234", "CheckNomeComanda");
+		tocarLinha((GridView) ver(app, R.id.Mesas_grid1), 1);
+		assertEquals("8", texto(app, R.id.Comanda_lblMesa));
+		((EditText) ver(app, R.id.Comanda_txtObservacao)).setText("aniversario");
+		tocar(app, R.id.Comanda_btnNumPessoas, true);
+		digitarNoDialogo("4");
+		responder(AlertDialog.BUTTON_NEGATIVE);
+
+		tocar(app, R.id.Comanda_btnMesa, true);
+		responder(AlertDialog.BUTTON_NEGATIVE);
+		digitarNoDialogo("6");
+		responder(AlertDialog.BUTTON_NEGATIVE);
+		assertEquals("6", remoto("Select Mesa From Comanda Where CodComanda='8'"));
+
+		tocar(app, R.id.Comanda_btnImp, true);
+		assertEquals("Impressão enviada!", ShadowToast.getTextOfLatestToast());
+		assertEquals("8|\\CAIXA", remoto("Select Tempo From Comanda Where CodComanda='8'"));
+
+		tocar(app, R.id.Comanda_btnOk, true);
+		assertEquals(fgmMesas.class, tela(app).getClass());
+		assertEquals("FALSE", remoto("Select ImpOk From Comanda Where CodComanda='8'"));
+		assertEquals("ANIVERSARIO|4.00", remoto("Select COO, ValorPago From R7 Where CodUser=2"));
+		View tile = linha((GridView) ver(app, R.id.Mesas_grid1), 1);
+		assertEquals("ANIVERSARIO", ((android.widget.TextView) tile.findViewById(R.id.itemMesas_lblObs)).getText().toString());
+		assertEquals("Mesa: 6", ((android.widget.TextView) tile.findViewById(R.id.itemMesas_lblMesa2)).getText().toString());
+	}
 }

@@ -122,6 +122,11 @@ public final class Telas {
 		return null;
 	}
 
+	/** Types into the field of the dialog on screen. */
+	public static void digitarNoDialogo(String texto) {
+		achar(ShadowAlertDialog.getLatestDialog().getWindow().getDecorView(), EditText.class).setText(texto);
+	}
+
 	/** Presses a button of the dialog on screen: AlertDialog.BUTTON_POSITIVE, _NEGATIVE or _NEUTRAL. */
 	public static void responder(int botao) {
 		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(botao).performClick();
