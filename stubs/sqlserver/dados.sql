@@ -58,6 +58,9 @@ INSERT INTO TotalEntradaNf (EstoqueOk) VALUES (1);
 INSERT INTO EntradaNf (CodTotNf, CodProd, CodConfig, QtdProd, Qtd) VALUES (1, 1, 1, 48, 48);
 INSERT INTO EntradaNf (CodTotNf, CodProd, CodConfig, QtdProd, Qtd) VALUES (1, 2, 1, 20, 20);
 INSERT INTO EntradaNf (CodTotNf, CodProd, CodConfig, QtdProd, Qtd) VALUES (1, 3, 1, 15, 15);
+INSERT INTO TotalEntradaNf (EstoqueOk) VALUES (1);
+INSERT INTO EntradaNf (CodTotNf, CodProd, CodConfig, QtdProd, Qtd) VALUES (2, 2, 2, 7, 7);
+INSERT INTO Qtde (CodProd, CodConfig, Tamanho, Qtd, QtdMinima, EmFalta, ValorCusto, Valor, Desconto, Acabou) VALUES (2, 2, '', 7, 2, 0, 4, 9, 0, 0);
 
 INSERT INTO Cliente (Nome, Fantasia, CPF, Data, Inadimplente, CodConfig, Inativo, Status, Desconto, ISSRetido)
 VALUES ('CONSUMIDOR', 'CONSUMIDOR', '000.000.000-00', '01/01/2024', 0, 1, 0, 'ATIVO', 0, 0);

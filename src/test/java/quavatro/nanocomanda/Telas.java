@@ -122,6 +122,47 @@ public final class Telas {
 		return null;
 	}
 
+	/** Installs the zxing barcode scanner that the app looks for among the launcher apps. */
+	public static void instalarLeitor() {
+		android.content.pm.ResolveInfo info = new android.content.pm.ResolveInfo();
+		info.activityInfo = new android.content.pm.ActivityInfo();
+		info.activityInfo.packageName = "com.google.zxing.client.android";
+		info.activityInfo.name = "com.google.zxing.client.android.CaptureActivity";
+		info.activityInfo.applicationInfo = new android.content.pm.ApplicationInfo();
+		info.activityInfo.applicationInfo.packageName = info.activityInfo.packageName;
+		info.nonLocalizedLabel = "Barcode Scanner";
+		shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
+				new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), info);
+	}
+
+	/** Answers the activity that the app started for a result (camera, scanner, picker). */
+	public static Intent responderAtividade(Activity tela, Intent dados) {
+		Intent pedido = shadowOf(tela).getNextStartedActivityForResult().intent;
+		shadowOf(tela).receiveResult(pedido, Activity.RESULT_OK, dados);
+		ShadowLooper.idleMainLooper();
+		return pedido;
+	}
+
+	/** A camera picture, as ACTION_IMAGE_CAPTURE hands it back in "data". */
+	public static Intent foto(int cor) {
+		android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(32, 24, android.graphics.Bitmap.Config.ARGB_8888);
+		b.eraseColor(cor);
+		return new Intent().putExtra("data", b);
+	}
+
+	/** All the text that the dialog on screen shows. */
+	public static String textoDoDialogo() {
+		StringBuilder b = new StringBuilder();
+		juntarTexto(ShadowAlertDialog.getLatestDialog().getWindow().getDecorView(), b);
+		return b.toString();
+	}
+
+	static void juntarTexto(View v, StringBuilder b) {
+		if (v instanceof android.widget.TextView) b.append(((android.widget.TextView) v).getText()).append('\n');
+		if (v instanceof android.view.ViewGroup)
+			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) juntarTexto(((android.view.ViewGroup) v).getChildAt(i), b);
+	}
+
 	/** Types into the field of the dialog on screen. */
 	public static void digitarNoDialogo(String texto) {
 		achar(ShadowAlertDialog.getLatestDialog().getWindow().getDecorView(), EditText.class).setText(texto);

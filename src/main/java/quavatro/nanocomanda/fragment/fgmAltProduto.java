@@ -55,6 +55,10 @@ public class fgmAltProduto extends Fragment {
                 strValorAntigo = Funcoes.FormatValor(rs.getString("Valor")).replace(",", ".");
             }
             rs.close();
+            strQtdAntigo = String.valueOf(modFuncoes.NomeEmpresa.contains("CASA DO ÓLEO")
+                    ? Funcoes.AjusteQtdeCasaDoOleo(String.valueOf(modFuncoes.CodConfig), strCodigoProduto)
+                    : Funcoes.AjusteQtde(String.valueOf(modFuncoes.CodConfig), strCodigoProduto));
+            txtQtd.setText(strQtdAntigo);
         } catch (SQLException e) {
             Funcoes.Alerta(getActivity(), e.toString());
         }

@@ -165,7 +165,7 @@ public class fgmFotoProduto extends Fragment {
                     SalvarImg("Update Produto set Imagem2=? Where Codigo=" + strCodigoProduto,btnFoto2);
                 }
                 fgmAltProduto.strCodProd = strCodigoProduto ;
-                modFuncoes.strTelaAtual = "AltProduto";
+                modFuncoes.strTelaAtual = "fgmAltProduto";
                 TrocaFragment(new fgmAltProduto());
             }
         });

@@ -583,7 +583,7 @@ public class fgmProduto extends Fragment {
 								}
 							}							
 						}									
-						modFuncoes.strTelaAtual =  "AltProduto";					
+						modFuncoes.strTelaAtual =  "fgmAltProduto";					
 						TrocaFragment(new fgmAltProduto());							
 										
 					}else if (modFuncoes.TagProdutos.equals("Pedido")) {

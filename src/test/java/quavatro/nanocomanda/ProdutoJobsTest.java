@@ -1,0 +1,101 @@
+package quavatro.nanocomanda;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static quavatro.nanocomanda.Telas.*;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Color;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import quavatro.nanocomanda.comandapdv.fgmMesas;
+import quavatro.nanocomanda.fragment.*;
+
+@RunWith(RobolectricTestRunner.class)
+public class ProdutoJobsTest {
+
+	@Test
+	public void j21PriceAndStockByTheListAndByScan() throws Exception {
+		Activity app = principal("MARIA", "1234");
+		menu(app, "Alterar Valor");
+		tocar(app, R.id.fgmAltProduto_btnEditar, true);
+		assertEquals("Selecione um produto para atualizar o valor!", ShadowToast.getTextOfLatestToast());
+		tocar(app, R.id.fgmAltProduto_btnConsulta, true);
+		ListView produtos = ver(app, R.id.Produto_listView);
+		linha(produtos, 2).findViewById(R.id.itemProduto2_btnMais).performClick();
+		tocar(app, R.id.Produto_btnOk, true);
+		assertEquals(fgmAltProduto.class, tela(app).getClass());
+		assertEquals("FILE A PARMEGIANA", texto(app, R.id.fgmAltProduto_lblProduto));
+		assertEquals("48.90", texto(app, R.id.fgmAltProduto_txtValor));
+		assertEquals("15.0", texto(app, R.id.fgmAltProduto_txtQtd));
+		tocar(app, R.id.fgmAltProduto_btnEditar, true);
+		((EditText) ver(app, R.id.fgmAltProduto_txtValor)).setText("52.50");
+		((EditText) ver(app, R.id.fgmAltProduto_txtQtd)).setText("12");
+		tocar(app, R.id.fgmAltProduto_btnEditar, true);
+		assertEquals("Produto alterado com sucesso!", ShadowToast.getTextOfLatestToast());
+		assertEquals("52.500", remoto("Select Valor From Produto Where Codigo=3"));
+		assertEquals("12.000", remoto("Select Qtd From Qtde Where CodProd=3 And CodConfig=1"));
+		assertEquals("-3.000|QTDE", remoto("Select Qtd, Tabela From AjusteQtde Where CodProd=3"));
+		assertEquals("VALOR VENDA\nQTDE AJUSTE", remoto("Select Coluna From Log Order By Codigo"));
+		app.onBackPressed();
+		assertEquals(fgmMesas.class, tela(app).getClass());
+
+		instalarLeitor();
+		menu(app, "Alterar Valor");
+		tocar(app, R.id.fgmAltProduto_btnBarCode, true);
+		Intent scan = responderAtividade(app, new Intent().putExtra("SCAN_RESULT", "7891000100103"));
+		assertEquals("com.google.zxing.client.android.SCAN", scan.getAction());
+		assertEquals("REFRIGERANTE LATA", texto(app, R.id.fgmAltProduto_lblProduto));
+		assertEquals("48.0", texto(app, R.id.fgmAltProduto_txtQtd));
+	}
+
+	@Test
+	public void j22ProductPhotosAreSavedAndShownAgain() throws Exception {
+		Activity app = principal("MARIA", "1234");
+		menu(app, "Alterar Valor");
+		tocar(app, R.id.fgmAltProduto_btnCamera, true);
+		assertEquals("Selecione um produto para atualizar a foto!", ShadowToast.getTextOfLatestToast());
+		tocar(app, R.id.fgmAltProduto_btnConsulta, true);
+		linha((ListView) ver(app, R.id.Produto_listView), 0).findViewById(R.id.itemProduto2_btnMais).performClick();
+		tocar(app, R.id.Produto_btnOk, true);
+		tocar(app, R.id.fgmAltProduto_btnCamera, true);
+		assertEquals(fgmFotoProduto.class, tela(app).getClass());
+		tocar(app, R.id.fgmFotoProduto_btnFoto1, true);
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, responderAtividade(app, foto(Color.RED)).getAction());
+		tocar(app, R.id.fgmFotoProduto_btnFoto2, true);
+		responderAtividade(app, foto(Color.BLUE));
+		tocar(app, R.id.fgmFotoProduto_btnSalvar, true);
+		assertEquals(fgmAltProduto.class, tela(app).getClass());
+		assertEquals("1", remoto("Select Count(*) From Produto Where Codigo=1 And Imagem1 Is Not Null And Imagem2 Is Not Null"));
+		tocar(app, R.id.fgmAltProduto_btnCamera, true);
+		assertEquals(View.INVISIBLE, ver(app, R.id.fgmFotoProduto_lblFoto1).getVisibility());
+		assertEquals(View.INVISIBLE, ver(app, R.id.fgmFotoProduto_lblFoto2).getVisibility());
+	}
+
+	@Test
+	public void j23ProductLookupBySearchWithStock() throws Exception {
+		Activity app = principal("RITA", "1111");
+		menu(app, "Consulta Produtos");
+		ListView produtos = ver(app, R.id.Produto_listView);
+		assertEquals(3, produtos.getAdapter().getCount());
+		assertEquals(View.INVISIBLE, ver(app, R.id.Produto_btnOk).getVisibility());
+		((EditText) ver(app, R.id.Produto_txtBusca)).setText("suco");
+		produtos = ver(app, R.id.Produto_listView);
+		assertEquals(1, produtos.getAdapter().getCount());
+		View suco = linha(produtos, 0);
+		assertEquals("SUCO DE LARANJA", ((android.widget.TextView) suco.findViewById(R.id.itemProduto2_lblProduto)).getText().toString());
+		suco.findViewById(R.id.itemProduto2_btnQtd).performClick();
+		String estoque = textoDoDialogo();
+		assertTrue(estoque, estoque.contains("Em Estoque: 7") && estoque.contains("Saldo: 7"));
+	}
+}
