@@ -648,7 +648,7 @@ public class fgmCadPedido extends Fragment {
                         strTamanho = "U";
                     }
                     strCustoItem = String.valueOf(Double.valueOf(strCustoItem) * Double.valueOf(strQtd));
-                    dblCustoTotal = dblCustoTotal + (Double.valueOf(strCustoItem) * Double.valueOf(strQtd));
+                    dblCustoTotal = dblCustoTotal + Double.valueOf(strCustoItem);
                     strUniSemDesc = strValor;
                     strPromocao = "False";
                     strMedidaA = "0";
@@ -775,7 +775,7 @@ public class fgmCadPedido extends Fragment {
                     }
 
                     strCustoItem = String.valueOf(Double.valueOf(strCustoItem) * Double.valueOf(strQtd));
-                    dblCustoTotal = dblCustoTotal + (Double.valueOf(strCustoItem) * Double.valueOf(strQtd));
+                    dblCustoTotal = dblCustoTotal + Double.valueOf(strCustoItem);
 
                     strUniSemDesc = strValor;
                     strPromocao = "False";

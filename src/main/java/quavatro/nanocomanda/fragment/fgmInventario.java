@@ -402,6 +402,7 @@ public class fgmInventario extends Fragment {
                     String strCodProd = vetProd[2];
                     SalvarProduto(strCodProd, strQtd);
                 }
+                modFuncoes.strProdutosInventario = "Vazio";
             }
             // Carregar os produtos do inventário
             try {

@@ -1,0 +1,85 @@
+package quavatro.nanocomanda;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static quavatro.nanocomanda.Telas.*;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import quavatro.nanocomanda.fragment.*;
+
+@RunWith(RobolectricTestRunner.class)
+public class PedidoJobsTest {
+
+	static String hoje() {
+		return new SimpleDateFormat("dd/MM/yyyy").format(new Date());
+	}
+
+	/** Picks products on the product list: row index and how many units of each. */
+	static void escolherProdutos(Activity app, int... linhasEQtds) {
+		ListView produtos = ver(app, R.id.Produto_listView);
+		for (int i = 0; i < linhasEQtds.length; i += 2) {
+			android.view.View l = linha(produtos, linhasEQtds[i]);
+			for (int q = 0; q < linhasEQtds[i + 1]; q++) l.findViewById(R.id.itemProduto2_btnMais).performClick();
+		}
+		tocar(app, R.id.Produto_btnOk, true);
+	}
+
+	@Test
+	public void j24InventoryCountsByDateAndReopensWithoutCountingTwice() throws Exception {
+		Activity app = principal("PAULO", "3333");
+		menu(app, "Inventário");
+		tocar(app, R.id.fgmInventario_imgData, true);
+		responder(DatePickerDialog.BUTTON_POSITIVE);
+		assertEquals(hoje(), texto(app, R.id.fgmInventario_lblData));
+		tocar(app, R.id.fgmInventario_btnConsulta, true);
+		escolherProdutos(app, 0, 3);
+		assertEquals(fgmInventario.class, tela(app).getClass());
+		assertEquals("Nº Itens : 1", texto(app, R.id.fgmInventario_lblTotal));
+		assertEquals("1|3.000|Pendente", remoto("Select CodProd, Qtd, Status From Inventario"));
+
+		tocar(app, R.id.fgmInventario_btnData, true);
+		ListView datas = ver(app, R.id.fgmConInventario_lstInventario);
+		assertEquals(1, datas.getAdapter().getCount());
+		tocarLinha(datas, 0);
+		assertEquals(fgmInventario.class, tela(app).getClass());
+		assertEquals("1|3.000", remoto("Select CodProd, Qtd From Inventario"));
+	}
+
+	@Test
+	public void j25NewOrderWithClientProductsAndItsCost() throws Exception {
+		Activity app = principal("PAULO", "3333");
+		menu(app, "Cadastro OS");
+		tocar(app, R.id.CadPedido_btnSalvar, true);
+		assertEquals("Não existem itens no Pedido!", ShadowToast.getTextOfLatestToast());
+		assertEquals("CONSUMIDOR", texto(app, R.id.CadPedido_lblCliente));
+		tocar(app, R.id.CadPedido_btnCliente, true);
+		ListView clientes = ver(app, R.id.Clientes_listView);
+		linha(clientes, 1).findViewById(R.id.itemClientes_ChkExcluir).performClick();
+		tocar(app, R.id.Clientes_btnOk, true);
+		assertEquals("PEDRO ALMEIDA", texto(app, R.id.CadPedido_lblCliente));
+		tocar(app, R.id.CadPedido_btnProduto, true);
+		escolherProdutos(app, 0, 2, 1, 1);
+		assertEquals(fgmCadPedido.class, tela(app).getClass());
+		assertEquals(2, ((ListView) ver(app, R.id.CadPedido_listProduto)).getAdapter().getCount());
+		tocar(app, R.id.CadPedido_btnSalvar, true);
+		assertEquals("O Pedido 1 foi salvo com sucesso!", ShadowToast.getTextOfLatestToast());
+		assertEquals("1|TotalConsig|3", remoto("Select Cod, Tabela, CodConfig From Ordens Where Tabela='TotalConsig'"));
+		assertEquals("2|22.000|10.400|Pendente", remoto("Select CodCli, Total, Custo, Status From TotalConsig"));
+		assertEquals("REFRIGERANTE LATA|2.000|13.000|6.400\nSUCO DE LARANJA|1.000|9.000|4.000",
+				remoto("Select Produto, Qtd, ValorTotal, Custo From ItensConsig Order By Codigo"));
+	}
+}
