@@ -82,4 +82,68 @@ public class PedidoJobsTest {
 		assertEquals("REFRIGERANTE LATA|2.000|13.000|6.400\nSUCO DE LARANJA|1.000|9.000|4.000",
 				remoto("Select Produto, Qtd, ValorTotal, Custo From ItensConsig Order By Codigo"));
 	}
+
+	/** A new order for PEDRO ALMEIDA with 2 REFRIGERANTE LATA and 1 SUCO DE LARANJA, saved; the screen stays on it. */
+	static void novoPedido(Activity app, String menuCadastro) {
+		menu(app, menuCadastro);
+		tocar(app, R.id.CadPedido_btnCliente, true);
+		linha((ListView) ver(app, R.id.Clientes_listView), 1).findViewById(R.id.itemClientes_ChkExcluir).performClick();
+		tocar(app, R.id.Clientes_btnOk, true);
+		tocar(app, R.id.CadPedido_btnProduto, true);
+		escolherProdutos(app, 0, 2, 1, 1);
+	}
+
+	@Test
+	public void j26EditAnOrderLineDiscountSizeAndDelete() throws Exception {
+		Activity app = principal("PAULO", "3333", "CheckTamanhoPedido");
+		novoPedido(app, "Cadastro OS");
+		tocarLinha((ListView) ver(app, R.id.CadPedido_listProduto), 0);
+		tocarLinha(listaDoDialogo(), 1);
+		assertEquals(fgmDesconto.class, tela(app).getClass());
+		tocar(app, R.id.Desconto_btnOk, true);
+		assertEquals("Campo desconto é obrigatório!", ShadowToast.getTextOfLatestToast());
+		tocar(app, R.id.Desconto_radDesc1, true);
+		EditText desconto = ver(app, R.id.Desconto_txtDesconto);
+		desconto.setText("10");
+		desconto.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_ENTER));
+		tocar(app, R.id.Desconto_btnOk, true);
+		assertEquals(fgmCadPedido.class, tela(app).getClass());
+		assertEquals("5.850|11.700", remoto("Select ValorUnitario, ValorTotal From ItensConsig Where Produto='REFRIGERANTE LATA'"));
+		assertEquals("20.700", remoto("Select Total From TotalConsig"));
+
+		tocarLinha((ListView) ver(app, R.id.CadPedido_listProduto), 1);
+		tocarLinha(listaDoDialogo(), 2);
+		digitarNoDialogo("g");
+		responder(AlertDialog.BUTTON_NEGATIVE);
+		assertEquals("G", remoto("Select Tamanho From ItensConsig Where Produto='SUCO DE LARANJA'"));
+
+		tocarLinha((ListView) ver(app, R.id.CadPedido_listProduto), 1);
+		tocarLinha(listaDoDialogo(), 3);
+		responder(AlertDialog.BUTTON_POSITIVE);
+		assertEquals(1, ((ListView) ver(app, R.id.CadPedido_listProduto)).getAdapter().getCount());
+		assertEquals("REFRIGERANTE LATA", remoto("Select Produto From ItensConsig"));
+	}
+
+	@Test
+	public void j27OrderListFiltersAndOpensAnOrder() throws Exception {
+		Activity app = principal("LUIS", "4444");
+		novoPedido(app, "Cadastro Pedidos");
+		tocar(app, R.id.CadPedido_btnSalvar, true);
+		menu(app, "Lista Pedidos");
+		ListView pedidos = ver(app, R.id.ConPedido_listView);
+		assertEquals(1, pedidos.getAdapter().getCount());
+		assertEquals("Qtd: 1", texto(app, R.id.ConPedido_lblQtd));
+		((EditText) ver(app, R.id.ConPedido_txtBusca)).setText("2");
+		assertEquals(0, ((ListView) ver(app, R.id.ConPedido_listView)).getAdapter().getCount());
+		((EditText) ver(app, R.id.ConPedido_txtBusca)).setText("1");
+		assertEquals(1, ((ListView) ver(app, R.id.ConPedido_listView)).getAdapter().getCount());
+		escolher((android.widget.Spinner) ver(app, R.id.ConPedido_cboStatus), 2);
+		assertEquals("Pendente", texto(app, R.id.ConPedido_lblStatus));
+		assertEquals(1, ((ListView) ver(app, R.id.ConPedido_listView)).getAdapter().getCount());
+		tocarLinha((ListView) ver(app, R.id.ConPedido_listView), 0);
+		assertEquals(fgmCadPedido.class, tela(app).getClass());
+		assertEquals("Alterar", modFuncoes.TagPedido);
+		assertEquals("PEDRO ALMEIDA", texto(app, R.id.CadPedido_lblCliente));
+		assertEquals(2, ((ListView) ver(app, R.id.CadPedido_listProduto)).getAdapter().getCount());
+	}
 }
