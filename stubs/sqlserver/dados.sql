@@ -36,11 +36,14 @@ INSERT INTO Grupo (Nome, Tipo) VALUES ('PADRÃO', 'T');
 INSERT INTO Grupo (Nome, Tipo) VALUES ('ATACADO', 'T');
 
 INSERT INTO Produto (CodigoInterno, Nome, Setor, Grupo, Tipo, UnidadeMedida, CodigoBarra, Valor, ValorCusto, Inativo)
-VALUES ('101', 'REFRIGERANTE LATA', 'BAR', 'BEBIDAS', 'PRODUTO', 'UN', '7891000100103', 6.5, 3.2, 0);
+VALUES ('101', 'REFRIGERANTE LATA', 'BAR', 'BEBIDAS', 'VENDA', 'UN', '7891000100103', 6.5, 3.2, 0);
 INSERT INTO Produto (CodigoInterno, Nome, Setor, Grupo, Tipo, UnidadeMedida, CodigoBarra, Valor, ValorCusto, Inativo)
-VALUES ('102', 'SUCO DE LARANJA', 'BAR', 'BEBIDAS', 'PRODUTO', 'UN', '7891000200209', 9, 4, 0);
+VALUES ('102', 'SUCO DE LARANJA', 'BAR', 'BEBIDAS', 'VENDA', 'UN', '7891000200209', 9, 4, 0);
 INSERT INTO Produto (CodigoInterno, Nome, Setor, Grupo, Tipo, UnidadeMedida, CodigoBarra, Valor, ValorCusto, Inativo)
-VALUES ('201', 'FILE A PARMEGIANA', 'COZINHA', 'PRATOS', 'PRODUTO', 'UN', '7891000300305', 48.9, 20, 0);
+VALUES ('201', 'FILE A PARMEGIANA', 'COZINHA', 'PRATOS', 'VENDA', 'UN', '7891000300305', 48.9, 20, 0);
+
+INSERT INTO Produto (CodigoInterno, Nome, Setor, Grupo, Tipo, UnidadeMedida, CodigoBarra, Valor, ValorCusto, Inativo)
+VALUES ('301', 'TROCA DE OLEO', 'OFICINA', 'SERVICOS', 'SERVIÇO', 'UN', '', 80, 0, 0);
 
 INSERT INTO CodigoBarra (CodProd, CodigoBarra) VALUES (1, '7891000100103');
 INSERT INTO CodigoBarra (CodProd, CodigoBarra) VALUES (2, '7891000200209');

@@ -87,7 +87,7 @@ public class ComandaJobsTest {
 		tocar(app, R.id.Comanda_btnConsulta, true);
 		assertEquals(fgmProduto.class, tela(app).getClass());
 		ListView produtos = ver(app, R.id.Produto_listView);
-		assertEquals(3, produtos.getAdapter().getCount());
+		assertEquals(4, produtos.getAdapter().getCount());
 		tocar(app, R.id.Produto_btnOk, true);
 		assertEquals("Nenhum produto selecionado!", ShadowToast.getTextOfLatestToast());
 		View refri = linha(produtos, 0);

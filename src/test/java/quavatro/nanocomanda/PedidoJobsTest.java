@@ -146,4 +146,46 @@ public class PedidoJobsTest {
 		assertEquals("PEDRO ALMEIDA", texto(app, R.id.CadPedido_lblCliente));
 		assertEquals(2, ((ListView) ver(app, R.id.CadPedido_listProduto)).getAdapter().getCount());
 	}
+
+	/** Saves a new order and opens it again from the order list, as a person does to print or sign it. */
+	static void pedidoSalvoAberto(Activity app) {
+		novoPedido(app, "Cadastro Pedidos");
+		tocar(app, R.id.CadPedido_btnSalvar, true);
+		menu(app, "Lista Pedidos");
+		tocarLinha((ListView) ver(app, R.id.ConPedido_listView), 0);
+	}
+
+	static String textoDoPdf(java.io.File pdf) throws Exception {
+		com.itextpdf.text.pdf.PdfReader leitor = new com.itextpdf.text.pdf.PdfReader(pdf.getAbsolutePath());
+		StringBuilder b = new StringBuilder();
+		for (int i = 1; i <= leitor.getNumberOfPages(); i++)
+			b.append(com.itextpdf.text.pdf.parser.PdfTextExtractor.getTextFromPage(leitor, i)).append('\n');
+		leitor.close();
+		return b.toString();
+	}
+
+	@Test
+	public void j28OrderPdfHoldsItsItemsAndTotalsAndIsViewedAndSent() throws Exception {
+		Activity app = principal("LUIS", "4444");
+		pedidoSalvoAberto(app);
+		tocar(app, R.id.CadPedido_btnImp, true);
+		java.io.File pdf = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "NANO/Pedido_1.pdf");
+		String texto = textoDoPdf(pdf);
+		assertTrue(texto, texto.contains("REFRIGERANTE LATA") && texto.contains("SUCO DE LARANJA") && texto.contains("PEDRO ALMEIDA"));
+		assertTrue(texto, texto.contains("Total R$ 22,00"));
+		assertTrue(texto, texto.contains("Desconto R$ 0,00"));
+		android.content.Intent ver = ultimaIniciada(app);
+		assertEquals(android.content.Intent.ACTION_VIEW, ver.getAction());
+		assertEquals("content://quavatro.nanocomanda.provider/external_files/NANO/Pedido_1.pdf", ver.getData().toString());
+
+		remotoExecutar("Update TotalConsig Set Desconto='5,00|0,00'");
+		tocar(app, R.id.CadPedido_btnEnviar, true);
+		assertTrue(textoDoPdf(pdf).contains("Desconto R$ 5,00"));
+		android.content.Intent escolha = ultimaIniciada(app);
+		android.content.Intent envio = escolha.getParcelableExtra(android.content.Intent.EXTRA_INTENT);
+		assertEquals(android.content.Intent.ACTION_SEND, envio.getAction());
+		assertEquals("Pedido_1", envio.getStringExtra(android.content.Intent.EXTRA_SUBJECT));
+		assertEquals("pedro@example.com", envio.getStringArrayExtra(android.content.Intent.EXTRA_EMAIL)[0]);
+		assertEquals(ver.getData(), envio.getParcelableExtra(android.content.Intent.EXTRA_STREAM));
+	}
 }

@@ -87,7 +87,7 @@ public class ProdutoJobsTest {
 		Activity app = principal("RITA", "1111");
 		menu(app, "Consulta Produtos");
 		ListView produtos = ver(app, R.id.Produto_listView);
-		assertEquals(3, produtos.getAdapter().getCount());
+		assertEquals(4, produtos.getAdapter().getCount());
 		assertEquals(View.INVISIBLE, ver(app, R.id.Produto_btnOk).getVisibility());
 		((EditText) ver(app, R.id.Produto_txtBusca)).setText("suco");
 		produtos = ver(app, R.id.Produto_listView);

@@ -52,7 +52,7 @@ public class SessionJobsTest {
 		login.MsgSincronizar();
 		tocarLinha(listaDoDialogo(), 0);
 		frmSincProduto sinc = seguir(login, frmSincProduto.class);
-		assertEquals("3¬", local("Select Count(*) From Produto"));
+		assertEquals("4¬", local("Select Count(*) From Produto"));
 		assertEquals("BAR¬\nCOZINHA¬", local("Select Nome From Grupo Where Tipo='S' Order By Nome"));
 		assertTrue(local("Select Imagem1 From Produto Where CodProd=3").length() > 20);
 		assertEquals("4¬", local("Select Count(*) From ProdOpc"));

@@ -100,6 +100,11 @@ public final class Telas {
 		return b.toString().trim();
 	}
 
+	/** Changes the stand-in's data as the store's other programs would. */
+	public static void remotoExecutar(String sql) throws Exception {
+		StandInsHelper.banco(modFuncoes.BDExterno).createStatement().executeUpdate(sql);
+	}
+
 	/** The screen shown in MainActivity's content_frame. */
 	public static android.app.Fragment tela(Activity principal) {
 		ShadowLooper.idleMainLooper();

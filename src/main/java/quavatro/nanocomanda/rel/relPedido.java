@@ -457,7 +457,7 @@ public class relPedido {
                 String strTipoDesconto = "ITENS";
 
                 try {
-                    ResultSet rs = Funcoes.CarregarRSitem("Select Convert(Numeric(15,2),  REPLACE(REPLACE(Case when TotalConsig.Desconto like '%|%' then  rtrim(substring(TotalConsig.Desconto,1,CHARINDEX('|', TotalConsig.Desconto) - 1))  else TotalConsig.Desconto end,CHAR(13) + Char(10) ,' '), ',','.')) As Desconto  From CodOrdens='" + parPedido + "' And CodConfig='" + modFuncoes.CodConfig + "';");
+                    ResultSet rs = Funcoes.CarregarRSitem("Select Convert(Numeric(15,2),  REPLACE(REPLACE(Case when TotalConsig.Desconto like '%|%' then  rtrim(substring(TotalConsig.Desconto,1,CHARINDEX('|', TotalConsig.Desconto) - 1))  else TotalConsig.Desconto end,CHAR(13) + Char(10) ,' '), ',','.')) As Desconto  From TotalConsig Where CodOrdens='" + parPedido + "' And CodConfig='" + modFuncoes.CodConfig + "';");
                     while (rs.next()) {
                         strTipoDesconto = "TOTAL";
                     }
@@ -486,7 +486,7 @@ public class relPedido {
                     rs.close();
                 } else {
                     ResultSet rs = Funcoes.CarregarRSitem("Select Convert(Int, Sum(qtd)) As Qtd, Sum(ValorTotal) As ValorTotal, " +
-                            " (Select Sum(UniSemDesc) - Sum(ValorTotal) as Desconto From ItensConsig Where CodOrdens='" + parPedido + "' And CodConfig='" + modFuncoes.CodConfig + "') As Desconto, " +
+                            " (Select Sum(UniSemDesc * Qtd) - Sum(ValorTotal) as Desconto From ItensConsig Where CodOrdens='" + parPedido + "' And CodConfig='" + modFuncoes.CodConfig + "') As Desconto, " +
                             " (Select case when Sum(ValorTotal) is null then 0 else Sum(ValorTotal) end As ValorTotal " +
                             " From ItensConsig Left join Produto On ItensConsig.CodigoProduto = " +
                             " Produto.Codigo Where CodOrdens='" + parPedido + "' And CodConfig='" + modFuncoes.CodConfig + "' And " +
