@@ -188,4 +188,50 @@ public class PedidoJobsTest {
 		assertEquals("pedro@example.com", envio.getStringArrayExtra(android.content.Intent.EXTRA_EMAIL)[0]);
 		assertEquals(ver.getData(), envio.getParcelableExtra(android.content.Intent.EXTRA_STREAM));
 	}
+
+	static void assinar(android.view.View pad) {
+		long t = android.os.SystemClock.uptimeMillis();
+		pad.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
+		pad.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 10, android.view.MotionEvent.ACTION_MOVE, 60, 30, 0));
+		pad.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20, android.view.MotionEvent.ACTION_UP, 90, 10, 0));
+	}
+
+	@Test
+	public void j29SignatureSavedClearedOrCancelled() throws Exception {
+		Activity app = principal("LUIS", "4444");
+		menu(app, "Cadastro Pedidos");
+		modFuncoes.strCodigoPedido = "Vazio";
+		tocar(app, R.id.CadPedido_btnAssinar, true);
+		assertEquals("Selecione o pedido!", ShadowToast.getTextOfLatestToast());
+		pedidoSalvoAberto(app);
+
+		tocar(app, R.id.CadPedido_btnAssinar, true);
+		assertEquals(fgmAssinatura.class, tela(app).getClass());
+		assinar(ver(app, R.id.fgmCadAssinatura1));
+		tocar(app, R.id.Assinatura_btnCancelar, true);
+		assertEquals(fgmCadPedido.class, tela(app).getClass());
+		assertEquals("0", remoto("Select Count(*) From TotalConsig Where Assinatura Is Not Null"));
+
+		tocar(app, R.id.CadPedido_btnAssinar, true);
+		assinar(ver(app, R.id.fgmCadAssinatura1));
+		tocar(app, R.id.Assinatura_btnSalvar, true);
+		assertEquals("Assinatura salva com sucesso!", ShadowToast.getTextOfLatestToast());
+		java.sql.ResultSet rs = StandInsHelper.banco(modFuncoes.BDExterno).createStatement().executeQuery("Select Assinatura From TotalConsig");
+		rs.next();
+		byte[] assinado = rs.getBytes(1);
+		assertTrue(!new java.io.File(android.os.Environment.getExternalStorageDirectory(), "NANO/Pedido_1Assinatura.png").exists());
+
+		tocar(app, R.id.CadPedido_btnAssinar, true);
+		fgmCadAssinatura.Salvar("8");
+		assinar(ver(app, R.id.fgmCadAssinatura1));
+		tocar(app, R.id.Assinatura_btnLimpar2, true);
+		fgmCadAssinatura.Salvar("9");
+		byte[] emBranco = arquivo("NANO/Pedido_8Assinatura.png"), limpo = arquivo("NANO/Pedido_9Assinatura.png");
+		assertTrue(java.util.Arrays.equals(emBranco, limpo));
+		assertTrue(!java.util.Arrays.equals(emBranco, assinado));
+	}
+
+	static byte[] arquivo(String nome) throws Exception {
+		return java.nio.file.Files.readAllBytes(new java.io.File(android.os.Environment.getExternalStorageDirectory(), nome).toPath());
+	}
 }
