@@ -499,7 +499,7 @@ public class fgmCadCarro extends Fragment {
                 }
 
                 btnCliente.setEnabled(false);
-            } else {
+            } else if (!modFuncoes.TagCarros.equals("Pedido")) {
                 btnConsulta.setVisibility(View.VISIBLE);
             }
         } catch (Exception e) {
