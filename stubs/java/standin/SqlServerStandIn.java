@@ -222,7 +222,7 @@ public class SqlServerStandIn {
             for (int i = 0; i < parts.size(); i++) {
                 boolean more = i < parts.size() - 1;
                 try (Statement st = db.createStatement()) {
-                    if (st.execute(parts.get(i))) {
+                    if (execute(st, parts.get(i))) {
                         try (ResultSet rs = st.getResultSet()) {
                             int n = rows(rs);
                             done(0xFD, 0x10 | (more ? 1 : 0), 0xC1, n);
@@ -235,6 +235,20 @@ public class SqlServerStandIn {
                     done(0xFD, 0x02, 0, 0);
                     return;
                 }
+            }
+        }
+
+        /**
+         * SQL Server gives a CASE the type of its highest branch and turns a '' branch into 0
+         * when that type is a number; H2 refuses the conversion, so such a CASE runs again with 0.
+         */
+        boolean execute(Statement st, String sql) throws SQLException {
+            try {
+                return st.execute(sql);
+            } catch (SQLException e) {
+                String zero = sql.replaceAll("(?i)\\bELSE\\s*''\\s*END", "Else 0 End");
+                if (e.getErrorCode() != 22018 || zero.equals(sql)) throw e;
+                return st.execute(zero);
             }
         }
 

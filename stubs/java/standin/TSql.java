@@ -3,7 +3,7 @@
  * SQL Server would do: SET DATEFORMAT as a session setting with day-first date literals (dmy is
  * the server's default here, as on a Brazilian server), the session SETs jTDS sends, @@VERSION
  * and @@MAX_PRECISION, quoted column aliases, 'True'/'False' compared with or set into a bit
- * column, and UPDATE t SET .. FROM t WHERE ..
+ * column, trailing blanks that a comparison ignores, and UPDATE t SET .. FROM t WHERE ..
  */
 package standin;
 
@@ -53,6 +53,7 @@ public class TSql {
 
     public static String translate(String sql, Settings settings) {
         StringBuilder out = new StringBuilder();
+        boolean atribuicao = sql.trim().toUpperCase().startsWith("UPDATE");
         int i = 0;
         while (i < sql.length()) {
             int q = sql.indexOf('\'', i);
@@ -63,6 +64,7 @@ public class TSql {
             code = code.replaceAll("(?i)@@MAX_PRECISION", "38")
                     .replaceAll("(?i)@@VERSION", "'Microsoft SQL Server stand-in on H2 " + org.h2.engine.Constants.VERSION + "'");
             out.append(code);
+            if (code.matches("(?is).*\\bWHERE\\b.*")) atribuicao = false;
             if (q < 0) break;
             int end = q + 1;
             while (true) {
@@ -74,6 +76,7 @@ public class TSql {
             String literal = sql.substring(q + 1, Math.min(end, sql.length()));
             if (code.matches("(?is).*\\bAS\\s*$")) out.append('"').append(literal.replace("''", "'")).append('"');
             else if (literal.matches("(?i)true|false") && code.matches("(?s).*(=|<>|!=)\\s*$")) out.append(literal.toUpperCase());
+            else if (!atribuicao && code.matches("(?s).*(=|<>|!=)\\s*$")) out.append('\'').append(date(literal, settings).replaceAll(" +$", "")).append('\'');
             else out.append('\'').append(date(literal, settings)).append('\'');
             i = end + 1;
         }
