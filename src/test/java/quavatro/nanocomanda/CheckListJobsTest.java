@@ -64,4 +64,85 @@ public class CheckListJobsTest {
 		assertEquals("O Pedido 1 foi salvo com sucesso!", ShadowToast.getTextOfLatestToast());
 		assertEquals("1|TROCA DE OLEO", remoto("Select TotalConsig.CheckList, ItensConsig.Produto From TotalConsig Left Join ItensConsig On ItensConsig.CodOrdens=TotalConsig.CodOrdens"));
 	}
+
+	@Test
+	public void j34FivePhotosOfTheCheckList() throws Exception {
+		Activity app = principal("PAULO", "3333");
+		menu(app, "Check-List");
+		tocar(app, R.id.CheckList_btnCamera, true);
+		assertEquals("Selecione o cliente!", ShadowToast.getTextOfLatestToast());
+		clienteEVeiculo(app, "CheckList");
+		tocar(app, R.id.CheckList_btnCamera, true);
+		assertEquals(fgmFotoCheckList.class, tela(app).getClass());
+		int[] fotos = {R.id.FotoCheckList_btnFoto1, R.id.FotoCheckList_btnFoto2, R.id.FotoCheckList_btnFoto3, R.id.FotoCheckList_btnFoto4, R.id.FotoCheckList_btnFoto5};
+		for (int i = 0; i < fotos.length; i++) {
+			tocar(app, fotos[i], true);
+			responderAtividade(app, foto(Color.rgb(40 * i, 100, 200)));
+		}
+		tocar(app, R.id.FotoCheckList_btnSalvar, true);
+		assertEquals(fgmCadCheckList.class, tela(app).getClass());
+		assertEquals("1|1", remoto("Select Count(*), CodOrdens From TotalCheckList Where Foto1 Is Not Null And Foto2 Is Not Null And Foto3 Is Not Null And Foto4 Is Not Null And Foto5 Is Not Null Group By CodOrdens"));
+		assertEquals("Cód. 1", texto(app, R.id.CheckList_lblCheck));
+	}
+
+	@Test
+	public void j35FindACheckListAndOpenIt() throws Exception {
+		Activity app = principal("PAULO", "3333");
+		menu(app, "Check-List");
+		clienteEVeiculo(app, "CheckList");
+		responderCheckList(app, 0, 0, 0);
+		menu(app, "Check-List");
+		tocar(app, R.id.CheckList_btnConsultar, true);
+		assertEquals(fgmConCheckList.class, tela(app).getClass());
+		assertEquals("Total: 1", texto(app, R.id.ConCheckList_lblTotal));
+		((EditText) ver(app, R.id.ConCheckList_txtBusca)).setText("7");
+		assertEquals("Total: 0", texto(app, R.id.ConCheckList_lblTotal));
+		((EditText) ver(app, R.id.ConCheckList_txtBusca)).setText("1");
+		tocarLinha((ListView) ver(app, R.id.ConCheckList_lstCheck), 0);
+		assertEquals(fgmCadCheckList.class, tela(app).getClass());
+		assertEquals("Cód. 1", texto(app, R.id.CheckList_lblCheck));
+		assertEquals("PEDRO ALMEIDA", texto(app, R.id.CheckList_lblCliente));
+	}
+
+	/** The header of relCheckTimbrado's answers table; the list layouts have none with photos. */
+	static final String TABELA_TIMBRADO = "Categorias SubCategorias Respostas Fotos";
+
+	static String pdfCheck() throws Exception {
+		return PedidoJobsTest.textoDoPdf(new java.io.File(android.os.Environment.getExternalStorageDirectory(), "NANO/Check_1.pdf"));
+	}
+
+	@Test
+	public void j36CheckListPdfByTheFlagsViewedAndSent() throws Exception {
+		Activity app = principal("PAULO", "3333");
+		menu(app, "Check-List");
+		clienteEVeiculo(app, "CheckList");
+		responderCheckList(app, 0, 0, 1);
+		tocar(app, R.id.CheckList_btnImp, true);
+		String timbrado = pdfCheck();
+		assertTrue(timbrado, timbrado.contains("TROCAR") && timbrado.contains("PEDRO ALMEIDA") && timbrado.contains(TABELA_TIMBRADO));
+		Intent ver = ultimaIniciada(app);
+		assertEquals(Intent.ACTION_VIEW, ver.getAction());
+		assertEquals("content://quavatro.nanocomanda.provider/external_files/NANO/Check_1.pdf", ver.getData().toString());
+		tocar(app, R.id.CheckList_btnEnviar, true);
+		Intent envio = ultimaIniciada(app).getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, envio.getAction());
+		assertEquals("Check_1", envio.getStringExtra(Intent.EXTRA_SUBJECT));
+
+		modFuncoes.CheckListListaPDF = "True";
+		tocar(app, R.id.CheckList_btnImp, true);
+		String lista = pdfCheck();
+		assertTrue(lista, lista.contains("TROCAR") && !lista.contains(TABELA_TIMBRADO));
+
+		Activity telaLista = principal("PAULO", "3333", "CheckListLista", "!CheckListListaPDF");
+		menu(telaLista, "Check-List");
+		assertEquals(fgmCadCheckListLista.class, tela(telaLista).getClass());
+		clienteEVeiculo(telaLista, "CheckList_Lista");
+		tocarLinha((GridView) ver(telaLista, R.id.CheckList_Lista_grdCategorias), 0);
+		GridView respostas = ver(telaLista, R.id.CheckList_Lista_grdResposta);
+		linha(respostas, 1).findViewById(R.id.itemCheckListGrd_relFundo).performClick();
+		assertEquals("TRUE", remoto("Select CheckOk From ItensCheckList Where CodResposta=2"));
+		tocar(telaLista, R.id.CheckList_Lista_btnImp, true);
+		String pelaLista = pdfCheck();
+		assertTrue(pelaLista, pelaLista.contains("TROCAR") && pelaLista.contains(TABELA_TIMBRADO));
+	}
 }

@@ -939,7 +939,7 @@ public class fgmCadCheckListLista extends Fragment {
                         } else {
                             if (!modFuncoes.strCodOrdensCheckList.equals("Vazio")) {
                                 try {
-                                    if (modFuncoes.CheckListLista.equals("True")) {
+                                    if (modFuncoes.CheckListListaPDF.equals("True")) {
                                         if (!relCheckTimbradoLista2.relCheck(getActivity(), modFuncoes.strCodOrdensCheckList).equals("OK")) {
                                             Funcoes.Mensagem(getActivity(), "Falha ao exportar o PDF!");
                                         }
@@ -990,7 +990,7 @@ public class fgmCadCheckListLista extends Fragment {
                         } else {
                             if (!modFuncoes.strCodOrdensCheckList.equals("Vazio")) {
                                 //ENVIAR PDF POR EMAIL...
-                                if (modFuncoes.CheckListLista.equals("True")) {
+                                if (modFuncoes.CheckListListaPDF.equals("True")) {
                                     if (relCheckTimbradoLista2.relCheck(getActivity(), modFuncoes.strCodOrdensCheckList).equals("OK")) {
                                         String strEmail = " ";
                                         try {
