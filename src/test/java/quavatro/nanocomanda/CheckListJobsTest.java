@@ -51,6 +51,10 @@ public class CheckListJobsTest {
 		clienteEVeiculo(app, "CheckList");
 		assertEquals(fgmCadCheckList.class, tela(app).getClass());
 		assertEquals("ABC1D23", texto(app, R.id.CheckList_lblPlaca));
+		tocar(app, R.id.CheckList_btnCarro, true);
+		((EditText) ver(app, R.id.Carros_txtBusca)).setText("D");
+		assertEquals(1, ((ListView) ver(app, R.id.Carros_listView)).getAdapter().getCount());
+		tocarLinha((ListView) ver(app, R.id.Carros_listView), 0);
 		responderCheckList(app, 0, 0, 1);
 		assertEquals("1|2|1", remoto("Select CodOrdens, CodCli, CodCarro From TotalCheckList"));
 		assertEquals("3", remoto("Select Count(*) From ItensCheckList"));

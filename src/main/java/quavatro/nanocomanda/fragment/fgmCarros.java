@@ -98,7 +98,8 @@ public class fgmCarros extends Fragment {
                         " Case When Cor is not NULL Then Cor Else '' End as Cor," +
                         " Case When Ano is not NULL Then Ano Else '' End as Ano, " +
                         " Case When Combustivel is not NULL Then Combustivel Else '' End as Combustivel" +
-                        " From Carro  Where Placa like '%" + placaSegura + "%'");
+                        " From Carro  Where Placa like '%" + placaSegura + "%'" +
+                        (modFuncoes.TagCarros.equals("CheckList") ? " And CodCli=" + modFuncoes.strCodCliCheckList : ""));
             }
             while (rs.next()) {
                 vetPlaca.add(rs.getString("Placa"));
