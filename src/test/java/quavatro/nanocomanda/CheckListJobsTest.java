@@ -67,6 +67,13 @@ public class CheckListJobsTest {
 		tocar(app, R.id.CheckList_btnOk, true);
 		assertEquals("O Pedido 1 foi salvo com sucesso!", ShadowToast.getTextOfLatestToast());
 		assertEquals("1|TROCA DE OLEO", remoto("Select TotalConsig.CheckList, ItensConsig.Produto From TotalConsig Left Join ItensConsig On ItensConsig.CodOrdens=TotalConsig.CodOrdens"));
+
+		tocar(app, R.id.CheckList_btnAssinar, true);
+		assertEquals(fgmAssinatura.class, tela(app).getClass());
+		PedidoJobsTest.assinar(ver(app, R.id.fgmCadAssinatura1));
+		tocar(app, R.id.Assinatura_btnSalvar, true);
+		assertEquals(fgmCadCheckList.class, tela(app).getClass());
+		assertEquals("1", remoto("Select Count(*) From TotalCheckList Where Assinatura Is Not Null"));
 	}
 
 	@Test
@@ -148,5 +155,49 @@ public class CheckListJobsTest {
 		tocar(telaLista, R.id.CheckList_Lista_btnImp, true);
 		String pelaLista = pdfCheck();
 		assertTrue(pelaLista, pelaLista.contains("TROCAR") && pelaLista.contains(TABELA_TIMBRADO));
+	}
+
+	@Test
+	public void j37CatalogueOfCategoriesSubcategoriesAndAnswers() throws Exception {
+		Activity app = principal("PAULO", "3333");
+		menu(app, "Categoria");
+		assertEquals(fgmCadCategoria.class, tela(app).getClass());
+		tocar(app, R.id.CadCategorias_btnOk, true);
+		assertEquals("Campo descrição é obrigatório!", ShadowToast.getTextOfLatestToast());
+		tocar(app, R.id.CadCategorias_picIcone, true);
+		java.io.File figura = new java.io.File(app.getCacheDir(), "freios.png");
+		try (java.io.FileOutputStream out = new java.io.FileOutputStream(figura)) {
+			android.graphics.Bitmap.createBitmap(16, 16, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+		}
+		responderAtividade(app, new Intent().setData(android.net.Uri.fromFile(figura)));
+		((EditText) ver(app, R.id.CadCategorias_txtDescricao)).setText("freios");
+		tocar(app, R.id.CadCategorias_btnOk, true);
+		assertEquals("Categoria cadastrada com sucesso!", ShadowToast.getTextOfLatestToast());
+		assertEquals("FREIOS|3|1", remoto("Select Descricao, CodConfig, Count(Icone) From Categoria Where Descricao='FREIOS' Group By Descricao, CodConfig"));
+		((EditText) ver(app, R.id.CadCategorias_txtDescricao)).setText("freios");
+		tocar(app, R.id.CadCategorias_btnOk, true);
+		assertEquals("Categoria já cadastrada!", ShadowToast.getTextOfLatestToast());
+
+		GridView categorias = ver(app, R.id.CadCategorias_grdCategorias);
+		tocarLinha(categorias, categorias.getAdapter().getCount() - 1);
+		assertEquals(fgmCadSubCategoria.class, tela(app).getClass());
+		((EditText) ver(app, R.id.CadSubCategorias_txtDescricao)).setText("pastilhas");
+		tocar(app, R.id.CadSubCategorias_btnOk, true);
+		assertEquals("Subcategoria cadastrada com sucesso!", ShadowToast.getTextOfLatestToast());
+		assertEquals("PASTILHAS", remoto("Select SubCategoria.Descricao From SubCategoria Join Categoria On Categoria.Codigo=SubCategoria.CodCategoria Where Categoria.Descricao='FREIOS'"));
+
+		tocarLinha((GridView) ver(app, R.id.CadSubCategorias_grdCategorias), 0);
+		assertEquals(fgmCadResposta.class, tela(app).getClass());
+		tocar(app, R.id.CadRespostas_picIcone, true);
+		tocarLinha(listaDoDialogo(), 0);
+		assertEquals("MANTER", texto(app, R.id.CadRespostas_txtDescricao));
+		tocar(app, R.id.CadRespostas_btnConsulta, true);
+		linha((ListView) ver(app, R.id.Produto_listView), 3).findViewById(R.id.itemProduto2_btnMais).performClick();
+		tocar(app, R.id.Produto_btnOk, true);
+		assertEquals(fgmCadResposta.class, tela(app).getClass());
+		((EditText) ver(app, R.id.CadRespostas_txtDescricao)).setText("substituir pastilhas");
+		tocar(app, R.id.CadRespostas_btnOk, true);
+		assertEquals("Resposta cadastrada com sucesso!", ShadowToast.getTextOfLatestToast());
+		assertEquals("SUBSTITUIR PASTILHAS|4", remoto("Select Resposta, CodProd From RespostasCHL Where Resposta Like 'SUBST%PASTILHAS'"));
 	}
 }

@@ -277,7 +277,7 @@ public class fgmCadSubCategoria extends Fragment {
                             String CodCategoria = CarregarCodigo(strDesc);//Carrega o Codigo da SubCategoria que acabou de ser Cadastrada
                             SalvarImg(CodCategoria, picIcone); //Funcoes para gravar a imagem no banco
 
-                                Funcoes.Mensagem(getActivity(), "Categoria cadastrada com sucesso!"); //Funcoes para Mensagem
+                                Funcoes.Mensagem(getActivity(), "Subcategoria cadastrada com sucesso!"); //Funcoes para Mensagem
                                 //Carregar Categorias
                                 try { //Tente..
                                     LimparCategorias(); //Limpar Categorias
@@ -292,7 +292,7 @@ public class fgmCadSubCategoria extends Fragment {
 
                                 txtDescricao.requestFocus(); //foca o txtDescricao
                         } else { // caso ja exista Categoria...
-                            Funcoes.Mensagem(getActivity(), "Categoria já cadastrada!"); //Funcoes para Mensagem
+                            Funcoes.Mensagem(getActivity(), "Subcategoria já cadastrada!"); //Funcoes para Mensagem
                         }
                     } // Fim txtDescricao nao vazio/ txtDescricao e vazio
                 } catch(Exception e){
