@@ -109,3 +109,19 @@ INSERT INTO RespostasCHL (CodSubCat, Resposta, CodProd, Icone) VALUES (3, 'CALIB
 
 INSERT INTO Carro (Placa, Modelo, Cor, Ano, KM, Data, Fabricante, Combustivel, Motor, CodConfig, CodCli)
 VALUES ('DEF4G56', 'UNO', 'VERMELHO', '2012', '120000', '10/06/2024', 'FIAT', 'FLEX', '1.0', 3, 1);
+
+INSERT INTO Caixa (Caixa, Pagamento, Valor, Credito, TipoCaixa, Data, CodConfig) VALUES ('CAIXA 1', 'DINHEIRO', 100, 'C', 'VENDA', '10/12/2026 10:00:00', 1);
+INSERT INTO Caixa (Caixa, Pagamento, Valor, Credito, TipoCaixa, Data, CodConfig) VALUES ('CAIXA 1', 'DINHEIRO', 20, 'D', 'SANGRIA', '10/12/2026 15:00:00', 1);
+INSERT INTO Caixa (Caixa, Pagamento, Valor, Credito, TipoCaixa, Data, CodConfig) VALUES ('CAIXA 1', 'CARTAO', 50, 'C', 'VENDA', '10/12/2026 12:00:00', 1);
+INSERT INTO Caixa (Caixa, Pagamento, Valor, Credito, TipoCaixa, Data, CodConfig) VALUES ('CAIXA 2', 'DINHEIRO', 30, 'C', 'VENDA', '11/12/2026 09:00:00', 1);
+
+INSERT INTO Total (CodOrdem, CodConfig, Data) VALUES (1, 1, '10/12/2026 10:00:00');
+INSERT INTO Total (CodOrdem, CodConfig, Data) VALUES (2, 1, '10/12/2026 12:00:00');
+INSERT INTO Pedido (CodOrdem, CodConfig, CodProd, Qtd, ValorTotal, Devolvido, TipoItens) VALUES (1, 1, 1, 2, 13, 0, 'VENDA');
+INSERT INTO Pedido (CodOrdem, CodConfig, CodProd, Qtd, ValorTotal, Devolvido, TipoItens) VALUES (1, 1, 3, 1, 48.9, 0, 'VENDA');
+INSERT INTO Pedido (CodOrdem, CodConfig, CodProd, Qtd, ValorTotal, Devolvido, TipoItens) VALUES (2, 1, 2, 1, 9, 0, 'VENDA');
+INSERT INTO Pedido (CodOrdem, CodConfig, CodProd, Qtd, ValorTotal, Devolvido, TipoItens) VALUES (2, 1, 2, 1, 9, 1, 'VENDA');
+
+INSERT INTO ItensElevador (Elevador, Status, CodConfig, CodProd, CodProdInterno, Produto, Qtd, Desconto, ValorUnitario) VALUES (1, 'PENDENTE', 2, 2, '102', 'SUCO DE LARANJA', 2, 0, 9);
+INSERT INTO ItensElevador (Elevador, Status, CodConfig, CodProd, CodProdInterno, Produto, Qtd, Desconto, ValorUnitario) VALUES (1, 'PENDENTE', 2, 4, '301', 'TROCA DE OLEO', 1, 0, 80);
+INSERT INTO ItensElevador (Elevador, Status, CodConfig, CodProd, CodProdInterno, Produto, Qtd, Desconto, ValorUnitario) VALUES (2, 'FINALIZADO', 2, 4, '301', 'TROCA DE OLEO', 1, 0, 80);

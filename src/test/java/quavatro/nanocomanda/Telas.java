@@ -168,6 +168,25 @@ public final class Telas {
 			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) juntarTexto(((android.view.ViewGroup) v).getChildAt(i), b);
 	}
 
+	/** All the text of a list's rows, one row a line. */
+	public static String textoDaLista(android.widget.AdapterView<?> lista) {
+		StringBuilder b = new StringBuilder();
+		for (int i = 0; i < lista.getAdapter().getCount(); i++) {
+			StringBuilder linha = new StringBuilder();
+			juntarTexto(linha(lista, i), linha);
+			b.append(linha.toString().replaceAll("\\s*\n\\s*", " ").trim()).append('\n');
+		}
+		return b.toString();
+	}
+
+	/** Picks a date on the date dialog on screen and presses OK. */
+	public static void escolherData(int ano, int mes, int dia) {
+		android.app.DatePickerDialog d = (android.app.DatePickerDialog) ShadowAlertDialog.getLatestDialog();
+		d.getDatePicker().updateDate(ano, mes - 1, dia);
+		d.getButton(android.app.DatePickerDialog.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+	}
+
 	/** Types into the field of the dialog on screen. */
 	public static void digitarNoDialogo(String texto) {
 		achar(ShadowAlertDialog.getLatestDialog().getWindow().getDecorView(), EditText.class).setText(texto);

@@ -335,7 +335,7 @@ public class fgmCadCliente extends Fragment {
  	   	{
  	   		Funcoes.hideKeyboard(getActivity(), txtNome);
  	   		
- 	   		if (!modFuncoes.NomeEmpresa.contains("EMPRESA MODELO"))
+ 	   		if (!modFuncoes.NomeEmpresa.contains("CASA DO ÓLEO"))
  	   		{
  	   			if (Cadastrar.equals("Consultar"))
  	 	   		{
