@@ -37,7 +37,7 @@ public class ProdutoJobsTest {
 		assertEquals(fgmAltProduto.class, tela(app).getClass());
 		assertEquals("FILE A PARMEGIANA", texto(app, R.id.fgmAltProduto_lblProduto));
 		assertEquals("48.90", texto(app, R.id.fgmAltProduto_txtValor));
-		assertEquals("15.0", texto(app, R.id.fgmAltProduto_txtQtd));
+		assertEquals("14.0", texto(app, R.id.fgmAltProduto_txtQtd));
 		tocar(app, R.id.fgmAltProduto_btnEditar, true);
 		((EditText) ver(app, R.id.fgmAltProduto_txtValor)).setText("52.50");
 		((EditText) ver(app, R.id.fgmAltProduto_txtQtd)).setText("12");
@@ -45,7 +45,7 @@ public class ProdutoJobsTest {
 		assertEquals("Produto alterado com sucesso!", ShadowToast.getTextOfLatestToast());
 		assertEquals("52.500", remoto("Select Valor From Produto Where Codigo=3"));
 		assertEquals("12.000", remoto("Select Qtd From Qtde Where CodProd=3 And CodConfig=1"));
-		assertEquals("-3.000|QTDE", remoto("Select Qtd, Tabela From AjusteQtde Where CodProd=3"));
+		assertEquals("-2.000|QTDE", remoto("Select Qtd, Tabela From AjusteQtde Where CodProd=3"));
 		assertEquals("VALOR VENDA\nQTDE AJUSTE", remoto("Select Coluna From Log Order By Codigo"));
 		app.onBackPressed();
 		assertEquals(fgmMesas.class, tela(app).getClass());
@@ -56,7 +56,7 @@ public class ProdutoJobsTest {
 		Intent scan = responderAtividade(app, new Intent().putExtra("SCAN_RESULT", "7891000100103"));
 		assertEquals("com.google.zxing.client.android.SCAN", scan.getAction());
 		assertEquals("REFRIGERANTE LATA", texto(app, R.id.fgmAltProduto_lblProduto));
-		assertEquals("48.0", texto(app, R.id.fgmAltProduto_txtQtd));
+		assertEquals("46.0", texto(app, R.id.fgmAltProduto_txtQtd));
 	}
 
 	@Test

@@ -29,6 +29,10 @@ public final class StandInsHelper {
 
 	public static synchronized void iniciar() throws Exception {
 		dalvik.system.CloseGuard.setEnabled(false);
+		// FileProvider keeps the storage root it first saw; each Robolectric test has its own.
+		java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+		cache.setAccessible(true);
+		((java.util.Map<?, ?>) cache.get(null)).clear();
 		if (sql == null) {
 			sql = new SqlServerStandIn(0, false, "sa", "sa", StandIns.DIR.resolve("sqlserver"));
 			licenca = new SqlServerStandIn(0, true, "", "", StandIns.DIR.resolve("sqlserver"));
