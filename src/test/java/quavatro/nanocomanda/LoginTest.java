@@ -2,6 +2,7 @@ package quavatro.nanocomanda;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static quavatro.nanocomanda.Telas.imagemConexao;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -37,9 +38,6 @@ public class LoginTest {
 		return Robolectric.buildActivity(frmLogin.class).setup().get();
 	}
 
-	int imagemConexao(frmLogin tela) {
-		return shadowOf(((ImageView) tela.findViewById(R.id.Login_picConexao)).getDrawable()).getCreatedFromResId();
-	}
 
 	@Test
 	public void connectionIconTellsStandInFromClosedPort() throws Exception {

@@ -125,6 +125,26 @@ public class PedidoJobsTest {
 	}
 
 	@Test
+	public void j26DiscountAboveTheMaximumNeedsAManagersPassword() throws Exception {
+		Activity app = principal("CAIO", "5555");
+		novoPedido(app, "Cadastro Pedidos");
+		tocarLinha((ListView) ver(app, R.id.CadPedido_listProduto), 0);
+		tocarLinha(listaDoDialogo(), 1);
+		tocar(app, R.id.Desconto_radDesc1, true);
+		EditText desconto = ver(app, R.id.Desconto_txtDesconto);
+		desconto.setText("15");
+		desconto.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_ENTER));
+		assertEquals("Desconto é maior do que o permitido, digite a senha de um usuário com nível de ADMINISTRADOR!", ShadowToast.getTextOfLatestToast());
+		digitarNoDialogo("5555");
+		responder(AlertDialog.BUTTON_NEGATIVE);
+		assertEquals("Senha inválida!", ShadowToast.getTextOfLatestToast());
+		digitarNoDialogo("4444");
+		responder(AlertDialog.BUTTON_NEGATIVE);
+		tocar(app, R.id.Desconto_btnOk, true);
+		assertEquals("5.525|11.050", remoto("Select ValorUnitario, ValorTotal From ItensConsig Where Produto='REFRIGERANTE LATA'"));
+	}
+
+	@Test
 	public void j27OrderListFiltersAndOpensAnOrder() throws Exception {
 		Activity app = principal("LUIS", "4444");
 		novoPedido(app, "Cadastro Pedidos");

@@ -48,9 +48,6 @@ public class SetupJobsTest {
 		return new SQLite(app).CarregarDataTable("Select BDExterno, StrConexao, UserId, PassWord From Conexao").trim();
 	}
 
-	int imagemConexao(frmLogin tela) {
-		return shadowOf(((ImageView) tela.findViewById(R.id.Login_picConexao)).getDrawable()).getCreatedFromResId();
-	}
 
 	@Test
 	public void j02ConnectionScreensSaveTheServerAndGoBack() throws Exception {

@@ -105,6 +105,11 @@ public final class Telas {
 		StandInsHelper.banco(modFuncoes.BDExterno).createStatement().executeUpdate(sql);
 	}
 
+	/** The drawable that frmLogin shows for the connection. */
+	public static int imagemConexao(Activity login) {
+		return shadowOf(((android.widget.ImageView) login.findViewById(R.id.Login_picConexao)).getDrawable()).getCreatedFromResId();
+	}
+
 	/** The screen shown in MainActivity's content_frame. */
 	public static android.app.Fragment tela(Activity principal) {
 		ShadowLooper.idleMainLooper();
