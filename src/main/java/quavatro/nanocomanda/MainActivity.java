@@ -121,7 +121,7 @@ public class MainActivity extends Activity {
        FragmentManager frgManager;
        //Verificar a tela que está sendo carregada no app
        if (modFuncoes.strTelaAtual=="fgmProduto"){
-           //TELA DE PRODUTO (Voltar conforme a TAG - Opcionais - Pedido - Respostas - AltProduto - ConProduto)
+           //TELA DE PRODUTO (Voltar conforme a TAG - Opcionais - Pedido - Respostas - AltProduto - ConProduto - Inventario)
            if (modFuncoes.TagProdutos.equals("Opcionais")){
                modFuncoes.strTelaAtual = "fgmOpcionais";
                fragment =new fgmOpcionais();
@@ -158,6 +158,12 @@ public class MainActivity extends Activity {
            }else if (modFuncoes.TagProdutos.equals("ConProduto")){
                modFuncoes.strTelaAtual = "fgmConElevador";
                fragment =new fgmConElevador();
+               frgManager = getFragmentManager();
+               frgManager.beginTransaction().replace(R.id.content_frame, fragment).commit();
+           }else if (modFuncoes.TagProdutos.equals("Inventario")){
+               modFuncoes.strProdutosInventario = "Vazio";
+               modFuncoes.strTelaAtual = "fgmInventario";
+               fragment =new fgmInventario();
                frgManager = getFragmentManager();
                frgManager.beginTransaction().replace(R.id.content_frame, fragment).commit();
            }else {

@@ -46,6 +46,9 @@ public class PedidoJobsTest {
 		responder(DatePickerDialog.BUTTON_POSITIVE);
 		assertEquals(hoje(), texto(app, R.id.fgmInventario_lblData));
 		tocar(app, R.id.fgmInventario_btnConsulta, true);
+		app.onBackPressed();
+		assertEquals(fgmInventario.class, tela(app).getClass());
+		tocar(app, R.id.fgmInventario_btnConsulta, true);
 		escolherProdutos(app, 0, 3);
 		assertEquals(fgmInventario.class, tela(app).getClass());
 		assertEquals("Nº Itens : 1", texto(app, R.id.fgmInventario_lblTotal));
