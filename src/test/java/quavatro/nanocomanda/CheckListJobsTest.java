@@ -25,10 +25,10 @@ public class CheckListJobsTest {
 	static void clienteEVeiculo(Activity app, String prefixo) {
 		int cliente = app.getResources().getIdentifier(prefixo + "_btnCliente", "id", app.getPackageName());
 		int carro = app.getResources().getIdentifier(prefixo + "_btnCarro", "id", app.getPackageName());
-		tocar(app, cliente, true);
+		tocarNaTela(app, cliente);
 		linha((ListView) ver(app, R.id.Clientes_listView), 1).findViewById(R.id.itemClientes_ChkExcluir).performClick();
-		tocar(app, R.id.Clientes_btnOk, true);
-		tocar(app, carro, true);
+		tocarNaTela(app, R.id.Clientes_btnOk);
+		tocarNaTela(app, carro);
 		ListView carros = ver(app, R.id.Carros_listView);
 		assertEquals(1, carros.getAdapter().getCount());
 		tocarLinha(carros, 0);
@@ -51,7 +51,7 @@ public class CheckListJobsTest {
 		clienteEVeiculo(app, "CheckList");
 		assertEquals(fgmCadCheckList.class, tela(app).getClass());
 		assertEquals("ABC1D23", texto(app, R.id.CheckList_lblPlaca));
-		tocar(app, R.id.CheckList_btnCarro, true);
+		tocarNaTela(app, R.id.CheckList_btnCarro);
 		((EditText) ver(app, R.id.Carros_txtBusca)).setText("D");
 		assertEquals(1, ((ListView) ver(app, R.id.Carros_listView)).getAdapter().getCount());
 		tocarLinha((ListView) ver(app, R.id.Carros_listView), 0);
@@ -59,19 +59,19 @@ public class CheckListJobsTest {
 		assertEquals("1|2|1", remoto("Select CodOrdens, CodCli, CodCarro From TotalCheckList"));
 		assertEquals("3", remoto("Select Count(*) From ItensCheckList"));
 		assertEquals("2|TRUE", remoto("Select CodResposta, CheckOk From ItensCheckList Where CheckOk=TRUE"));
-		tocar(app, R.id.CheckList_btnOk, true);
+		tocarNaTela(app, R.id.CheckList_btnOk);
 		tocarLinha((GridView) ver(app, R.id.CheckList_grdSubCategorias), 1);
 		tocarLinha((GridView) ver(app, R.id.CheckList_grdRespostas), 0);
-		tocar(app, R.id.CheckList_btnOk, true);
+		tocarNaTela(app, R.id.CheckList_btnOk);
 		responderCheckList(app, 1, 0, 0);
-		tocar(app, R.id.CheckList_btnOk, true);
+		tocarNaTela(app, R.id.CheckList_btnOk);
 		assertEquals("O Pedido 1 foi salvo com sucesso!", ShadowToast.getTextOfLatestToast());
 		assertEquals("1|TROCA DE OLEO", remoto("Select TotalConsig.CheckList, ItensConsig.Produto From TotalConsig Left Join ItensConsig On ItensConsig.CodOrdens=TotalConsig.CodOrdens"));
 
-		tocar(app, R.id.CheckList_btnAssinar, true);
+		tocarNaTela(app, R.id.CheckList_btnAssinar);
 		assertEquals(fgmAssinatura.class, tela(app).getClass());
 		PedidoJobsTest.assinar(ver(app, R.id.fgmCadAssinatura1));
-		tocar(app, R.id.Assinatura_btnSalvar, true);
+		tocarNaTela(app, R.id.Assinatura_btnSalvar);
 		assertEquals(fgmCadCheckList.class, tela(app).getClass());
 		assertEquals("1", remoto("Select Count(*) From TotalCheckList Where Assinatura Is Not Null"));
 	}
@@ -80,17 +80,17 @@ public class CheckListJobsTest {
 	public void j34FivePhotosOfTheCheckList() throws Exception {
 		Activity app = principal("PAULO", "3333");
 		menu(app, "Check-List");
-		tocar(app, R.id.CheckList_btnCamera, true);
+		tocarNaTela(app, R.id.CheckList_btnCamera);
 		assertEquals("Selecione o cliente!", ShadowToast.getTextOfLatestToast());
 		clienteEVeiculo(app, "CheckList");
-		tocar(app, R.id.CheckList_btnCamera, true);
+		tocarNaTela(app, R.id.CheckList_btnCamera);
 		assertEquals(fgmFotoCheckList.class, tela(app).getClass());
 		int[] fotos = {R.id.FotoCheckList_btnFoto1, R.id.FotoCheckList_btnFoto2, R.id.FotoCheckList_btnFoto3, R.id.FotoCheckList_btnFoto4, R.id.FotoCheckList_btnFoto5};
 		for (int i = 0; i < fotos.length; i++) {
-			tocar(app, fotos[i], true);
+			tocarNaTela(app, fotos[i]);
 			responderAtividade(app, foto(Color.rgb(40 * i, 100, 200)));
 		}
-		tocar(app, R.id.FotoCheckList_btnSalvar, true);
+		tocarNaTela(app, R.id.FotoCheckList_btnSalvar);
 		assertEquals(fgmCadCheckList.class, tela(app).getClass());
 		assertEquals("1|1", remoto("Select Count(*), CodOrdens From TotalCheckList Where Foto1 Is Not Null And Foto2 Is Not Null And Foto3 Is Not Null And Foto4 Is Not Null And Foto5 Is Not Null Group By CodOrdens"));
 		assertEquals("Cód. 1", texto(app, R.id.CheckList_lblCheck));
@@ -103,7 +103,7 @@ public class CheckListJobsTest {
 		clienteEVeiculo(app, "CheckList");
 		responderCheckList(app, 0, 0, 0);
 		menu(app, "Check-List");
-		tocar(app, R.id.CheckList_btnConsultar, true);
+		tocarNaTela(app, R.id.CheckList_btnConsultar);
 		assertEquals(fgmConCheckList.class, tela(app).getClass());
 		assertEquals("Total: 1", texto(app, R.id.ConCheckList_lblTotal));
 		((EditText) ver(app, R.id.ConCheckList_txtBusca)).setText("7");
@@ -128,19 +128,19 @@ public class CheckListJobsTest {
 		menu(app, "Check-List");
 		clienteEVeiculo(app, "CheckList");
 		responderCheckList(app, 0, 0, 1);
-		tocar(app, R.id.CheckList_btnImp, true);
+		tocarNaTela(app, R.id.CheckList_btnImp);
 		String timbrado = pdfCheck();
 		assertTrue(timbrado, timbrado.contains("TROCAR") && timbrado.contains("PEDRO ALMEIDA") && timbrado.contains(TABELA_TIMBRADO));
 		Intent ver = ultimaIniciada(app);
 		assertEquals(Intent.ACTION_VIEW, ver.getAction());
 		assertEquals("content://quavatro.nanocomanda.provider/external_files/NANO/Check_1.pdf", ver.getData().toString());
-		tocar(app, R.id.CheckList_btnEnviar, true);
+		tocarNaTela(app, R.id.CheckList_btnEnviar);
 		Intent envio = ultimaIniciada(app).getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, envio.getAction());
 		assertEquals("Check_1", envio.getStringExtra(Intent.EXTRA_SUBJECT));
 
 		modFuncoes.CheckListListaPDF = "True";
-		tocar(app, R.id.CheckList_btnImp, true);
+		tocarNaTela(app, R.id.CheckList_btnImp);
 		String lista = pdfCheck();
 		assertTrue(lista, lista.contains("TROCAR") && !lista.contains(TABELA_TIMBRADO));
 
@@ -152,7 +152,7 @@ public class CheckListJobsTest {
 		GridView respostas = ver(telaLista, R.id.CheckList_Lista_grdResposta);
 		linha(respostas, 1).findViewById(R.id.itemCheckListGrd_relFundo).performClick();
 		assertEquals("TRUE", remoto("Select CheckOk From ItensCheckList Where CodResposta=2"));
-		tocar(telaLista, R.id.CheckList_Lista_btnImp, true);
+		tocarNaTela(telaLista, R.id.CheckList_Lista_btnImp);
 		String pelaLista = pdfCheck();
 		assertTrue(pelaLista, pelaLista.contains("TROCAR") && pelaLista.contains(TABELA_TIMBRADO));
 	}
@@ -162,41 +162,41 @@ public class CheckListJobsTest {
 		Activity app = principal("PAULO", "3333");
 		menu(app, "Categoria");
 		assertEquals(fgmCadCategoria.class, tela(app).getClass());
-		tocar(app, R.id.CadCategorias_btnOk, true);
+		tocarNaTela(app, R.id.CadCategorias_btnOk);
 		assertEquals("Campo descrição é obrigatório!", ShadowToast.getTextOfLatestToast());
-		tocar(app, R.id.CadCategorias_picIcone, true);
+		tocarNaTela(app, R.id.CadCategorias_picIcone);
 		java.io.File figura = new java.io.File(app.getCacheDir(), "freios.png");
 		try (java.io.FileOutputStream out = new java.io.FileOutputStream(figura)) {
 			android.graphics.Bitmap.createBitmap(16, 16, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
 		}
 		responderAtividade(app, new Intent().setData(android.net.Uri.fromFile(figura)));
 		((EditText) ver(app, R.id.CadCategorias_txtDescricao)).setText("freios");
-		tocar(app, R.id.CadCategorias_btnOk, true);
+		tocarNaTela(app, R.id.CadCategorias_btnOk);
 		assertEquals("Categoria cadastrada com sucesso!", ShadowToast.getTextOfLatestToast());
 		assertEquals("FREIOS|3|1", remoto("Select Descricao, CodConfig, Count(Icone) From Categoria Where Descricao='FREIOS' Group By Descricao, CodConfig"));
 		((EditText) ver(app, R.id.CadCategorias_txtDescricao)).setText("freios");
-		tocar(app, R.id.CadCategorias_btnOk, true);
+		tocarNaTela(app, R.id.CadCategorias_btnOk);
 		assertEquals("Categoria já cadastrada!", ShadowToast.getTextOfLatestToast());
 
 		GridView categorias = ver(app, R.id.CadCategorias_grdCategorias);
 		tocarLinha(categorias, categorias.getAdapter().getCount() - 1);
 		assertEquals(fgmCadSubCategoria.class, tela(app).getClass());
 		((EditText) ver(app, R.id.CadSubCategorias_txtDescricao)).setText("pastilhas");
-		tocar(app, R.id.CadSubCategorias_btnOk, true);
+		tocarNaTela(app, R.id.CadSubCategorias_btnOk);
 		assertEquals("Subcategoria cadastrada com sucesso!", ShadowToast.getTextOfLatestToast());
 		assertEquals("PASTILHAS", remoto("Select SubCategoria.Descricao From SubCategoria Join Categoria On Categoria.Codigo=SubCategoria.CodCategoria Where Categoria.Descricao='FREIOS'"));
 
 		tocarLinha((GridView) ver(app, R.id.CadSubCategorias_grdCategorias), 0);
 		assertEquals(fgmCadResposta.class, tela(app).getClass());
-		tocar(app, R.id.CadRespostas_picIcone, true);
+		tocarNaTela(app, R.id.CadRespostas_picIcone);
 		tocarLinha(listaDoDialogo(), 0);
 		assertEquals("MANTER", texto(app, R.id.CadRespostas_txtDescricao));
-		tocar(app, R.id.CadRespostas_btnConsulta, true);
+		tocarNaTela(app, R.id.CadRespostas_btnConsulta);
 		linha((ListView) ver(app, R.id.Produto_listView), 3).findViewById(R.id.itemProduto2_btnMais).performClick();
-		tocar(app, R.id.Produto_btnOk, true);
+		tocarNaTela(app, R.id.Produto_btnOk);
 		assertEquals(fgmCadResposta.class, tela(app).getClass());
 		((EditText) ver(app, R.id.CadRespostas_txtDescricao)).setText("substituir pastilhas");
-		tocar(app, R.id.CadRespostas_btnOk, true);
+		tocarNaTela(app, R.id.CadRespostas_btnOk);
 		assertEquals("Resposta cadastrada com sucesso!", ShadowToast.getTextOfLatestToast());
 		assertEquals("SUBSTITUIR PASTILHAS|4", remoto("Select Resposta, CodProd From RespostasCHL Where Resposta Like 'SUBST%PASTILHAS'"));
 	}

@@ -48,33 +48,33 @@ public class ComandaJobsTest {
 	@Test
 	public void j12NewComandaGoesThroughTheScreensTheFlagsAsk() throws Exception {
 		Activity app = principal("MARIA", "1234");
-		tocar(app, R.id.Mesas_btnAddMesa, true);
+		tocarNaTela(app, R.id.Mesas_btnAddMesa);
 		assertEquals("Campo Numero Comanda / Mesa é Obrigatório!", ShadowToast.getTextOfLatestToast());
 		((EditText) ver(app, R.id.Mesas_txtMesa)).setText("12");
 		assertEquals(View.VISIBLE, ver(app, R.id.Mesas_btnAddMesa).getVisibility());
-		tocar(app, R.id.Mesas_btnAddMesa, true);
+		tocarNaTela(app, R.id.Mesas_btnAddMesa);
 		assertEquals(fgmComandaFunc.class, tela(app).getClass());
-		tocar(app, R.id.ComandaFunc_btnOk, true);
+		tocarNaTela(app, R.id.ComandaFunc_btnOk);
 		assertEquals("Selecione o atendente!", ShadowToast.getTextOfLatestToast());
 		((EditText) ver(app, R.id.ComandaFunc_txtCodigo)).setText("2");
-		tocar(app, R.id.ComandaFunc_btnOk, true);
+		tocarNaTela(app, R.id.ComandaFunc_btnOk);
 		assertEquals(fgmComanda.class, tela(app).getClass());
 		assertEquals("12", texto(app, R.id.Comanda_lblMesa));
 		assertEquals(2, (int) modFuncoes.CodFunc);
 
 		Activity nome = principal("MARIA", "1234", "CheckNomeComanda");
 		((EditText) ver(nome, R.id.Mesas_txtMesa)).setText("14");
-		tocar(nome, R.id.Mesas_btnAddMesa, true);
+		tocarNaTela(nome, R.id.Mesas_btnAddMesa);
 		assertEquals(fgmCliComanda.class, tela(nome).getClass());
 		((EditText) ver(nome, R.id.CliComanda_txtMesa)).setText("4");
-		tocar(nome, R.id.CliComanda_btnOk, true);
+		tocarNaTela(nome, R.id.CliComanda_btnOk);
 		assertEquals(fgmComanda.class, tela(nome).getClass());
 		assertEquals("CONSUMIDOR", modFuncoes.strNomeComanda);
 		assertEquals("14", texto(nome, R.id.Comanda_lblMesa));
 
 		Activity setor = principal("MARIA", "1234", "!CheckNomeComanda", "CheckTipoComanda");
 		((EditText) ver(setor, R.id.Mesas_txtMesa)).setText("15");
-		tocar(setor, R.id.Mesas_btnAddMesa, true);
+		tocarNaTela(setor, R.id.Mesas_btnAddMesa);
 		assertEquals(fgmComandaSetor.class, tela(setor).getClass());
 	}
 
@@ -82,28 +82,28 @@ public class ComandaJobsTest {
 	public void j13ItemsByCodeAndByTheProductList() throws Exception {
 		Activity app = principal("MARIA", "1234", "!CheckFuncComanda");
 		((EditText) ver(app, R.id.Mesas_txtMesa)).setText("20");
-		tocar(app, R.id.Mesas_btnAddMesa, true);
+		tocarNaTela(app, R.id.Mesas_btnAddMesa);
 		assertEquals(fgmComanda.class, tela(app).getClass());
-		tocar(app, R.id.Comanda_btnConsulta, true);
+		tocarNaTela(app, R.id.Comanda_btnConsulta);
 		assertEquals(fgmProduto.class, tela(app).getClass());
 		ListView produtos = ver(app, R.id.Produto_listView);
 		assertEquals(4, produtos.getAdapter().getCount());
-		tocar(app, R.id.Produto_btnOk, true);
+		tocarNaTela(app, R.id.Produto_btnOk);
 		assertEquals("Nenhum produto selecionado!", ShadowToast.getTextOfLatestToast());
 		View refri = linha(produtos, 0);
 		refri.findViewById(R.id.itemProduto2_btnMais).performClick();
 		refri.findViewById(R.id.itemProduto2_btnMais).performClick();
-		tocar(app, R.id.Produto_btnOk, true);
+		tocarNaTela(app, R.id.Produto_btnOk);
 		assertEquals(fgmComanda.class, tela(app).getClass());
 		assertEquals("REFRIGERANTE LATA|2.000|6.500|Aberto", remoto("Select Produto, Qtd, ValorUnitario, Status From Comanda Where CodComanda='20'"));
 		assertEquals("3|Comanda", remoto("Select Cod, Tabela From Ordens Where Codigo=3"));
 
 		((EditText) ver(app, R.id.Comanda_txtCodProd)).setText("102");
-		tocar(app, R.id.Comanda_btnConsulta, true);
+		tocarNaTela(app, R.id.Comanda_btnConsulta);
 		produtos = ver(app, R.id.Produto_listView);
 		assertEquals(1, produtos.getAdapter().getCount());
 		linha(produtos, 0).findViewById(R.id.itemProduto2_btnMais).performClick();
-		tocar(app, R.id.Produto_btnOk, true);
+		tocarNaTela(app, R.id.Produto_btnOk);
 		assertEquals(2, ((ListView) ver(app, R.id.Comanda_listComanda)).getAdapter().getCount());
 		assertEquals("Total R$ 22,00", texto(app, R.id.Comanda_lblTotal));
 	}
@@ -112,13 +112,13 @@ public class ComandaJobsTest {
 	public void j14PdvWithOptionsAndAnEmptyCodeOpensTheList() throws Exception {
 		Activity app = principal("MARIA", "1234", "CheckPDV", "!CheckFuncComanda");
 		tocarLinha((GridView) ver(app, R.id.Mesas_grid1), 1);
-		tocar(app, R.id.Comanda_btnConsulta, true);
+		tocarNaTela(app, R.id.Comanda_btnConsulta);
 		assertEquals(fgmProduto.class, tela(app).getClass());
 
 		app.onBackPressed();
 		assertEquals(fgmComanda.class, tela(app).getClass());
 		((EditText) ver(app, R.id.Comanda_txtCodProd)).setText("201");
-		tocar(app, R.id.Comanda_btnConsulta, true);
+		tocarNaTela(app, R.id.Comanda_btnConsulta);
 		assertEquals(fgmComandaPDV.class, tela(app).getClass());
 		ListView tipos = ver(app, R.id.ComandaPdv_lstTipo);
 		assertEquals(2, tipos.getAdapter().getCount());
@@ -127,7 +127,7 @@ public class ComandaJobsTest {
 		assertEquals(2, opcoes.getAdapter().getCount());
 		tocarLinha(opcoes, 0);
 		((EditText) ver(app, R.id.ComandaPdv_txtQtd)).setText("2");
-		tocar(app, R.id.ComandaPdv_btnConcluir, true);
+		tocarNaTela(app, R.id.ComandaPdv_btnConcluir);
 		assertEquals(fgmComanda.class, tela(app).getClass());
 		assertEquals("FILE A PARMEGIANA|2.000|52.900|TRUE", remoto("Select Produto, Qtd, ValorUnitario, Misto From Comanda Where CodComanda='8' And CodProd=3"));
 		assertTrue(remoto("Select Opcoes From Comanda Where CodComanda='8' And CodProd=3").contains("BACON"));
@@ -137,14 +137,14 @@ public class ComandaJobsTest {
 	public void j15MixedItemWithExtras() throws Exception {
 		Activity app = principal("MARIA", "1234", "!CheckFuncComanda");
 		tocarLinha((GridView) ver(app, R.id.Mesas_grid1), 1);
-		tocar(app, R.id.Comanda_btnOpcionais, true);
+		tocarNaTela(app, R.id.Comanda_btnOpcionais);
 		assertEquals(fgmOpcionais.class, tela(app).getClass());
-		tocar(app, R.id.Opcionais_btnOk, true);
+		tocarNaTela(app, R.id.Opcionais_btnOk);
 		assertEquals("Não há nenhum produto adicionado!", ShadowToast.getTextOfLatestToast());
-		tocar(app, R.id.Opcionais_btnAdd, true);
+		tocarNaTela(app, R.id.Opcionais_btnAdd);
 		ListView produtos = ver(app, R.id.Produto_listView);
 		linha(produtos, 2).findViewById(R.id.itemProduto2_btnMais).performClick();
-		tocar(app, R.id.Produto_btnOk, true);
+		tocarNaTela(app, R.id.Produto_btnOk);
 		assertEquals(fgmOpcionais.class, tela(app).getClass());
 		assertEquals(1, ((ListView) ver(app, R.id.Opcionais_listProduto)).getAdapter().getCount());
 		Spinner tipos = ver(app, R.id.Opcionais_cboOpcionais);
@@ -152,10 +152,10 @@ public class ComandaJobsTest {
 		assertEquals(fgmCboOpcionais.class, tela(app).getClass());
 		ListView extras = ver(app, R.id.cboOpcionais_listOpcionais);
 		linha(extras, 0).findViewById(R.id.itemOpcionais2_btnMais).performClick();
-		tocar(app, R.id.cboOpcionais_btnOk, true);
+		tocarNaTela(app, R.id.cboOpcionais_btnOk);
 		assertEquals(fgmOpcionais.class, tela(app).getClass());
 		assertEquals("Total R$ 52,90", texto(app, R.id.Opcionais_lblValor));
-		tocar(app, R.id.Opcionais_btnOk, true);
+		tocarNaTela(app, R.id.Opcionais_btnOk);
 		assertEquals(fgmComanda.class, tela(app).getClass());
 		assertEquals("FILE A PARMEGIANA|52.900|TRUE", remoto("Select Produto, ValorUnitario, Misto From Comanda Where CodComanda='8' And CodProd=3"));
 	}
@@ -164,7 +164,7 @@ public class ComandaJobsTest {
 	public void j16SectorGridThenNewItems() throws Exception {
 		Activity app = principal("MARIA", "1234", "CheckTipoComanda", "CheckPDVProduto");
 		((EditText) ver(app, R.id.Mesas_txtMesa)).setText("30");
-		tocar(app, R.id.Mesas_btnAddMesa, true);
+		tocarNaTela(app, R.id.Mesas_btnAddMesa);
 		GridView setores = ver(app, R.id.ComandaSetor_grdSetor);
 		assertEquals(2, setores.getAdapter().getCount());
 		tocarLinha(setores, 0);
@@ -173,11 +173,11 @@ public class ComandaJobsTest {
 		assertEquals(2, produtos.getAdapter().getCount());
 		tocarLinha(produtos, 1);
 		assertEquals(fgmComandaPDV.class, tela(app).getClass());
-		tocar(app, R.id.ComandaPdv_btnConcluir, true);
+		tocarNaTela(app, R.id.ComandaPdv_btnConcluir);
 		assertEquals(fgmComanda2.class, tela(app).getClass());
 		assertEquals(1, ((ListView) ver(app, R.id.Comanda2_lstProduto)).getAdapter().getCount());
 		assertEquals("SUCO DE LARANJA|1.000|30", remoto("Select Produto, Qtd, CodComanda From Comanda Where CodComanda='30'"));
-		tocar(app, R.id.Comanda2_btnConcluir, true);
+		tocarNaTela(app, R.id.Comanda2_btnConcluir);
 		assertEquals(fgmMesas.class, tela(app).getClass());
 		assertEquals("FALSE", remoto("Select ImpOk From Comanda Where CodComanda='30'"));
 	}
@@ -193,14 +193,14 @@ public class ComandaJobsTest {
 		tocarLinha((GridView) ver(app, R.id.Mesas_grid1), 0);
 		assertEquals(2, ((ListView) ver(app, R.id.Comanda_listComanda)).getAdapter().getCount());
 		marcar(app, 0);
-		tocar(app, R.id.Comanda_btnEditar, true);
+		tocarNaTela(app, R.id.Comanda_btnEditar);
 		responder(AlertDialog.BUTTON_NEGATIVE);
 		assertEquals("Produto(s) excluido(s) com sucesso!", ShadowToast.getTextOfLatestToast());
 		assertEquals("FILE A PARMEGIANA", remoto("Select Produto From Comanda Where CodComanda='5'"));
 		assertEquals("", remoto("Select Codigo From Log"));
 
 		marcar(app, 0);
-		tocar(app, R.id.Comanda_btnEditar, true);
+		tocarNaTela(app, R.id.Comanda_btnEditar);
 		responder(AlertDialog.BUTTON_NEGATIVE);
 		digitarNoDialogo("4321");
 		responder(AlertDialog.BUTTON_NEGATIVE);
@@ -222,21 +222,21 @@ public class ComandaJobsTest {
 		tocarLinha((GridView) ver(app, R.id.Mesas_grid1), 1);
 		assertEquals("8", texto(app, R.id.Comanda_lblMesa));
 		((EditText) ver(app, R.id.Comanda_txtObservacao)).setText("aniversario");
-		tocar(app, R.id.Comanda_btnNumPessoas, true);
+		tocarNaTela(app, R.id.Comanda_btnNumPessoas);
 		digitarNoDialogo("4");
 		responder(AlertDialog.BUTTON_NEGATIVE);
 
-		tocar(app, R.id.Comanda_btnMesa, true);
+		tocarNaTela(app, R.id.Comanda_btnMesa);
 		responder(AlertDialog.BUTTON_NEGATIVE);
 		digitarNoDialogo("6");
 		responder(AlertDialog.BUTTON_NEGATIVE);
 		assertEquals("6", remoto("Select Mesa From Comanda Where CodComanda='8'"));
 
-		tocar(app, R.id.Comanda_btnImp, true);
+		tocarNaTela(app, R.id.Comanda_btnImp);
 		assertEquals("Impressão enviada!", ShadowToast.getTextOfLatestToast());
 		assertEquals("8|\\CAIXA", remoto("Select Tempo From Comanda Where CodComanda='8'"));
 
-		tocar(app, R.id.Comanda_btnOk, true);
+		tocarNaTela(app, R.id.Comanda_btnOk);
 		assertEquals(fgmMesas.class, tela(app).getClass());
 		assertEquals("FALSE", remoto("Select ImpOk From Comanda Where CodComanda='8'"));
 		assertEquals("ANIVERSARIO|4.00", remoto("Select COO, ValorPago From R7 Where CodUser=2"));

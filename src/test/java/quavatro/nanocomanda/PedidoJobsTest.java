@@ -35,26 +35,26 @@ public class PedidoJobsTest {
 			android.view.View l = linha(produtos, linhasEQtds[i]);
 			for (int q = 0; q < linhasEQtds[i + 1]; q++) l.findViewById(R.id.itemProduto2_btnMais).performClick();
 		}
-		tocar(app, R.id.Produto_btnOk, true);
+		tocarNaTela(app, R.id.Produto_btnOk);
 	}
 
 	@Test
 	public void j24InventoryCountsByDateAndReopensWithoutCountingTwice() throws Exception {
 		Activity app = principal("PAULO", "3333");
 		menu(app, "Inventário");
-		tocar(app, R.id.fgmInventario_imgData, true);
+		tocarNaTela(app, R.id.fgmInventario_imgData);
 		responder(DatePickerDialog.BUTTON_POSITIVE);
 		assertEquals(hoje(), texto(app, R.id.fgmInventario_lblData));
-		tocar(app, R.id.fgmInventario_btnConsulta, true);
+		tocarNaTela(app, R.id.fgmInventario_btnConsulta);
 		app.onBackPressed();
 		assertEquals(fgmInventario.class, tela(app).getClass());
-		tocar(app, R.id.fgmInventario_btnConsulta, true);
+		tocarNaTela(app, R.id.fgmInventario_btnConsulta);
 		escolherProdutos(app, 0, 3);
 		assertEquals(fgmInventario.class, tela(app).getClass());
 		assertEquals("Nº Itens : 1", texto(app, R.id.fgmInventario_lblTotal));
 		assertEquals("1|3.000|Pendente", remoto("Select CodProd, Qtd, Status From Inventario"));
 
-		tocar(app, R.id.fgmInventario_btnData, true);
+		tocarNaTela(app, R.id.fgmInventario_btnData);
 		ListView datas = ver(app, R.id.fgmConInventario_lstInventario);
 		assertEquals(1, datas.getAdapter().getCount());
 		tocarLinha(datas, 0);
@@ -66,19 +66,19 @@ public class PedidoJobsTest {
 	public void j25NewOrderWithClientProductsAndItsCost() throws Exception {
 		Activity app = principal("PAULO", "3333");
 		menu(app, "Cadastro OS");
-		tocar(app, R.id.CadPedido_btnSalvar, true);
+		tocarNaTela(app, R.id.CadPedido_btnSalvar);
 		assertEquals("Não existem itens no Pedido!", ShadowToast.getTextOfLatestToast());
 		assertEquals("CONSUMIDOR", texto(app, R.id.CadPedido_lblCliente));
-		tocar(app, R.id.CadPedido_btnCliente, true);
+		tocarNaTela(app, R.id.CadPedido_btnCliente);
 		ListView clientes = ver(app, R.id.Clientes_listView);
 		linha(clientes, 1).findViewById(R.id.itemClientes_ChkExcluir).performClick();
-		tocar(app, R.id.Clientes_btnOk, true);
+		tocarNaTela(app, R.id.Clientes_btnOk);
 		assertEquals("PEDRO ALMEIDA", texto(app, R.id.CadPedido_lblCliente));
-		tocar(app, R.id.CadPedido_btnProduto, true);
+		tocarNaTela(app, R.id.CadPedido_btnProduto);
 		escolherProdutos(app, 0, 2, 1, 1);
 		assertEquals(fgmCadPedido.class, tela(app).getClass());
 		assertEquals(2, ((ListView) ver(app, R.id.CadPedido_listProduto)).getAdapter().getCount());
-		tocar(app, R.id.CadPedido_btnSalvar, true);
+		tocarNaTela(app, R.id.CadPedido_btnSalvar);
 		assertEquals("O Pedido 1 foi salvo com sucesso!", ShadowToast.getTextOfLatestToast());
 		assertEquals("1|TotalConsig|3", remoto("Select Cod, Tabela, CodConfig From Ordens Where Tabela='TotalConsig'"));
 		assertEquals("2|22.000|10.400|Pendente", remoto("Select CodCli, Total, Custo, Status From TotalConsig"));
@@ -89,10 +89,10 @@ public class PedidoJobsTest {
 	/** A new order for PEDRO ALMEIDA with 2 REFRIGERANTE LATA and 1 SUCO DE LARANJA, saved; the screen stays on it. */
 	static void novoPedido(Activity app, String menuCadastro) {
 		menu(app, menuCadastro);
-		tocar(app, R.id.CadPedido_btnCliente, true);
+		tocarNaTela(app, R.id.CadPedido_btnCliente);
 		linha((ListView) ver(app, R.id.Clientes_listView), 1).findViewById(R.id.itemClientes_ChkExcluir).performClick();
-		tocar(app, R.id.Clientes_btnOk, true);
-		tocar(app, R.id.CadPedido_btnProduto, true);
+		tocarNaTela(app, R.id.Clientes_btnOk);
+		tocarNaTela(app, R.id.CadPedido_btnProduto);
 		escolherProdutos(app, 0, 2, 1, 1);
 	}
 
@@ -103,13 +103,13 @@ public class PedidoJobsTest {
 		tocarLinha((ListView) ver(app, R.id.CadPedido_listProduto), 0);
 		tocarLinha(listaDoDialogo(), 1);
 		assertEquals(fgmDesconto.class, tela(app).getClass());
-		tocar(app, R.id.Desconto_btnOk, true);
+		tocarNaTela(app, R.id.Desconto_btnOk);
 		assertEquals("Campo desconto é obrigatório!", ShadowToast.getTextOfLatestToast());
-		tocar(app, R.id.Desconto_radDesc1, true);
+		tocarNaTela(app, R.id.Desconto_radDesc1);
 		EditText desconto = ver(app, R.id.Desconto_txtDesconto);
 		desconto.setText("10");
 		desconto.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_ENTER));
-		tocar(app, R.id.Desconto_btnOk, true);
+		tocarNaTela(app, R.id.Desconto_btnOk);
 		assertEquals(fgmCadPedido.class, tela(app).getClass());
 		assertEquals("5.850|11.700", remoto("Select ValorUnitario, ValorTotal From ItensConsig Where Produto='REFRIGERANTE LATA'"));
 		assertEquals("20.700", remoto("Select Total From TotalConsig"));
@@ -133,7 +133,7 @@ public class PedidoJobsTest {
 		novoPedido(app, "Cadastro Pedidos");
 		tocarLinha((ListView) ver(app, R.id.CadPedido_listProduto), 0);
 		tocarLinha(listaDoDialogo(), 1);
-		tocar(app, R.id.Desconto_radDesc1, true);
+		tocarNaTela(app, R.id.Desconto_radDesc1);
 		EditText desconto = ver(app, R.id.Desconto_txtDesconto);
 		desconto.setText("15");
 		desconto.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_ENTER));
@@ -143,7 +143,7 @@ public class PedidoJobsTest {
 		assertEquals("Senha inválida!", ShadowToast.getTextOfLatestToast());
 		digitarNoDialogo("4444");
 		responder(AlertDialog.BUTTON_NEGATIVE);
-		tocar(app, R.id.Desconto_btnOk, true);
+		tocarNaTela(app, R.id.Desconto_btnOk);
 		assertEquals("5.525|11.050", remoto("Select ValorUnitario, ValorTotal From ItensConsig Where Produto='REFRIGERANTE LATA'"));
 	}
 
@@ -151,7 +151,7 @@ public class PedidoJobsTest {
 	public void j27OrderListFiltersAndOpensAnOrder() throws Exception {
 		Activity app = principal("LUIS", "4444");
 		novoPedido(app, "Cadastro Pedidos");
-		tocar(app, R.id.CadPedido_btnSalvar, true);
+		tocarNaTela(app, R.id.CadPedido_btnSalvar);
 		menu(app, "Lista Pedidos");
 		ListView pedidos = ver(app, R.id.ConPedido_listView);
 		assertEquals(1, pedidos.getAdapter().getCount());
@@ -173,7 +173,7 @@ public class PedidoJobsTest {
 	/** Saves a new order and opens it again from the order list, as a person does to print or sign it. */
 	static void pedidoSalvoAberto(Activity app) {
 		novoPedido(app, "Cadastro Pedidos");
-		tocar(app, R.id.CadPedido_btnSalvar, true);
+		tocarNaTela(app, R.id.CadPedido_btnSalvar);
 		menu(app, "Lista Pedidos");
 		tocarLinha((ListView) ver(app, R.id.ConPedido_listView), 0);
 	}
@@ -191,7 +191,7 @@ public class PedidoJobsTest {
 	public void j28OrderPdfHoldsItsItemsAndTotalsAndIsViewedAndSent() throws Exception {
 		Activity app = principal("LUIS", "4444");
 		pedidoSalvoAberto(app);
-		tocar(app, R.id.CadPedido_btnImp, true);
+		tocarNaTela(app, R.id.CadPedido_btnImp);
 		java.io.File pdf = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "NANO/Pedido_1.pdf");
 		String texto = textoDoPdf(pdf);
 		assertTrue(texto, texto.contains("REFRIGERANTE LATA") && texto.contains("SUCO DE LARANJA") && texto.contains("PEDRO ALMEIDA"));
@@ -202,7 +202,7 @@ public class PedidoJobsTest {
 		assertEquals("content://quavatro.nanocomanda.provider/external_files/NANO/Pedido_1.pdf", ver.getData().toString());
 
 		remotoExecutar("Update TotalConsig Set Desconto='5,00|0,00'");
-		tocar(app, R.id.CadPedido_btnEnviar, true);
+		tocarNaTela(app, R.id.CadPedido_btnEnviar);
 		assertTrue(textoDoPdf(pdf).contains("Desconto R$ 5,00"));
 		android.content.Intent escolha = ultimaIniciada(app);
 		android.content.Intent envio = escolha.getParcelableExtra(android.content.Intent.EXTRA_INTENT);
@@ -224,30 +224,30 @@ public class PedidoJobsTest {
 		Activity app = principal("LUIS", "4444");
 		menu(app, "Cadastro Pedidos");
 		modFuncoes.strCodigoPedido = "Vazio";
-		tocar(app, R.id.CadPedido_btnAssinar, true);
+		tocarNaTela(app, R.id.CadPedido_btnAssinar);
 		assertEquals("Selecione o pedido!", ShadowToast.getTextOfLatestToast());
 		pedidoSalvoAberto(app);
 
-		tocar(app, R.id.CadPedido_btnAssinar, true);
+		tocarNaTela(app, R.id.CadPedido_btnAssinar);
 		assertEquals(fgmAssinatura.class, tela(app).getClass());
 		assinar(ver(app, R.id.fgmCadAssinatura1));
-		tocar(app, R.id.Assinatura_btnCancelar, true);
+		tocarNaTela(app, R.id.Assinatura_btnCancelar);
 		assertEquals(fgmCadPedido.class, tela(app).getClass());
 		assertEquals("0", remoto("Select Count(*) From TotalConsig Where Assinatura Is Not Null"));
 
-		tocar(app, R.id.CadPedido_btnAssinar, true);
+		tocarNaTela(app, R.id.CadPedido_btnAssinar);
 		assinar(ver(app, R.id.fgmCadAssinatura1));
-		tocar(app, R.id.Assinatura_btnSalvar, true);
+		tocarNaTela(app, R.id.Assinatura_btnSalvar);
 		assertEquals("Assinatura salva com sucesso!", ShadowToast.getTextOfLatestToast());
 		java.sql.ResultSet rs = StandInsHelper.banco(modFuncoes.BDExterno).createStatement().executeQuery("Select Assinatura From TotalConsig");
 		rs.next();
 		byte[] assinado = rs.getBytes(1);
 		assertTrue(!new java.io.File(android.os.Environment.getExternalStorageDirectory(), "NANO/Pedido_1Assinatura.png").exists());
 
-		tocar(app, R.id.CadPedido_btnAssinar, true);
+		tocarNaTela(app, R.id.CadPedido_btnAssinar);
 		fgmCadAssinatura.Salvar("8");
 		assinar(ver(app, R.id.fgmCadAssinatura1));
-		tocar(app, R.id.Assinatura_btnLimpar2, true);
+		tocarNaTela(app, R.id.Assinatura_btnLimpar2);
 		fgmCadAssinatura.Salvar("9");
 		byte[] emBranco = arquivo("NANO/Pedido_8Assinatura.png"), limpo = arquivo("NANO/Pedido_9Assinatura.png");
 		assertTrue(java.util.Arrays.equals(emBranco, limpo));

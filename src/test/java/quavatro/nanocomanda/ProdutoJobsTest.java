@@ -28,20 +28,20 @@ public class ProdutoJobsTest {
 	public void j21PriceAndStockByTheListAndByScan() throws Exception {
 		Activity app = principal("MARIA", "1234");
 		menu(app, "Alterar Valor");
-		tocar(app, R.id.fgmAltProduto_btnEditar, true);
+		tocarNaTela(app, R.id.fgmAltProduto_btnEditar);
 		assertEquals("Selecione um produto para atualizar o valor!", ShadowToast.getTextOfLatestToast());
-		tocar(app, R.id.fgmAltProduto_btnConsulta, true);
+		tocarNaTela(app, R.id.fgmAltProduto_btnConsulta);
 		ListView produtos = ver(app, R.id.Produto_listView);
 		linha(produtos, 2).findViewById(R.id.itemProduto2_btnMais).performClick();
-		tocar(app, R.id.Produto_btnOk, true);
+		tocarNaTela(app, R.id.Produto_btnOk);
 		assertEquals(fgmAltProduto.class, tela(app).getClass());
 		assertEquals("FILE A PARMEGIANA", texto(app, R.id.fgmAltProduto_lblProduto));
 		assertEquals("48.90", texto(app, R.id.fgmAltProduto_txtValor));
 		assertEquals("14.0", texto(app, R.id.fgmAltProduto_txtQtd));
-		tocar(app, R.id.fgmAltProduto_btnEditar, true);
+		tocarNaTela(app, R.id.fgmAltProduto_btnEditar);
 		((EditText) ver(app, R.id.fgmAltProduto_txtValor)).setText("52.50");
 		((EditText) ver(app, R.id.fgmAltProduto_txtQtd)).setText("12");
-		tocar(app, R.id.fgmAltProduto_btnEditar, true);
+		tocarNaTela(app, R.id.fgmAltProduto_btnEditar);
 		assertEquals("Produto alterado com sucesso!", ShadowToast.getTextOfLatestToast());
 		assertEquals("52.500", remoto("Select Valor From Produto Where Codigo=3"));
 		assertEquals("12.000", remoto("Select Qtd From Qtde Where CodProd=3 And CodConfig=1"));
@@ -52,7 +52,7 @@ public class ProdutoJobsTest {
 
 		instalarLeitor();
 		menu(app, "Alterar Valor");
-		tocar(app, R.id.fgmAltProduto_btnBarCode, true);
+		tocarNaTela(app, R.id.fgmAltProduto_btnBarCode);
 		Intent scan = responderAtividade(app, new Intent().putExtra("SCAN_RESULT", "7891000100103"));
 		assertEquals("com.google.zxing.client.android.SCAN", scan.getAction());
 		assertEquals("REFRIGERANTE LATA", texto(app, R.id.fgmAltProduto_lblProduto));
@@ -63,21 +63,21 @@ public class ProdutoJobsTest {
 	public void j22ProductPhotosAreSavedAndShownAgain() throws Exception {
 		Activity app = principal("MARIA", "1234");
 		menu(app, "Alterar Valor");
-		tocar(app, R.id.fgmAltProduto_btnCamera, true);
+		tocarNaTela(app, R.id.fgmAltProduto_btnCamera);
 		assertEquals("Selecione um produto para atualizar a foto!", ShadowToast.getTextOfLatestToast());
-		tocar(app, R.id.fgmAltProduto_btnConsulta, true);
+		tocarNaTela(app, R.id.fgmAltProduto_btnConsulta);
 		linha((ListView) ver(app, R.id.Produto_listView), 0).findViewById(R.id.itemProduto2_btnMais).performClick();
-		tocar(app, R.id.Produto_btnOk, true);
-		tocar(app, R.id.fgmAltProduto_btnCamera, true);
+		tocarNaTela(app, R.id.Produto_btnOk);
+		tocarNaTela(app, R.id.fgmAltProduto_btnCamera);
 		assertEquals(fgmFotoProduto.class, tela(app).getClass());
-		tocar(app, R.id.fgmFotoProduto_btnFoto1, true);
+		tocarNaTela(app, R.id.fgmFotoProduto_btnFoto1);
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, responderAtividade(app, foto(Color.RED)).getAction());
-		tocar(app, R.id.fgmFotoProduto_btnFoto2, true);
+		tocarNaTela(app, R.id.fgmFotoProduto_btnFoto2);
 		responderAtividade(app, foto(Color.BLUE));
-		tocar(app, R.id.fgmFotoProduto_btnSalvar, true);
+		tocarNaTela(app, R.id.fgmFotoProduto_btnSalvar);
 		assertEquals(fgmAltProduto.class, tela(app).getClass());
 		assertEquals("1", remoto("Select Count(*) From Produto Where Codigo=1 And Imagem1 Is Not Null And Imagem2 Is Not Null"));
-		tocar(app, R.id.fgmAltProduto_btnCamera, true);
+		tocarNaTela(app, R.id.fgmAltProduto_btnCamera);
 		assertEquals(View.INVISIBLE, ver(app, R.id.fgmFotoProduto_lblFoto1).getVisibility());
 		assertEquals(View.INVISIBLE, ver(app, R.id.fgmFotoProduto_lblFoto2).getVisibility());
 	}

@@ -22,12 +22,12 @@ public class RelatorioJobsTest {
 	public void j38CashierReportByDateRange() throws Exception {
 		Activity app = principal("MARIA", "1234");
 		menu(app, "Relatório Caixa");
-		tocar(app, R.id.CaixaTotal_btnDtInicial, true);
+		tocarNaTela(app, R.id.CaixaTotal_btnDtInicial);
 		escolherData(2026, 12, 10);
-		tocar(app, R.id.CaixaTotal_btnDtFinal, true);
+		tocarNaTela(app, R.id.CaixaTotal_btnDtFinal);
 		escolherData(2026, 12, 9);
 		assertEquals("A Data Inicial não pode ser maior que Data Final!", ShadowToast.getTextOfLatestToast());
-		tocar(app, R.id.CaixaTotal_btnDtFinal, true);
+		tocarNaTela(app, R.id.CaixaTotal_btnDtFinal);
 		escolherData(2026, 12, 10);
 		String caixas = textoDaLista((ListView) ver(app, R.id.CaixaTotal_lstCaixa));
 		assertTrue(caixas, caixas.contains("Caixa: CAIXA 1") && !caixas.contains("CAIXA 2"));
@@ -40,9 +40,9 @@ public class RelatorioJobsTest {
 	public void j39PerformanceReportPerStore() throws Exception {
 		Activity app = principal("MARIA", "1234");
 		menu(app, "Relatório Desempenho");
-		tocar(app, R.id.Desempenho_btnDtInicial, true);
+		tocarNaTela(app, R.id.Desempenho_btnDtInicial);
 		escolherData(2026, 12, 1);
-		tocar(app, R.id.Desempenho_btnDtFinal, true);
+		tocarNaTela(app, R.id.Desempenho_btnDtFinal);
 		escolherData(2026, 12, 31);
 		String lojas = textoDaLista((ListView) ver(app, R.id.Desempenho_lstRel));
 		assertTrue(lojas, lojas.contains("LOJA CENTRO") && lojas.contains("70,90") && lojas.contains("35,45"));
@@ -58,16 +58,16 @@ public class RelatorioJobsTest {
 		tocarLinha(elevadores, 0);
 		assertEquals(fgmElevador.class, tela(app).getClass());
 		assertEquals(2, ((ListView) ver(app, R.id.Elevador_lstElevador)).getAdapter().getCount());
-		tocar(app, R.id.Elevador_btnOk, true);
+		tocarNaTela(app, R.id.Elevador_btnOk);
 		assertEquals("Campo desconto é obrigatório!", ShadowToast.getTextOfLatestToast());
 		((EditText) ver(app, R.id.Elevador_txtDesconto)).setText("8");
-		tocar(app, R.id.Elevador_btnOk, true);
+		tocarNaTela(app, R.id.Elevador_btnOk);
 		assertEquals(fgmConElevador.class, tela(app).getClass());
 		assertEquals("1|8.00|PENDENTE|2", remoto("Select Elevador, Valor, Status, CodConfig From Desconto"));
 		assertTrue(textoDaLista((ListView) ver(app, R.id.ConElevador_lstElevador)).contains("90"));
 
 		menu(app, "Cadastro Clientes");
-		tocar(app, R.id.CadCliente_btnCancelar, true);
+		tocarNaTela(app, R.id.CadCliente_btnCancelar);
 		assertEquals(fgmConElevador.class, tela(app).getClass());
 	}
 }

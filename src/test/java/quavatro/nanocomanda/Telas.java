@@ -78,7 +78,8 @@ public final class Telas {
 		return (V) tela(principal).getView().findViewById(id);
 	}
 
-	public static void tocar(Activity principal, int id, boolean naTela) {
+	/** Taps a view of the screen shown in MainActivity. */
+	public static void tocarNaTela(Activity principal, int id) {
 		ver(principal, id).performClick();
 		ShadowLooper.idleMainLooper();
 	}
