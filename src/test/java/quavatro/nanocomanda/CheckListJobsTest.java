@@ -1,6 +1,8 @@
 package quavatro.nanocomanda;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static quavatro.nanocomanda.Telas.*;
 
@@ -184,7 +186,8 @@ public class CheckListJobsTest {
 		((EditText) ver(app, R.id.CadSubCategorias_txtDescricao)).setText("pastilhas");
 		tocarNaTela(app, R.id.CadSubCategorias_btnOk);
 		assertEquals("Subcategoria cadastrada com sucesso!", ShadowToast.getTextOfLatestToast());
-		assertEquals("PASTILHAS", remoto("Select SubCategoria.Descricao From SubCategoria Join Categoria On Categoria.Codigo=SubCategoria.CodCategoria Where Categoria.Descricao='FREIOS'"));
+		assertEquals("PASTILHAS|1", remoto("Select SubCategoria.Descricao, Count(SubCategoria.Icone) From SubCategoria Join Categoria On Categoria.Codigo=SubCategoria.CodCategoria Where Categoria.Descricao='FREIOS' Group By SubCategoria.Descricao"));
+		assertNull("no alert", org.robolectric.shadows.ShadowAlertDialog.getLatestDialog());
 
 		tocarLinha((GridView) ver(app, R.id.CadSubCategorias_grdCategorias), 0);
 		assertEquals(fgmCadResposta.class, tela(app).getClass());
@@ -198,6 +201,7 @@ public class CheckListJobsTest {
 		((EditText) ver(app, R.id.CadRespostas_txtDescricao)).setText("substituir pastilhas");
 		tocarNaTela(app, R.id.CadRespostas_btnOk);
 		assertEquals("Resposta cadastrada com sucesso!", ShadowToast.getTextOfLatestToast());
-		assertEquals("SUBSTITUIR PASTILHAS|4", remoto("Select Resposta, CodProd From RespostasCHL Where Resposta Like 'SUBST%PASTILHAS'"));
+		assertEquals("SUBSTITUIR PASTILHAS|4|1", remoto("Select Resposta, CodProd, Count(Icone) From RespostasCHL Where Resposta Like 'SUBST%PASTILHAS' Group By Resposta, CodProd"));
+		assertFalse("no alert", org.robolectric.shadows.ShadowAlertDialog.getLatestDialog().isShowing());
 	}
 }

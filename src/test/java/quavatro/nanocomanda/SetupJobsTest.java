@@ -141,7 +141,12 @@ public class SetupJobsTest {
 		frmTipoApp tipo = Robolectric.buildActivity(frmTipoApp.class).setup().get();
 		((android.widget.RadioButton) tipo.findViewById(R.id.TipoApp_radComanda)).setChecked(true);
 		tocar(tipo, R.id.TipoApp_btnOk);
-		frmExeQuery console = Robolectric.buildActivity(frmExeQuery.class).setup().get();
+		frmLogin login = seguir(tipo, frmLogin.class);
+		tocar(login, R.id.Login_btnConfig);
+		frmConfig2 config2 = seguir(login, frmConfig2.class);
+		assertTrue(config2.findViewById(R.id.Config2_btnBanco).getHeight() > 0);
+		tocar(config2, R.id.Config2_btnBanco);
+		frmExeQuery console = seguir(config2, frmExeQuery.class);
 		digitar(console, R.id.ExeQuery_txtQuery, "Select Tipo, VersaoNano From Config");
 		tocar(console, R.id.ExeQuery_btnConsulta);
 		ListView lista = (ListView) console.findViewById(R.id.ExeQuery_List);
