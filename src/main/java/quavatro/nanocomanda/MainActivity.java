@@ -974,8 +974,16 @@ public class MainActivity extends Activity {
                               modFuncoes.strTelaAtual = "fgmConPedido";
                               TrocaFragment(new fgmConPedido(),position);
                           }else if (strTela.equals("Cadastro Pedidos")){
-                              // In this configuration "Cadastro Pedidos" only sets TagPedido. It
-                              // does not reset the shared order fields the way "Cadastro OS" does.
+                              modFuncoes.strCodCliPedido = "Vazio";
+                              modFuncoes.bolCarregarCli = false;
+                              modFuncoes.strProdutosPedido = "Vazio";
+                              modFuncoes.strObservacaoPedido = "";
+                              modFuncoes.strNomeClienteAlt = "Vazio";
+                              modFuncoes.strListaPedido = "Vazio";
+                              modFuncoes.strObsPedido = "Vazio";
+                              modFuncoes.strPlacaPedido = "Vazio";
+                              modFuncoes.strCodCarros = "Vazio";
+                              modFuncoes.strCodigoPedido = "Vazio";
                               modFuncoes.TagPedido = "Cadastrar";
                               modFuncoes.strTelaAtual = "fgmCadPedido";
                               TrocaFragment(new fgmCadPedido(),position);
@@ -1052,6 +1060,16 @@ public class MainActivity extends Activity {
                               modFuncoes.strTelaAtual = "fgmConPedido";
                               TrocaFragment(new fgmConPedido(),position);
                           }else if (strTela.equals("Cadastro Pedidos")){
+                              modFuncoes.strCodCliPedido = "Vazio";
+                              modFuncoes.bolCarregarCli = false;
+                              modFuncoes.strProdutosPedido = "Vazio";
+                              modFuncoes.strObservacaoPedido = "";
+                              modFuncoes.strNomeClienteAlt = "Vazio";
+                              modFuncoes.strListaPedido = "Vazio";
+                              modFuncoes.strObsPedido = "Vazio";
+                              modFuncoes.strPlacaPedido = "Vazio";
+                              modFuncoes.strCodCarros = "Vazio";
+                              modFuncoes.strCodigoPedido = "Vazio";
                               modFuncoes.TagPedido = "Cadastrar";
                               modFuncoes.strTelaAtual = "fgmCadPedido";
                               TrocaFragment(new fgmCadPedido(),position);

@@ -127,16 +127,21 @@ public class PedidoJobsTest {
 		assertEquals("REFRIGERANTE LATA", remoto("Select Produto From ItensConsig"));
 	}
 
+	/** "Desconto / Alterar" on a line of the order: a discount in percent, typed with Enter. */
+	static void descontoNaLinha(Activity app, int linha, String percentual) {
+		tocarLinha((ListView) ver(app, R.id.CadPedido_listProduto), linha);
+		tocarLinha(listaDoDialogo(), 1);
+		tocarNaTela(app, R.id.Desconto_radDesc1);
+		EditText desconto = ver(app, R.id.Desconto_txtDesconto);
+		desconto.setText(percentual);
+		desconto.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_ENTER));
+	}
+
 	@Test
 	public void j26DiscountAboveTheMaximumNeedsAManagersPassword() throws Exception {
 		Activity app = principal("CAIO", "5555");
 		novoPedido(app, "Cadastro Pedidos");
-		tocarLinha((ListView) ver(app, R.id.CadPedido_listProduto), 0);
-		tocarLinha(listaDoDialogo(), 1);
-		tocarNaTela(app, R.id.Desconto_radDesc1);
-		EditText desconto = ver(app, R.id.Desconto_txtDesconto);
-		desconto.setText("15");
-		desconto.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_ENTER));
+		descontoNaLinha(app, 0, "15");
 		assertEquals("Desconto é maior do que o permitido, digite a senha de um usuário com nível de ADMINISTRADOR!", ShadowToast.getTextOfLatestToast());
 		digitarNoDialogo("5555");
 		responder(AlertDialog.BUTTON_NEGATIVE);
@@ -201,9 +206,11 @@ public class PedidoJobsTest {
 		assertEquals(android.content.Intent.ACTION_VIEW, ver.getAction());
 		assertEquals("content://quavatro.nanocomanda.provider/external_files/NANO/Pedido_1.pdf", ver.getData().toString());
 
-		remotoExecutar("Update TotalConsig Set Desconto='5,00|0,00'");
+		descontoNaLinha(app, 0, "10");
+		tocarNaTela(app, R.id.Desconto_btnOk);
 		tocarNaTela(app, R.id.CadPedido_btnEnviar);
-		assertTrue(textoDoPdf(pdf).contains("Desconto R$ 5,00"));
+		texto = textoDoPdf(pdf);
+		assertTrue(texto, texto.contains("Desconto R$ 1,30") && texto.contains("Total R$ 20,70"));
 		android.content.Intent escolha = ultimaIniciada(app);
 		android.content.Intent envio = escolha.getParcelableExtra(android.content.Intent.EXTRA_INTENT);
 		assertEquals(android.content.Intent.ACTION_SEND, envio.getAction());
@@ -222,10 +229,6 @@ public class PedidoJobsTest {
 	@Test
 	public void j29SignatureSavedClearedOrCancelled() throws Exception {
 		Activity app = principal("LUIS", "4444");
-		menu(app, "Cadastro Pedidos");
-		modFuncoes.strCodigoPedido = "Vazio";
-		tocarNaTela(app, R.id.CadPedido_btnAssinar);
-		assertEquals("Selecione o pedido!", ShadowToast.getTextOfLatestToast());
 		pedidoSalvoAberto(app);
 
 		tocarNaTela(app, R.id.CadPedido_btnAssinar);
@@ -252,6 +255,21 @@ public class PedidoJobsTest {
 		byte[] emBranco = arquivo("NANO/Pedido_8Assinatura.png"), limpo = arquivo("NANO/Pedido_9Assinatura.png");
 		assertTrue(java.util.Arrays.equals(emBranco, limpo));
 		assertTrue(!java.util.Arrays.equals(emBranco, assinado));
+
+		// "Cadastro Pedidos", from the drawer and from the home tile, starts a new order, not the last one.
+		menu(app, "Cadastro Pedidos");
+		tocarNaTela(app, R.id.CadPedido_btnAssinar);
+		assertEquals("Selecione o pedido!", ShadowToast.getTextOfLatestToast());
+		menu(app, "Lista Pedidos");
+		tocarLinha((ListView) ver(app, R.id.ConPedido_listView), 0);
+		menu(app, "Principal");
+		android.widget.GridView botoes = ver(app, R.id.fgmMdi_grdBotoes);
+		for (int i = 0; i < botoes.getAdapter().getCount(); i++)
+			if (botoes.getAdapter().getItem(i).equals("Cadastro Pedidos")) tocarLinha(botoes, i);
+		assertEquals(fgmCadPedido.class, tela(app).getClass());
+		ShadowToast.reset();
+		tocarNaTela(app, R.id.CadPedido_btnAssinar);
+		assertEquals("Selecione o pedido!", ShadowToast.getTextOfLatestToast());
 	}
 
 	static byte[] arquivo(String nome) throws Exception {

@@ -52,11 +52,21 @@ public class ProdutoJobsTest {
 
 		instalarLeitor();
 		menu(app, "Alterar Valor");
+		tocarNaTela(app, R.id.fgmAltProduto_btnConsulta);
+		linha((ListView) ver(app, R.id.Produto_listView), 2).findViewById(R.id.itemProduto2_btnMais).performClick();
+		tocarNaTela(app, R.id.Produto_btnOk);
 		tocarNaTela(app, R.id.fgmAltProduto_btnBarCode);
 		Intent scan = responderAtividade(app, new Intent().putExtra("SCAN_RESULT", "7891000100103"));
 		assertEquals("com.google.zxing.client.android.SCAN", scan.getAction());
 		assertEquals("REFRIGERANTE LATA", texto(app, R.id.fgmAltProduto_lblProduto));
 		assertEquals("46.0", texto(app, R.id.fgmAltProduto_txtQtd));
+		escolher((android.widget.Spinner) ver(app, R.id.fgmAltProduto_cboLoja), 1);
+		assertEquals("LOJA CENTRO", texto(app, R.id.fgmAltProduto_lblLoja));
+		assertEquals("REFRIGERANTE LATA", texto(app, R.id.fgmAltProduto_lblProduto));
+		tocarNaTela(app, R.id.fgmAltProduto_btnEditar);
+		((EditText) ver(app, R.id.fgmAltProduto_txtValor)).setText("7.00");
+		tocarNaTela(app, R.id.fgmAltProduto_btnEditar);
+		assertEquals("7.000|52.500", remoto("Select (Select Valor From Produto Where Codigo=1), (Select Valor From Produto Where Codigo=3)"));
 	}
 
 	@Test

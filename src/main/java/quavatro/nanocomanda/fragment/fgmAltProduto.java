@@ -49,6 +49,7 @@ public class fgmAltProduto extends Fragment {
                     " Produto.CodigoBarra = '" + parCodBarra.trim().replace("'", "''") + "' And Inativo = 'false'");
             while (rs.next()) {
                 strCodigoProduto = rs.getString("Codigo");
+                strCodProd = strCodigoProduto;
                 lblCodInterno.setText("Cód. Interno - " + rs.getString("CodigoInterno"));
                 lblProduto.setText(rs.getString("Nome"));
                 txtValor.setText(Funcoes.FormatValor(rs.getString("Valor")).replace(",", "."));

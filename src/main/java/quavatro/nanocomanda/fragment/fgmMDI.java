@@ -857,9 +857,16 @@ public class fgmMDI extends Fragment {
                                         modFuncoes.strTelaAtual = "fgmConPedido";
                                         TrocaFragment(new fgmConPedido());
                                     } else if (strTela.equals("Cadastro Pedidos")) {
-                                        // Only TagPedido is set here. The other pedido fields in
-                                        // modFuncoes keep their current values, unlike in the
-                                        // Cadastro OS branches.
+                                        modFuncoes.strCodCliPedido = "Vazio";
+                                        modFuncoes.bolCarregarCli = false;
+                                        modFuncoes.strProdutosPedido = "Vazio";
+                                        modFuncoes.strObservacaoPedido = "";
+                                        modFuncoes.strNomeClienteAlt = "Vazio";
+                                        modFuncoes.strListaPedido = "Vazio";
+                                        modFuncoes.strObsPedido = "Vazio";
+                                        modFuncoes.strPlacaPedido = "Vazio";
+                                        modFuncoes.strCodCarros = "Vazio";
+                                        modFuncoes.strCodigoPedido = "Vazio";
                                         modFuncoes.TagPedido = "Cadastrar";
                                         modFuncoes.strTelaAtual = "fgmCadPedido";
                                         TrocaFragment(new fgmCadPedido());
@@ -933,6 +940,16 @@ public class fgmMDI extends Fragment {
                                         modFuncoes.strTelaAtual = "fgmConPedido";
                                         TrocaFragment(new fgmConPedido());
                                     } else if (strTela.equals("Cadastro Pedidos")) {
+                                        modFuncoes.strCodCliPedido = "Vazio";
+                                        modFuncoes.bolCarregarCli = false;
+                                        modFuncoes.strProdutosPedido = "Vazio";
+                                        modFuncoes.strObservacaoPedido = "";
+                                        modFuncoes.strNomeClienteAlt = "Vazio";
+                                        modFuncoes.strListaPedido = "Vazio";
+                                        modFuncoes.strObsPedido = "Vazio";
+                                        modFuncoes.strPlacaPedido = "Vazio";
+                                        modFuncoes.strCodCarros = "Vazio";
+                                        modFuncoes.strCodigoPedido = "Vazio";
                                         modFuncoes.TagPedido = "Cadastrar";
                                         modFuncoes.strTelaAtual = "fgmCadPedido";
                                         TrocaFragment(new fgmCadPedido());

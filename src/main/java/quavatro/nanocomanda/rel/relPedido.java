@@ -459,7 +459,7 @@ public class relPedido {
                 try {
                     ResultSet rs = Funcoes.CarregarRSitem("Select Convert(Numeric(15,2),  REPLACE(REPLACE(Case when TotalConsig.Desconto like '%|%' then  rtrim(substring(TotalConsig.Desconto,1,CHARINDEX('|', TotalConsig.Desconto) - 1))  else TotalConsig.Desconto end,CHAR(13) + Char(10) ,' '), ',','.')) As Desconto  From TotalConsig Where CodOrdens='" + parPedido + "' And CodConfig='" + modFuncoes.CodConfig + "';");
                     while (rs.next()) {
-                        strTipoDesconto = "TOTAL";
+                        if (rs.getDouble("Desconto") > 0) strTipoDesconto = "TOTAL";
                     }
                     rs.close();
                 } catch (Exception e) {
