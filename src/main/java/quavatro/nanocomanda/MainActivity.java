@@ -783,21 +783,7 @@ public class MainActivity extends Activity {
                           modFuncoes.strTelaAtual = "fgmConPedido";
                           TrocaFragment(new fgmConPedido(),position);
                       }else if (strTela.equals("Cadastro OS")){
-                          // A new order starts from a blank state: every shared order field goes
-                          // back to "Vazio", except strObservacaoPedido, which becomes "".
-                          // bolCarregarCli is set to false on this path.
-                          modFuncoes.strCodCliPedido = "Vazio";
-                          modFuncoes.bolCarregarCli = false;
-                          modFuncoes.strProdutosPedido = "Vazio";
-                          modFuncoes.strObservacaoPedido = "";
-                          modFuncoes.strNomeClienteAlt = "Vazio";
-                          modFuncoes.strListaPedido = "Vazio";
-                          modFuncoes.strObsPedido = "Vazio";
-                          modFuncoes.strPlacaPedido = "Vazio";
-                          modFuncoes.strCodCarros = "Vazio";
-                          modFuncoes.strCodigoPedido = "Vazio";
-                          modFuncoes.TagPedido = "Cadastrar";
-                          modFuncoes.TagPedido = "Cadastrar";
+                          modFuncoes.LimparPedido();
                           modFuncoes.strTelaAtual = "fgmCadPedido";
                           TrocaFragment(new fgmCadPedido(),position);
                       }else if (strTela.equals("Cadastro Clientes")){
@@ -883,18 +869,7 @@ public class MainActivity extends Activity {
                           modFuncoes.strTelaAtual = "fgmConPedido";
                           TrocaFragment(new fgmConPedido(),position);
                       }else if (strTela.equals("Cadastro OS")){
-                          modFuncoes.strCodCliPedido = "Vazio";
-                          modFuncoes.bolCarregarCli = false;
-                          modFuncoes.strProdutosPedido = "Vazio";
-                          modFuncoes.strObservacaoPedido = "";
-                          modFuncoes.strNomeClienteAlt = "Vazio";
-                          modFuncoes.strListaPedido = "Vazio";
-                          modFuncoes.strObsPedido = "Vazio";
-                          modFuncoes.strPlacaPedido = "Vazio";
-                          modFuncoes.strCodCarros = "Vazio";
-                          modFuncoes.strCodigoPedido = "Vazio";
-                          modFuncoes.TagPedido = "Cadastrar";
-                          modFuncoes.TagPedido = "Cadastrar";
+                          modFuncoes.LimparPedido();
                           modFuncoes.strTelaAtual = "fgmCadPedido";
                           TrocaFragment(new fgmCadPedido(),position);
                       }else if (strTela.equals("Cadastro Clientes")){
@@ -974,17 +949,7 @@ public class MainActivity extends Activity {
                               modFuncoes.strTelaAtual = "fgmConPedido";
                               TrocaFragment(new fgmConPedido(),position);
                           }else if (strTela.equals("Cadastro Pedidos")){
-                              modFuncoes.strCodCliPedido = "Vazio";
-                              modFuncoes.bolCarregarCli = false;
-                              modFuncoes.strProdutosPedido = "Vazio";
-                              modFuncoes.strObservacaoPedido = "";
-                              modFuncoes.strNomeClienteAlt = "Vazio";
-                              modFuncoes.strListaPedido = "Vazio";
-                              modFuncoes.strObsPedido = "Vazio";
-                              modFuncoes.strPlacaPedido = "Vazio";
-                              modFuncoes.strCodCarros = "Vazio";
-                              modFuncoes.strCodigoPedido = "Vazio";
-                              modFuncoes.TagPedido = "Cadastrar";
+                              modFuncoes.LimparPedido();
                               modFuncoes.strTelaAtual = "fgmCadPedido";
                               TrocaFragment(new fgmCadPedido(),position);
                           }else if (strTela.equals("Cadastro Clientes")){
@@ -1060,17 +1025,7 @@ public class MainActivity extends Activity {
                               modFuncoes.strTelaAtual = "fgmConPedido";
                               TrocaFragment(new fgmConPedido(),position);
                           }else if (strTela.equals("Cadastro Pedidos")){
-                              modFuncoes.strCodCliPedido = "Vazio";
-                              modFuncoes.bolCarregarCli = false;
-                              modFuncoes.strProdutosPedido = "Vazio";
-                              modFuncoes.strObservacaoPedido = "";
-                              modFuncoes.strNomeClienteAlt = "Vazio";
-                              modFuncoes.strListaPedido = "Vazio";
-                              modFuncoes.strObsPedido = "Vazio";
-                              modFuncoes.strPlacaPedido = "Vazio";
-                              modFuncoes.strCodCarros = "Vazio";
-                              modFuncoes.strCodigoPedido = "Vazio";
-                              modFuncoes.TagPedido = "Cadastrar";
+                              modFuncoes.LimparPedido();
                               modFuncoes.strTelaAtual = "fgmCadPedido";
                               TrocaFragment(new fgmCadPedido(),position);
                           }else if (strTela.equals("Cadastro Clientes")){
@@ -1285,18 +1240,7 @@ public class MainActivity extends Activity {
                       fragment = new fgmMDI();
                       break;
                   case 1:
-                      modFuncoes.strCodCliPedido = "Vazio";
-                      modFuncoes.bolCarregarCli = false;
-                      modFuncoes.strProdutosPedido = "Vazio";
-                      modFuncoes.strObservacaoPedido = "";
-                      modFuncoes.strNomeClienteAlt = "Vazio";
-                      modFuncoes.strListaPedido = "Vazio";
-                      modFuncoes.strObsPedido = "Vazio";
-                      modFuncoes.strPlacaPedido = "Vazio";
-                      modFuncoes.strCodCarros = "Vazio";
-                      modFuncoes.strCodigoPedido = "Vazio";
-                      modFuncoes.TagPedido = "Cadastrar";
-                      modFuncoes.TagPedido = "Cadastrar";
+                      modFuncoes.LimparPedido();
                       modFuncoes.strTelaAtual = "fgmCadPedido";
                       fragment =new fgmCadPedido();
                       break;
@@ -1392,18 +1336,7 @@ public class MainActivity extends Activity {
                       fragment =new fgmMDI();
                       break;
                   case 1:
-                      modFuncoes.strCodCliPedido = "Vazio";
-                      modFuncoes.bolCarregarCli = false;
-                      modFuncoes.strProdutosPedido = "Vazio";
-                      modFuncoes.strObservacaoPedido = "";
-                      modFuncoes.strNomeClienteAlt = "Vazio";
-                      modFuncoes.strListaPedido = "Vazio";
-                      modFuncoes.strObsPedido = "Vazio";
-                      modFuncoes.strPlacaPedido = "Vazio";
-                      modFuncoes.strCodCarros = "Vazio";
-                      modFuncoes.strCodigoPedido = "Vazio";
-                      modFuncoes.TagPedido = "Cadastrar";
-                      modFuncoes.TagPedido = "Cadastrar";
+                      modFuncoes.LimparPedido();
                       modFuncoes.strTelaAtual = "fgmCadPedido";
                       fragment =new fgmCadPedido();
                       break;

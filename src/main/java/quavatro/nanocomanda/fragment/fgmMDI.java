@@ -657,21 +657,7 @@ public class fgmMDI extends Fragment {
                                     TrocaFragment(new fgmConPedido());
                                 } else if (strTela.equals("Cadastro OS")) {
                                     // Limpar Variáveis
-                                    modFuncoes.strCodCliPedido = "Vazio";
-                                    modFuncoes.bolCarregarCli = false;
-                                    modFuncoes.strProdutosPedido = "Vazio";
-                                    // strObservacaoPedido alone is reset to an empty string. The
-                                    // other pedido fields get the "Vazio" marker.
-                                    modFuncoes.strObservacaoPedido = "";
-                                    modFuncoes.strNomeClienteAlt = "Vazio";
-                                    modFuncoes.strListaPedido = "Vazio";
-                                    modFuncoes.strObsPedido = "Vazio";
-                                    modFuncoes.strPlacaPedido = "Vazio";
-                                    modFuncoes.strCodCarros  = "Vazio";
-                                    modFuncoes.strCodigoPedido = "Vazio";
-                                    modFuncoes.TagPedido = "Cadastrar";
-
-                                    modFuncoes.TagPedido = "Cadastrar";
+                                    modFuncoes.LimparPedido();
                                     modFuncoes.strTelaAtual = "fgmCadPedido";
                                     TrocaFragment(new fgmCadPedido());
                                 } else if (strTela.equals("Cadastro Clientes")) {
@@ -760,19 +746,7 @@ public class fgmMDI extends Fragment {
                                     TrocaFragment(new fgmConPedido());
                                 } else if (strTela.equals("Cadastro OS")) {
                                     // Limpar Variáveis
-                                    modFuncoes.strCodCliPedido = "Vazio";
-                                    modFuncoes.bolCarregarCli = false;
-                                    modFuncoes.strProdutosPedido = "Vazio";
-                                    modFuncoes.strObservacaoPedido = "";
-                                    modFuncoes.strNomeClienteAlt = "Vazio";
-                                    modFuncoes.strListaPedido = "Vazio";
-                                    modFuncoes.strObsPedido = "Vazio";
-                                    modFuncoes.strPlacaPedido = "Vazio";
-                                    modFuncoes.strCodCarros  = "Vazio";
-                                    modFuncoes.strCodigoPedido = "Vazio";
-                                    modFuncoes.TagPedido = "Cadastrar";
-
-                                    modFuncoes.TagPedido = "Cadastrar";
+                                    modFuncoes.LimparPedido();
                                     modFuncoes.strTelaAtual = "fgmCadPedido";
                                     TrocaFragment(new fgmCadPedido());
                                 } else if (strTela.equals("Cadastro Clientes")) {
@@ -857,17 +831,7 @@ public class fgmMDI extends Fragment {
                                         modFuncoes.strTelaAtual = "fgmConPedido";
                                         TrocaFragment(new fgmConPedido());
                                     } else if (strTela.equals("Cadastro Pedidos")) {
-                                        modFuncoes.strCodCliPedido = "Vazio";
-                                        modFuncoes.bolCarregarCli = false;
-                                        modFuncoes.strProdutosPedido = "Vazio";
-                                        modFuncoes.strObservacaoPedido = "";
-                                        modFuncoes.strNomeClienteAlt = "Vazio";
-                                        modFuncoes.strListaPedido = "Vazio";
-                                        modFuncoes.strObsPedido = "Vazio";
-                                        modFuncoes.strPlacaPedido = "Vazio";
-                                        modFuncoes.strCodCarros = "Vazio";
-                                        modFuncoes.strCodigoPedido = "Vazio";
-                                        modFuncoes.TagPedido = "Cadastrar";
+                                        modFuncoes.LimparPedido();
                                         modFuncoes.strTelaAtual = "fgmCadPedido";
                                         TrocaFragment(new fgmCadPedido());
                                     } else if (strTela.equals("Cadastro Clientes")) {
@@ -940,17 +904,7 @@ public class fgmMDI extends Fragment {
                                         modFuncoes.strTelaAtual = "fgmConPedido";
                                         TrocaFragment(new fgmConPedido());
                                     } else if (strTela.equals("Cadastro Pedidos")) {
-                                        modFuncoes.strCodCliPedido = "Vazio";
-                                        modFuncoes.bolCarregarCli = false;
-                                        modFuncoes.strProdutosPedido = "Vazio";
-                                        modFuncoes.strObservacaoPedido = "";
-                                        modFuncoes.strNomeClienteAlt = "Vazio";
-                                        modFuncoes.strListaPedido = "Vazio";
-                                        modFuncoes.strObsPedido = "Vazio";
-                                        modFuncoes.strPlacaPedido = "Vazio";
-                                        modFuncoes.strCodCarros = "Vazio";
-                                        modFuncoes.strCodigoPedido = "Vazio";
-                                        modFuncoes.TagPedido = "Cadastrar";
+                                        modFuncoes.LimparPedido();
                                         modFuncoes.strTelaAtual = "fgmCadPedido";
                                         TrocaFragment(new fgmCadPedido());
                                     } else if (strTela.equals("Cadastro Clientes")) {
