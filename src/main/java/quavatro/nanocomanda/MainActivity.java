@@ -783,7 +783,21 @@ public class MainActivity extends Activity {
                           modFuncoes.strTelaAtual = "fgmConPedido";
                           TrocaFragment(new fgmConPedido(),position);
                       }else if (strTela.equals("Cadastro OS")){
-                          modFuncoes.LimparPedido();
+                          // A new order starts from a blank state: every shared order field goes
+                          // back to "Vazio", except strObservacaoPedido, which becomes "".
+                          // bolCarregarCli is set to false on this path.
+                          modFuncoes.strCodCliPedido = "Vazio";
+                          modFuncoes.bolCarregarCli = false;
+                          modFuncoes.strProdutosPedido = "Vazio";
+                          modFuncoes.strObservacaoPedido = "";
+                          modFuncoes.strNomeClienteAlt = "Vazio";
+                          modFuncoes.strListaPedido = "Vazio";
+                          modFuncoes.strObsPedido = "Vazio";
+                          modFuncoes.strPlacaPedido = "Vazio";
+                          modFuncoes.strCodCarros = "Vazio";
+                          modFuncoes.strCodigoPedido = "Vazio";
+                          modFuncoes.TagPedido = "Cadastrar";
+                          modFuncoes.TagPedido = "Cadastrar";
                           modFuncoes.strTelaAtual = "fgmCadPedido";
                           TrocaFragment(new fgmCadPedido(),position);
                       }else if (strTela.equals("Cadastro Clientes")){
@@ -869,7 +883,18 @@ public class MainActivity extends Activity {
                           modFuncoes.strTelaAtual = "fgmConPedido";
                           TrocaFragment(new fgmConPedido(),position);
                       }else if (strTela.equals("Cadastro OS")){
-                          modFuncoes.LimparPedido();
+                          modFuncoes.strCodCliPedido = "Vazio";
+                          modFuncoes.bolCarregarCli = false;
+                          modFuncoes.strProdutosPedido = "Vazio";
+                          modFuncoes.strObservacaoPedido = "";
+                          modFuncoes.strNomeClienteAlt = "Vazio";
+                          modFuncoes.strListaPedido = "Vazio";
+                          modFuncoes.strObsPedido = "Vazio";
+                          modFuncoes.strPlacaPedido = "Vazio";
+                          modFuncoes.strCodCarros = "Vazio";
+                          modFuncoes.strCodigoPedido = "Vazio";
+                          modFuncoes.TagPedido = "Cadastrar";
+                          modFuncoes.TagPedido = "Cadastrar";
                           modFuncoes.strTelaAtual = "fgmCadPedido";
                           TrocaFragment(new fgmCadPedido(),position);
                       }else if (strTela.equals("Cadastro Clientes")){
@@ -949,7 +974,17 @@ public class MainActivity extends Activity {
                               modFuncoes.strTelaAtual = "fgmConPedido";
                               TrocaFragment(new fgmConPedido(),position);
                           }else if (strTela.equals("Cadastro Pedidos")){
-                              modFuncoes.LimparPedido();
+                              modFuncoes.strCodCliPedido = "Vazio";
+                              modFuncoes.bolCarregarCli = false;
+                              modFuncoes.strProdutosPedido = "Vazio";
+                              modFuncoes.strObservacaoPedido = "";
+                              modFuncoes.strNomeClienteAlt = "Vazio";
+                              modFuncoes.strListaPedido = "Vazio";
+                              modFuncoes.strObsPedido = "Vazio";
+                              modFuncoes.strPlacaPedido = "Vazio";
+                              modFuncoes.strCodCarros = "Vazio";
+                              modFuncoes.strCodigoPedido = "Vazio";
+                              modFuncoes.TagPedido = "Cadastrar";
                               modFuncoes.strTelaAtual = "fgmCadPedido";
                               TrocaFragment(new fgmCadPedido(),position);
                           }else if (strTela.equals("Cadastro Clientes")){
@@ -1025,7 +1060,17 @@ public class MainActivity extends Activity {
                               modFuncoes.strTelaAtual = "fgmConPedido";
                               TrocaFragment(new fgmConPedido(),position);
                           }else if (strTela.equals("Cadastro Pedidos")){
-                              modFuncoes.LimparPedido();
+                              modFuncoes.strCodCliPedido = "Vazio";
+                              modFuncoes.bolCarregarCli = false;
+                              modFuncoes.strProdutosPedido = "Vazio";
+                              modFuncoes.strObservacaoPedido = "";
+                              modFuncoes.strNomeClienteAlt = "Vazio";
+                              modFuncoes.strListaPedido = "Vazio";
+                              modFuncoes.strObsPedido = "Vazio";
+                              modFuncoes.strPlacaPedido = "Vazio";
+                              modFuncoes.strCodCarros = "Vazio";
+                              modFuncoes.strCodigoPedido = "Vazio";
+                              modFuncoes.TagPedido = "Cadastrar";
                               modFuncoes.strTelaAtual = "fgmCadPedido";
                               TrocaFragment(new fgmCadPedido(),position);
                           }else if (strTela.equals("Cadastro Clientes")){
@@ -1240,7 +1285,18 @@ public class MainActivity extends Activity {
                       fragment = new fgmMDI();
                       break;
                   case 1:
-                      modFuncoes.LimparPedido();
+                      modFuncoes.strCodCliPedido = "Vazio";
+                      modFuncoes.bolCarregarCli = false;
+                      modFuncoes.strProdutosPedido = "Vazio";
+                      modFuncoes.strObservacaoPedido = "";
+                      modFuncoes.strNomeClienteAlt = "Vazio";
+                      modFuncoes.strListaPedido = "Vazio";
+                      modFuncoes.strObsPedido = "Vazio";
+                      modFuncoes.strPlacaPedido = "Vazio";
+                      modFuncoes.strCodCarros = "Vazio";
+                      modFuncoes.strCodigoPedido = "Vazio";
+                      modFuncoes.TagPedido = "Cadastrar";
+                      modFuncoes.TagPedido = "Cadastrar";
                       modFuncoes.strTelaAtual = "fgmCadPedido";
                       fragment =new fgmCadPedido();
                       break;
@@ -1336,7 +1392,18 @@ public class MainActivity extends Activity {
                       fragment =new fgmMDI();
                       break;
                   case 1:
-                      modFuncoes.LimparPedido();
+                      modFuncoes.strCodCliPedido = "Vazio";
+                      modFuncoes.bolCarregarCli = false;
+                      modFuncoes.strProdutosPedido = "Vazio";
+                      modFuncoes.strObservacaoPedido = "";
+                      modFuncoes.strNomeClienteAlt = "Vazio";
+                      modFuncoes.strListaPedido = "Vazio";
+                      modFuncoes.strObsPedido = "Vazio";
+                      modFuncoes.strPlacaPedido = "Vazio";
+                      modFuncoes.strCodCarros = "Vazio";
+                      modFuncoes.strCodigoPedido = "Vazio";
+                      modFuncoes.TagPedido = "Cadastrar";
+                      modFuncoes.TagPedido = "Cadastrar";
                       modFuncoes.strTelaAtual = "fgmCadPedido";
                       fragment =new fgmCadPedido();
                       break;

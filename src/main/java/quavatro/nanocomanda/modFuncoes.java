@@ -158,24 +158,6 @@ public class modFuncoes {
     public static String strObsPedido = "Vazio";
     public static String strPlacaPedido = "Vazio";
     public static String strExcluirItemPed = "Vazio";
-
-    /**
-     * A new order starts from a blank state: every shared order field goes back to "Vazio",
-     * except strObservacaoPedido, which becomes "", and bolCarregarCli, which becomes false.
-     */
-    public static void LimparPedido() {
-        strCodCliPedido = "Vazio";
-        bolCarregarCli = false;
-        strProdutosPedido = "Vazio";
-        strObservacaoPedido = "";
-        strNomeClienteAlt = "Vazio";
-        strListaPedido = "Vazio";
-        strObsPedido = "Vazio";
-        strPlacaPedido = "Vazio";
-        strCodCarros = "Vazio";
-        strCodigoPedido = "Vazio";
-        TagPedido = "Cadastrar";
-    }
     public static Boolean bolBotaoNovo = false;
     /**
      * Starts at -1, a value no list position can have.

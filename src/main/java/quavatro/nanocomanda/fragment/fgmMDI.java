@@ -657,7 +657,21 @@ public class fgmMDI extends Fragment {
                                     TrocaFragment(new fgmConPedido());
                                 } else if (strTela.equals("Cadastro OS")) {
                                     // Limpar Variáveis
-                                    modFuncoes.LimparPedido();
+                                    modFuncoes.strCodCliPedido = "Vazio";
+                                    modFuncoes.bolCarregarCli = false;
+                                    modFuncoes.strProdutosPedido = "Vazio";
+                                    // strObservacaoPedido alone is reset to an empty string. The
+                                    // other pedido fields get the "Vazio" marker.
+                                    modFuncoes.strObservacaoPedido = "";
+                                    modFuncoes.strNomeClienteAlt = "Vazio";
+                                    modFuncoes.strListaPedido = "Vazio";
+                                    modFuncoes.strObsPedido = "Vazio";
+                                    modFuncoes.strPlacaPedido = "Vazio";
+                                    modFuncoes.strCodCarros  = "Vazio";
+                                    modFuncoes.strCodigoPedido = "Vazio";
+                                    modFuncoes.TagPedido = "Cadastrar";
+
+                                    modFuncoes.TagPedido = "Cadastrar";
                                     modFuncoes.strTelaAtual = "fgmCadPedido";
                                     TrocaFragment(new fgmCadPedido());
                                 } else if (strTela.equals("Cadastro Clientes")) {
@@ -746,7 +760,19 @@ public class fgmMDI extends Fragment {
                                     TrocaFragment(new fgmConPedido());
                                 } else if (strTela.equals("Cadastro OS")) {
                                     // Limpar Variáveis
-                                    modFuncoes.LimparPedido();
+                                    modFuncoes.strCodCliPedido = "Vazio";
+                                    modFuncoes.bolCarregarCli = false;
+                                    modFuncoes.strProdutosPedido = "Vazio";
+                                    modFuncoes.strObservacaoPedido = "";
+                                    modFuncoes.strNomeClienteAlt = "Vazio";
+                                    modFuncoes.strListaPedido = "Vazio";
+                                    modFuncoes.strObsPedido = "Vazio";
+                                    modFuncoes.strPlacaPedido = "Vazio";
+                                    modFuncoes.strCodCarros  = "Vazio";
+                                    modFuncoes.strCodigoPedido = "Vazio";
+                                    modFuncoes.TagPedido = "Cadastrar";
+
+                                    modFuncoes.TagPedido = "Cadastrar";
                                     modFuncoes.strTelaAtual = "fgmCadPedido";
                                     TrocaFragment(new fgmCadPedido());
                                 } else if (strTela.equals("Cadastro Clientes")) {
@@ -831,7 +857,17 @@ public class fgmMDI extends Fragment {
                                         modFuncoes.strTelaAtual = "fgmConPedido";
                                         TrocaFragment(new fgmConPedido());
                                     } else if (strTela.equals("Cadastro Pedidos")) {
-                                        modFuncoes.LimparPedido();
+                                        modFuncoes.strCodCliPedido = "Vazio";
+                                        modFuncoes.bolCarregarCli = false;
+                                        modFuncoes.strProdutosPedido = "Vazio";
+                                        modFuncoes.strObservacaoPedido = "";
+                                        modFuncoes.strNomeClienteAlt = "Vazio";
+                                        modFuncoes.strListaPedido = "Vazio";
+                                        modFuncoes.strObsPedido = "Vazio";
+                                        modFuncoes.strPlacaPedido = "Vazio";
+                                        modFuncoes.strCodCarros = "Vazio";
+                                        modFuncoes.strCodigoPedido = "Vazio";
+                                        modFuncoes.TagPedido = "Cadastrar";
                                         modFuncoes.strTelaAtual = "fgmCadPedido";
                                         TrocaFragment(new fgmCadPedido());
                                     } else if (strTela.equals("Cadastro Clientes")) {
@@ -904,7 +940,17 @@ public class fgmMDI extends Fragment {
                                         modFuncoes.strTelaAtual = "fgmConPedido";
                                         TrocaFragment(new fgmConPedido());
                                     } else if (strTela.equals("Cadastro Pedidos")) {
-                                        modFuncoes.LimparPedido();
+                                        modFuncoes.strCodCliPedido = "Vazio";
+                                        modFuncoes.bolCarregarCli = false;
+                                        modFuncoes.strProdutosPedido = "Vazio";
+                                        modFuncoes.strObservacaoPedido = "";
+                                        modFuncoes.strNomeClienteAlt = "Vazio";
+                                        modFuncoes.strListaPedido = "Vazio";
+                                        modFuncoes.strObsPedido = "Vazio";
+                                        modFuncoes.strPlacaPedido = "Vazio";
+                                        modFuncoes.strCodCarros = "Vazio";
+                                        modFuncoes.strCodigoPedido = "Vazio";
+                                        modFuncoes.TagPedido = "Cadastrar";
                                         modFuncoes.strTelaAtual = "fgmCadPedido";
                                         TrocaFragment(new fgmCadPedido());
                                     } else if (strTela.equals("Cadastro Clientes")) {
