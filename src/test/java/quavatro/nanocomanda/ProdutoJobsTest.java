@@ -80,6 +80,7 @@ public class ProdutoJobsTest {
 		tocarNaTela(app, R.id.Produto_btnOk);
 		tocarNaTela(app, R.id.fgmAltProduto_btnCamera);
 		assertEquals(fgmFotoProduto.class, tela(app).getClass());
+		assertTrue(ver(app, R.id.fgmFotoProduto_btnFoto1).getHeight() > 0);
 		tocarNaTela(app, R.id.fgmFotoProduto_btnFoto1);
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, responderAtividade(app, foto(Color.RED)).getAction());
 		tocarNaTela(app, R.id.fgmFotoProduto_btnFoto2);
