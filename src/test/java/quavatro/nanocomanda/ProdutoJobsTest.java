@@ -67,6 +67,11 @@ public class ProdutoJobsTest {
 		((EditText) ver(app, R.id.fgmAltProduto_txtValor)).setText("7.00");
 		tocarNaTela(app, R.id.fgmAltProduto_btnEditar);
 		assertEquals("7.000|52.500", remoto("Select (Select Valor From Produto Where Codigo=1), (Select Valor From Produto Where Codigo=3)"));
+		escolher((android.widget.Spinner) ver(app, R.id.fgmAltProduto_cboLoja), 2);
+		String qtdLoja = texto(app, R.id.fgmAltProduto_txtQtd);
+		tocarNaTela(app, R.id.fgmAltProduto_btnBarCode);
+		responderAtividade(app, new Intent().putExtra("SCAN_RESULT", "7891000100103"));
+		assertEquals(qtdLoja + "|LOJA ZONA SUL", texto(app, R.id.fgmAltProduto_txtQtd) + "|" + texto(app, R.id.fgmAltProduto_lblLoja));
 	}
 
 	@Test

@@ -56,9 +56,10 @@ public class fgmAltProduto extends Fragment {
                 strValorAntigo = Funcoes.FormatValor(rs.getString("Valor")).replace(",", ".");
             }
             rs.close();
+            String strLojaQtd = CodigoLoja.equals("Vazio") ? String.valueOf(modFuncoes.CodConfig) : CodigoLoja;
             strQtdAntigo = String.valueOf(modFuncoes.NomeEmpresa.contains("CASA DO ÓLEO")
-                    ? Funcoes.AjusteQtdeCasaDoOleo(String.valueOf(modFuncoes.CodConfig), strCodigoProduto)
-                    : Funcoes.AjusteQtde(String.valueOf(modFuncoes.CodConfig), strCodigoProduto));
+                    ? Funcoes.AjusteQtdeCasaDoOleo(strLojaQtd, strCodigoProduto)
+                    : Funcoes.AjusteQtde(strLojaQtd, strCodigoProduto));
             txtQtd.setText(strQtdAntigo);
         } catch (SQLException e) {
             Funcoes.Alerta(getActivity(), e.toString());
