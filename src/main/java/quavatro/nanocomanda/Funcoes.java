@@ -13,6 +13,10 @@ import android.widget.Toast;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.net.SocketTimeoutException;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -58,7 +62,7 @@ public class Funcoes {
 
 		    		  Statement statement = (Statement) conn.createStatement();
 
-					  rs = statement.executeQuery(Query);
+					  rs = fecharJunto(statement.executeQuery(Query));
 					}
 					catch(SQLException e){
 
@@ -72,6 +76,34 @@ public class Funcoes {
 		 return rs;
 	}
 	
+	// Closing the returned result set also closes its statement and connection, which are
+	// opened for each query.
+	private static ResultSet fecharJunto(final ResultSet rs) {
+		return (ResultSet) Proxy.newProxyInstance(ResultSet.class.getClassLoader(), new Class<?>[] { ResultSet.class },
+				new InvocationHandler() {
+			@Override
+			public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+				if (method.getName().equals("close") && args == null) {
+					Statement st = rs.getStatement();
+					Connection conn = st.getConnection();
+					rs.close();
+					st.close();
+					conn.close();
+					return null;
+				}
+				try {
+					return method.invoke(rs, args);
+				} catch (InvocationTargetException e) {
+					throw e.getCause();
+				}
+			}
+		});
+	}
+
+	private static void fechar(Connection conn) {
+		try { conn.close(); } catch (SQLException e) { }
+	}
+
 	public static String Inserir (String Query){
 		
 		String resultado = "OK";
@@ -104,8 +136,11 @@ public class Funcoes {
 					catch(SQLException e){
 
 						resultado = e.toString();
+						fechar(conn);
 				  
 					}      
+			}else{
+				resultado = "Sem conexão com o banco de dados!";
 			}
 		       
 		     return resultado;
@@ -141,10 +176,11 @@ public static boolean Atualizar (String Query){
 					}
 					catch(SQLException e){
 				  
+						fechar(conn);
 						return bolOk;
 					}      
 			}
-		     return true;
+		     return conn != null;
 	}
 
 	public static boolean Deletar (String Query) {
@@ -177,10 +213,11 @@ public static boolean Atualizar (String Query){
 					}
 					catch(SQLException e){
 				  
+						fechar(conn);
 						return bolOk;
 					}      
 			}
-            return true;
+            return conn != null;
 		   }
 	
 	public static String InserirItem (String Query){
@@ -217,6 +254,8 @@ public static boolean Atualizar (String Query){
 						resultado = e.toString();
 				  
 					}      
+			}else{
+				resultado = "Sem conexão com o banco de dados!";
 			}
 		       
 		     return resultado;
@@ -247,7 +286,7 @@ public static boolean Atualizar (String Query){
 
 		    		  Statement statement = conn.createStatement();
 
-					  rs = statement.executeQuery(Query);
+					  rs = fecharJunto(statement.executeQuery(Query));
 					}
 					catch(SQLException e){
 
@@ -292,6 +331,9 @@ public static boolean Atualizar (String Query){
 	    	 }
 				catch(Exception e){
 	                  e.printStackTrace();
+				}
+				finally{
+					fechar(conn);
 				}
 	     }
 	}
@@ -349,6 +391,7 @@ public static boolean Atualizar (String Query){
 			}
 			catch(Exception e){
 				e.printStackTrace();
+				fechar(conn);
 			}
 		}
 		return fileBytes;
@@ -580,7 +623,7 @@ public static boolean Atualizar (String Query){
 			
 			CodPed = CodPed + 1;
 			
-    	}catch(SQLException e){
+    	}catch(Exception e){
 			
 		}  
     	
@@ -602,7 +645,7 @@ public static boolean Atualizar (String Query){
 		while (rs.next()){
 			dblQtdEnt = rs.getDouble("Entrada");
 		}rs.close();
-    }catch(SQLException e){
+    }catch(Exception e){
 	}
     	
     try{	
@@ -612,7 +655,7 @@ public static boolean Atualizar (String Query){
 		while (rs.next()){
 			dblQtdSai = rs.getDouble("Saida");
 		}rs.close();
-    }catch(SQLException e){
+    }catch(Exception e){
 	}
     
     try{
@@ -622,7 +665,7 @@ public static boolean Atualizar (String Query){
     	while (rs.next()){
     		dblQtdAjuste = rs.getDouble("Ajuste");
     	}rs.close();
-    }catch(SQLException e){
+    }catch(Exception e){
     }
     
     try{
@@ -648,7 +691,7 @@ try{
 	while (rs.next()){
 		dblQtdEnt = rs.getDouble("Entrada");
 	}rs.close();
-}catch(SQLException e){
+}catch(Exception e){
 }
 	
 try{	
@@ -658,7 +701,7 @@ try{
 	while (rs.next()){
 		dblQtdSai = rs.getDouble("Saida");
 	}rs.close();
-}catch(SQLException e){
+}catch(Exception e){
 }
 
 try{
@@ -668,7 +711,7 @@ try{
 	while (rs.next()){
 		dblQtdAjuste = rs.getDouble("Ajuste");
 	}rs.close();
-}catch(SQLException e){
+}catch(Exception e){
 }
 
 try{
