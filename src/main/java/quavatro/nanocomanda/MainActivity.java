@@ -90,7 +90,8 @@ public class MainActivity extends Activity {
            public void onClick(DialogInterface dialog, int which) {
                // Setting bolFechar before calling onBackPressed lets the block at the end of that
                // method pass the press to Activity.onBackPressed, which finishes the activity. The
-               // branch for the current screen still runs first.
+               // branch for the current screen still runs first, except on the home screens, which
+               // do not ask again.
                bolFechar = true;
                onBackPressed();
                dialog.dismiss();
@@ -230,7 +231,7 @@ public class MainActivity extends Activity {
                    frgManager.beginTransaction().replace(R.id.content_frame, fragment).commit();
                }
            }
-       }else if (modFuncoes.strTelaAtual=="fgmMesas") { //TELA DE MESA PRINCIPAL (Sair do app)
+       }else if (modFuncoes.strTelaAtual=="fgmMesas" && !bolFechar) { //TELA DE MESA PRINCIPAL (Sair do app)
            // On the home screens a back press asks to close the app instead of navigating.
            msgSair();
        }else if (modFuncoes.strTelaAtual=="fgmCadPedido") { //TELA DE CADASTRO DE PEDIDO
@@ -240,7 +241,7 @@ public class MainActivity extends Activity {
            fragment =new fgmMDI();
            frgManager = getFragmentManager();
            frgManager.beginTransaction().replace(R.id.content_frame, fragment).commit();
-       }else if (modFuncoes.strTelaAtual=="fgmMDI") { //TELA DE MDI (Sair do app)
+       }else if (modFuncoes.strTelaAtual=="fgmMDI" && !bolFechar) { //TELA DE MDI (Sair do app)
            msgSair();
        }else if (modFuncoes.strTelaAtual=="fgmComandaPDV") { //TELA DE COMANDA PDV (Voltar para FgmComandaProd ou FgmComanda)
            // The selected product group is cleared before leaving the PDV screen, whichever screen
@@ -1168,6 +1169,7 @@ public class MainActivity extends Activity {
                       break;
                   }else {
                       Mensagem("Click no botão Ok para retornar as c/m!");
+                      break;
                   }
                   case 1:
                       if (modFuncoes.strTelaAtual!="fgmComanda") {
@@ -1176,6 +1178,7 @@ public class MainActivity extends Activity {
                           break;
                       }else {
                           Mensagem("Click no botão Ok para retornar as c/m!");
+                          break;
                       }
                   case 2:
                       if (modFuncoes.strTelaAtual!="fgmComanda") {
@@ -1183,6 +1186,7 @@ public class MainActivity extends Activity {
                           break;
                       }else {
                           Mensagem("Click no botão Ok para retornar as c/m!");
+                          break;
                       }
                   case 3:
                       if (modFuncoes.strTelaAtual!="fgmComanda") {
@@ -1217,6 +1221,7 @@ public class MainActivity extends Activity {
                           break;
                       }else {
                           Mensagem("Click no botão Ok para retornar as c/m!");
+                          break;
                       }
                   case 1:
                       if (modFuncoes.strTelaAtual!="fgmComanda") {
@@ -1226,6 +1231,7 @@ public class MainActivity extends Activity {
                           break;
                       }else {
                           Mensagem("Click no botão Ok para retornar as c/m!");
+                          break;
                       }
                   case 2:
                       if (modFuncoes.strTelaAtual!="fgmComanda") {
@@ -1234,6 +1240,7 @@ public class MainActivity extends Activity {
                           break;
                       }else {
                           Mensagem("Click no botão Ok para retornar as c/m!");
+                          break;
                       }
                   case 3:
                       if (modFuncoes.strTelaAtual!="fgmComanda") {
@@ -1242,6 +1249,7 @@ public class MainActivity extends Activity {
                           break;
                       }else {
                           Mensagem("Click no botão Ok para retornar as c/m!");
+                          break;
                       }
                   case 4:
                       if (modFuncoes.strTelaAtual!="fgmComanda") {
@@ -1249,6 +1257,7 @@ public class MainActivity extends Activity {
                           break;
                       }else {
                           Mensagem("Click no botão Ok para retornar as c/m!");
+                          break;
                       }
                   case 5:
                       if (modFuncoes.strTelaAtual!="fgmComanda") {

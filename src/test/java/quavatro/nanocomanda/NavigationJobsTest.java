@@ -1,6 +1,7 @@
 package quavatro.nanocomanda;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static quavatro.nanocomanda.Telas.*;
 
@@ -77,6 +78,7 @@ public class NavigationJobsTest {
 		assertEquals("Deseja realmente encerrar o App?", org.robolectric.Shadows.shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getMessage());
 		responder(AlertDialog.BUTTON_NEGATIVE);
 		assertTrue(principal.isFinishing());
+		assertFalse("Ok asked again", ShadowAlertDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
