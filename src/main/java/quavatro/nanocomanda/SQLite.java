@@ -96,6 +96,7 @@ public class SQLite extends SQLiteOpenHelper{
             while(ResultCursor.moveToNext());
 
         }
+        ResultCursor.close();
         return Result;
     }
 
@@ -139,7 +140,7 @@ public class SQLite extends SQLiteOpenHelper{
 
 
         } catch (Exception ex) {
-
+            throw ex;
         }
 
     }
@@ -216,17 +217,22 @@ public class SQLite extends SQLiteOpenHelper{
             {
                 // numero de Colunas
                 columns = ResultCursor.getColumnCount();
-                // navega em todas as colunas
-                for(i = 0; i < columns; i++)
+                // cada registro do PRAGMA é uma coluna; guarda o campo "name"
+                if (bolPassou == false)
                 {
-                    Result = ResultCursor.getString(i);
-                    Funcoes.Mensagem(context, ResultCursor.getString(i));
+                    Result = ResultCursor.getString(ResultCursor.getColumnIndex("name"));
+                    bolPassou = true;
                 }
+                else
+                    Result += ResultCursor.getString(ResultCursor.getColumnIndex("name"));
+                Result += "¬" + "\n";
+                Funcoes.Mensagem(context, ResultCursor.getString(ResultCursor.getColumnIndex("name")));
             }
             // enquanto tiver proximo registro
             while(ResultCursor.moveToNext());
 
         }
+        ResultCursor.close();
         return Result;
     }
 
