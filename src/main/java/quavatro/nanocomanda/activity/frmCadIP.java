@@ -376,6 +376,7 @@ public class frmCadIP extends Activity {
         CarregarIP();
         modFuncoes.strListaIP = String.valueOf(lstIP.getCount());
         txtIP.getText().clear();
+        txtBanco.getText().clear();
         txtIP.requestFocus();
         chkPrincipal.setChecked(false);
         Cadastro = "Cadastrar";
