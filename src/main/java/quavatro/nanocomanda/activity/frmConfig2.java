@@ -281,6 +281,7 @@ public class frmConfig2 extends Activity {
 			while (rs.next()) {
 				TipoNano = rs.getString("TipoNano");
 			}
+			rs.close();
 		}catch (Exception e){
 
 		}
