@@ -90,6 +90,10 @@ public class frmConfigCheckList extends Activity{
 					    {
 					        e.printStackTrace();
 					    }
+					    catch (OutOfMemoryError e)
+					    {
+					        Mensagem(e.toString());
+					    }
 				super.onActivityResult(requestCode, resultCode, data);
 		        }
 		}
@@ -124,6 +128,10 @@ public class frmConfigCheckList extends Activity{
 				{
 					e.printStackTrace();
 				}	
+				catch (OutOfMemoryError e) 
+				{
+					Mensagem(e.toString());
+				}
 				super.onActivityResult(requestCode, resultCode, data);
 		        }
 			}
