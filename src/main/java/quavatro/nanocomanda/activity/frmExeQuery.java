@@ -88,7 +88,7 @@ public class frmExeQuery extends Activity {
     /**
      * Appends a header line of column names when CarregarQueryColuna returns one, then one line
      * per row. For example, columns "1£Ana" become "1 || Ana". The count shown is the number of
-     * split pieces, so a result text with no "¬" counts as 1.
+     * split pieces, so a non-empty result text with no "¬" counts as 1 and an empty one as 0.
      */
     public void CarregarQuery()
     {
@@ -100,7 +100,7 @@ public class frmExeQuery extends Activity {
     		db = new SQLite(this);
     		String Tabela = db.CarregarDataTable(txtQuery.getText().toString().trim());
             
-    	    String[] vetTabela = Tabela.trim().split("¬");
+    	    String[] vetTabela = Tabela.trim().isEmpty() ? new String[0] : Tabela.trim().split("¬");
     	    
     	    if (!CarregarQueryColuna().equals("Vazio")) {
     	    	vetLista.add(CarregarQueryColuna());
@@ -115,7 +115,8 @@ public class frmExeQuery extends Activity {
 		}
     	catch (Exception e) 
     	{
-    		
+    		txtResult.setText("Result 0");
+    		Funcoes.Alerta(this, String.valueOf(e.getMessage()));
 		} 
     }
     
