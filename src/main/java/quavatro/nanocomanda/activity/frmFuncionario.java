@@ -129,7 +129,9 @@ public class frmFuncionario extends Activity {
 			} else {
 				db.InsertSQLlite("Update Impressora set Porta='" + Porta +  "'");
 			}
-		} catch (Exception e) {}
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
 	}
 	
 	/**
@@ -190,7 +192,7 @@ public class frmFuncionario extends Activity {
 	 * CustomListcboFunc.
 	 */
 	public void CarregarFunc() {
-		ResultSet rs;
+		ResultSet rs = null;
 		String queryString = null;
 		
 		// A TipoApp other than PEDIDO or COMANDA leaves the query null.
@@ -220,8 +222,15 @@ public class frmFuncionario extends Activity {
 				NomeLoja.add("");				
 			}
 			
-			rs.close();
-		} catch (SQLException e) { }
+		} catch (SQLException e) {
+			throw new RuntimeException(e);
+		} finally {
+			if (rs != null) {
+				try {
+					rs.close();
+				} catch (SQLException e) { }
+			}
+		}
 	}
 	
 	public void Carregarcbo() {	
@@ -245,7 +254,7 @@ public class frmFuncionario extends Activity {
 
 	public void CarregarImpressora() {
 		String queryString;
-		ResultSet rs;		
+		ResultSet rs = null;
 		
 		try {
 			boolean bolPassou = false;
@@ -282,6 +291,12 @@ public class frmFuncionario extends Activity {
 					
 		} catch (SQLException e) {
 			Funcoes.Alerta(this, e.toString());
+		} finally {
+			if (rs != null) {
+				try {
+					rs.close();
+				} catch (SQLException e) { }
+			}
 			
 		}
 	}	
