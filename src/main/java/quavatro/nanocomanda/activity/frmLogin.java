@@ -197,6 +197,7 @@ public class frmLogin extends Activity {
 					+ Senha.toUpperCase().replace("'", "''")
 					+ "'";
 			
+			modFuncoes.CodigoUser = null;
 			rs = Funcoes.CarregarRS(queryString);
 			
 			while (rs.next()) {
@@ -621,7 +622,7 @@ public class frmLogin extends Activity {
 										 
 										 try {
 											 
-											    rs = Funcoes.CarregarRS("Select Codigo, Nome From Funcionario Where  Nome='"+NomeUser+"' And CodConfig="+modFuncoes.CodConfig+";");
+											    rs = Funcoes.CarregarRS("Select Codigo, Nome From Funcionario Where  Nome='"+String.valueOf(NomeUser).replace("'", "''")+"' And CodConfig="+modFuncoes.CodConfig+";");
 											    
 											    while (rs.next()) {
 											    	modFuncoes.CodFunc = rs.getInt("Codigo");
@@ -754,6 +755,7 @@ public class frmLogin extends Activity {
 					modFuncoes.ConexaoOk = "True";
 
 				}
+				rs2.close();
 			} 
 			catch (Exception e2)
 			{
