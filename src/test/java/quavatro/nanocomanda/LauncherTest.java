@@ -3,6 +3,7 @@ package quavatro.nanocomanda;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -25,13 +26,15 @@ public class LauncherTest {
 		assertEquals("1.1.2", ((TextView) tela.findViewById(R.id.TipoApp_lblVersao)).getText().toString());
 
 		((RadioButton) tela.findViewById(R.id.TipoApp_radComanda)).performClick();
+		((RadioButton) tela.findViewById(R.id.TipoApp_radCPF)).performClick();
+		((EditText) tela.findViewById(R.id.TipoApp_txtCPF)).setText("12345678909");
 		tela.findViewById(R.id.TipoApp_btnOk).performClick();
 
 		Intent proxima = shadowOf(tela).getNextStartedActivity();
 		assertEquals(frmLogin.class.getName(), proxima.getComponent().getClassName());
 
 		// J01: the choice is saved, and the next launch goes straight to the login.
-		assertEquals("COMANDA¬", new SQLite(tela).CarregarDataTable("Select Tipo From Config").trim());
+		assertEquals("COMANDA£12345678909¬", new SQLite(tela).CarregarDataTable("Select Tipo, CNPJ From Config").trim());
 		frmTipoApp outra = Robolectric.buildActivity(frmTipoApp.class).setup().get();
 		assertEquals(frmLogin.class.getName(), shadowOf(outra).getNextStartedActivity().getComponent().getClassName());
 	}

@@ -241,9 +241,9 @@ public class frmTipoApp extends Activity {
 						modFuncoes.TipoApp = "COMANDA";
 						
 						try {
-							// The document is always saved empty here. A failed save is ignored,
+							// The typed document is saved here. A failed save is ignored,
 							// and the screen still changes.
-							SalvarDados(modFuncoes.TipoApp, "", modFuncoes.NomeMobile);
+							SalvarDados(modFuncoes.TipoApp, txtCPF.getText().toString(), modFuncoes.NomeMobile);
 							
 						} catch (Exception e) {
 						}
@@ -254,7 +254,7 @@ public class frmTipoApp extends Activity {
 						modFuncoes.TipoApp = "PEDIDO";
 						
 						try {
-							SalvarDados(modFuncoes.TipoApp, "", modFuncoes.NomeMobile);
+							SalvarDados(modFuncoes.TipoApp, txtCPF.getText().toString(), modFuncoes.NomeMobile);
 							
 						} catch (Exception e) {
 						}
