@@ -39,7 +39,7 @@ public class fgmCboOpcionais extends Fragment
 	ArrayAdapter<String> adpOpcionais;
 	/**
 	 * Static so the static CalcularTotal can reach it; it holds the label of the most recently
-	 * created view.
+	 * created view while that view exists.
 	 */
 	static TextView lblValor;
 	/**
@@ -131,9 +131,12 @@ public class fgmCboOpcionais extends Fragment
 			for(int a=0;a<vetTabela.length;a++)
 			{
 				String[] vetLinha = vetTabela[a].toString().trim().split("£");
-				vetCodOpc.add(vetLinha[0].toString().trim());
-				vetProdOpc.add(vetLinha[1].toString().trim());
-				vetValorOpc.add(vetLinha[2].toString().trim());
+				String strCod = vetLinha[0].toString().trim();
+				String strProd = vetLinha[1].toString().trim();
+				String strValor = vetLinha[2].toString().trim();
+				vetCodOpc.add(strCod);
+				vetProdOpc.add(strProd);
+				vetValorOpc.add(strValor);
 				// The four lists are parallel by index and every optional starts with quantity 0.
 				vetQtdOpc.add(0);	
 			}
@@ -208,7 +211,17 @@ public class fgmCboOpcionais extends Fragment
 	public static void CalcularTotal(Double parTotal)
 	{
 		String Total = Funcoes.FormatValor(String.valueOf(parTotal));
-		lblValor.setText("Total R$ " + Total);
+		if (lblValor != null)
+			lblValor.setText("Total R$ " + Total);
+	}
+
+	@Override
+	public void onDestroyView()
+	{
+		View view = getView();
+		if (view != null && lblValor == view.findViewById(R.id.cboOpcionais_lblValor))
+			lblValor = null;
+		super.onDestroyView();
 	}
 	
 	/**
