@@ -210,10 +210,12 @@ public class ComandaJobsTest {
 		digitarNoDialogo("");
 		assertTrue(!((AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).isEnabled());
 		assertEquals("FILE A PARMEGIANA", remoto("Select Produto From Comanda Where CodComanda='5'"));
+		remotoExecutar("Update Comanda Set Produto='FILE D''ORO' Where CodComanda='5'");
 		digitarNoDialogo("cliente desistiu");
 		responder(AlertDialog.BUTTON_NEGATIVE);
 		assertEquals("", remoto("Select Produto From Comanda Where CodComanda='5'"));
 		assertTrue(remoto("Select Novo From Log").contains("Obs: CLIENTE DESISTIU"));
+		assertTrue(remoto("Select Antigo From Log").contains("Produto: FILE D'ORO"));
 	}
 
 	@Test

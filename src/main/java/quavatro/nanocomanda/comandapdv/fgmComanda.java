@@ -1096,7 +1096,7 @@ public class fgmComanda  extends Fragment {
                 Funcoes.Inserir(Query);
             }
         }catch(Exception e){
-
+            Funcoes.Alerta(getActivity(), e.toString());
         }
     }
 
@@ -1198,7 +1198,7 @@ public class fgmComanda  extends Fragment {
                     }
 
                 }catch(Exception e){
-
+                    Funcoes.Alerta(getActivity(), e.toString());
                 }
             }
         });
@@ -1484,10 +1484,11 @@ public class fgmComanda  extends Fragment {
                     while(rs.next()){
                         Query2 = "SET DATEFORMAT dmy Insert Into Log (Data, CodUser, Antigo, Novo, Coluna, Tabela, Motivo, CodConfig) "+
                                 "Values ('"+	strDataHora + "',"+modFuncoes.CodigoUser+
-                                ",'Func: "+modFuncoes.CodFunc+", Produto: "+rs.getString("Produto")+", Qtd: "+rs.getString("Qtd") +
+                                ",'Func: "+modFuncoes.CodFunc+", Produto: "+rs.getString("Produto").replace("'", "''")+", Qtd: "+rs.getString("Qtd") +
                                 "','Comanda/Mesa: "+rs.getString("CodOrdens")+", Obs: "+parObs+"','COMANDA','COMANDA','"+modFuncoes.ImpPadrao+"',"+modFuncoes.CodConfig+");";
 
                     }
+                    rs.close();
 
                 }else{
                     ResultSet rs=	Funcoes.CarregarRS("Select CodOrdens, CodProd, Qtd, ValorUnitario, CodFunc, Produto From Comanda Where Codigo="+vetProdutos[i].toString().trim());
@@ -1495,12 +1496,13 @@ public class fgmComanda  extends Fragment {
                     while(rs.next()){
                         Query2 = Query2 + "\n" + "\n" + "SET DATEFORMAT dmy Insert Into Log (Data, CodUser, Antigo, Novo, Coluna, Tabela, Motivo, CodConfig) "+
                                 "Values ('"+	strDataHora + "',"+modFuncoes.CodigoUser+
-                                ",'Func: "+modFuncoes.CodFunc+", Produto: "+rs.getString("Produto")+", Qtd: "+rs.getString("Qtd") +
+                                ",'Func: "+modFuncoes.CodFunc+", Produto: "+rs.getString("Produto").replace("'", "''")+", Qtd: "+rs.getString("Qtd") +
                                 "','Comanda/Mesa: "+rs.getString("CodOrdens")+", Obs: "+parObs+"','COMANDA','COMANDA','"+modFuncoes.ImpPadrao+"',"+modFuncoes.CodConfig+");";
 
 
 
                     }
+                    rs.close();
 
                 }
 
@@ -1526,7 +1528,7 @@ public class fgmComanda  extends Fragment {
             Funcoes.Deletar(Query);
 
         } catch (Exception e){
-
+            throw new RuntimeException(e);
         }
     }
 
