@@ -258,7 +258,10 @@ public class fgmComanda2 extends Fragment {
 						msgObs();
 					}
 				}
-				catch(Exception e){}
+				catch(Exception e)
+				{
+					Funcoes.Alerta(getActivity(), e.toString());
+				}
 			}
 		});
 		final AlertDialog ad = builder.create();
@@ -305,7 +308,10 @@ public class fgmComanda2 extends Fragment {
 			
 			Funcoes.Deletar("SET DATEFORMAT dmy Delete From Comanda Where Codigo=" + strCodigoComanda + ";");
 		}
-		catch(Exception e){}
+		catch(Exception e)
+		{
+			throw new RuntimeException(e);
+		}
 	}
 	
 	private void msgMudarMesa()
@@ -504,6 +510,7 @@ public class fgmComanda2 extends Fragment {
 			dblVal = Double.parseDouble(vetTotal.get(i));
 			dblResul += dblVal;
 			CodProd = String.valueOf(vetCodProd.get(i));
+			strGrupo = "";
 
 			try
 			{
@@ -516,7 +523,7 @@ public class fgmComanda2 extends Fragment {
 			}
 			catch(SQLException e){}
 			
-			if (!strGrupo.equals("SEM DEZ PORCENTO"))
+			if (!"SEM DEZ PORCENTO".equals(strGrupo))
 			{
 				dblResulTaxa += dblVal;
 			}
@@ -711,13 +718,13 @@ public class fgmComanda2 extends Fragment {
 					{
 						String Query = "Update Comanda set Tempo='" + strImp.trim() + "' From Comanda Where  CodComanda='" + modFuncoes.strCodComanda + "' And Comanda.Status = 'Aberto'  And Comanda.CodConfig =" + modFuncoes.CodConfig;
 						Funcoes.Atualizar(Query);
+						Funcoes.Mensagem(getActivity(), "Impressão enviada!");
 					}
 					catch(Exception e)
 					{
 						Funcoes.Alerta(getActivity(), "Falha ao enviar a impressão!");
 					}
 					
-					Funcoes.Mensagem(getActivity(), "Impressão enviada!");
 				}
 				catch(Exception e){}
 			}
