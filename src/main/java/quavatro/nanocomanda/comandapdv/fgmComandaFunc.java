@@ -98,6 +98,7 @@ public class fgmComandaFunc extends Fragment {
 		} catch (SQLException e) {
 			Funcoes.Alerta(getActivity(), e.toString());
 		}
+		adpFunc.notifyDataSetChanged();
 		return strNome;
 	}
 	
@@ -232,6 +233,7 @@ public class fgmComandaFunc extends Fragment {
 	                  
 				  }
 			  }catch (Exception e) {
+				  Funcoes.Alerta(getActivity(), e.toString());
 				  
 			  }
             }
