@@ -340,7 +340,7 @@ public class fgmComandaPDV extends Fragment
 					
 					Concluir(modFuncoes.strCodProdPdv, strCodigoInterno, strListaOpcoes, String.valueOf(dblValor), String.valueOf(dblQtd), bolMisto);
 					
-				}catch(Exception e){}
+				}catch(Exception e){Funcoes.Alerta(getActivity(), e.toString());}
 				}				
 			}
 		);
@@ -583,6 +583,7 @@ public class fgmComandaPDV extends Fragment
 			   
 			  }	
 			
+			rs.close();
 			return bolOk;
 			  
 	  }
@@ -834,7 +835,7 @@ public class fgmComandaPDV extends Fragment
 			rs.close();				  
 						
 		}
-		catch(SQLException e){	}
+		catch(SQLException e){ throw new RuntimeException(e); }
 		
 		 CodComanda = CodComanda + 1;
 		 return String.valueOf(CodComanda);
@@ -910,6 +911,10 @@ public class fgmComandaPDV extends Fragment
 				
 				Funcoes.Alerta(getActivity(), e.toString());
 				
+			}
+			if (modFuncoes.strDadosComanda == null){
+				Funcoes.Alerta(getActivity(), "Comanda aberta não encontrada.");
+				return;
 			}
 			//Preencher Dados Mesa ou Comanda
 			String vetComanda[] = modFuncoes.strDadosComanda.split("£");
