@@ -33,10 +33,11 @@ public class fgmComandaSetor extends Fragment {
     EditText txtSetor;
 
     private void CarregarDados() {
+        ResultSet rs = null;
         try {
             String sqlQuery = "Select Codigo, Nome, Case when Imagem is null then 'False' else 'True' End as ImagemOK, Imagem From Grupo Where Tipo='S';";
 
-            ResultSet rs = Funcoes.CarregarRS(sqlQuery);
+            rs = Funcoes.CarregarRS(sqlQuery);
 
             Bitmap bmp;
 
@@ -57,6 +58,12 @@ public class fgmComandaSetor extends Fragment {
 
         } catch (SQLException e) {
             Funcoes.Alerta(getActivity(), e.toString());
+            try {
+                if (rs != null) {
+                    rs.close();
+                }
+            } catch (SQLException ignored) {
+            }
         }
     }
 
@@ -71,22 +78,28 @@ public class fgmComandaSetor extends Fragment {
             String[] vetTabela = Tabela.trim().split("¬");
 
             for (int i = 0; i < vetTabela.length; i++) {
+                if (vetTabela[i].trim().length() == 0) {
+                    continue;
+                }
+
                 String[] vetLinha = vetTabela[i].toString().trim().split("£");
 
-                vetCodigo.add(vetLinha[0].toString().trim());
-                vetDescricao.add(vetLinha[1].toString().trim());
+                String codigo = vetLinha[0].toString().trim();
+                String descricao = vetLinha[1].toString().trim();
 
                 if (!vetLinha[2].toString().trim().equals("Vazio")) {
                     byte[] decodedBytes = Base64.decode(vetLinha[2].toString().trim().substring(vetLinha[2].toString().trim().indexOf(",") + 1), 0);
                     bmp = BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);
-                    vetIcone.add(bmp);
                 } else {
                     bmp = modFuncoes.picClear;
-                    vetIcone.add(bmp);
                 }
-            }
-        } catch (Exception ignored) {
 
+                vetCodigo.add(codigo);
+                vetDescricao.add(descricao);
+                vetIcone.add(bmp);
+            }
+        } catch (Exception e) {
+            Funcoes.Alerta(getActivity(), e.toString());
         }
     }
 
@@ -106,10 +119,11 @@ public class fgmComandaSetor extends Fragment {
     }
 
     private void CarregarSetores(String parSetor) {
+        ResultSet rs = null;
         try {
             String sqlQuery = "Select Codigo, Nome, Case when Imagem is null then 'False' else 'True' End as ImagemOK, Imagem From Grupo Where Tipo='S' And Nome like '%" + parSetor.replace("'", "''") + "%';";
 
-            ResultSet rs = Funcoes.CarregarRS(sqlQuery);
+            rs = Funcoes.CarregarRS(sqlQuery);
 
             Bitmap bmp;
 
@@ -131,6 +145,12 @@ public class fgmComandaSetor extends Fragment {
 
         } catch (SQLException e) {
             Funcoes.Alerta(getActivity(), e.toString());
+            try {
+                if (rs != null) {
+                    rs.close();
+                }
+            } catch (SQLException ignored) {
+            }
         }
     }
 
@@ -145,22 +165,28 @@ public class fgmComandaSetor extends Fragment {
             String[] vetTabela = Tabela.trim().split("¬");
 
             for (int i = 0; i < vetTabela.length; i++) {
+                if (vetTabela[i].trim().length() == 0) {
+                    continue;
+                }
+
                 String[] vetLinha = vetTabela[i].toString().trim().split("£");
 
-                vetCodigo.add(vetLinha[0].toString().trim());
-                vetDescricao.add(vetLinha[1].toString().trim());
+                String codigo = vetLinha[0].toString().trim();
+                String descricao = vetLinha[1].toString().trim();
 
                 if (!vetLinha[2].toString().trim().equals("Vazio")) {
                     byte[] decodedBytes = Base64.decode(vetLinha[2].toString().trim().substring(vetLinha[2].toString().trim().indexOf(",") + 1), 0);
                     bmp = BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);
-                    vetIcone.add(bmp);
                 } else {
                     bmp = modFuncoes.picClear;
-                    vetIcone.add(bmp);
                 }
-            }
-        } catch (Exception ignored) {
 
+                vetCodigo.add(codigo);
+                vetDescricao.add(descricao);
+                vetIcone.add(bmp);
+            }
+        } catch (Exception e) {
+            Funcoes.Alerta(getActivity(), e.toString());
         }
     }
 
@@ -193,7 +219,8 @@ public class fgmComandaSetor extends Fragment {
             }
 
             CarregarSetor();
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            Funcoes.Alerta(getActivity(), e.toString());
         }
 
         grdSetor = (GridView) view.findViewById(R.id.ComandaSetor_grdSetor);
