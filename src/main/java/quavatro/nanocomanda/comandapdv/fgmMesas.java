@@ -42,7 +42,7 @@ public class fgmMesas extends Fragment {
 	RelativeLayout relTop, relConta;
 
 	private void CarregarDados() {
-		ResultSet rs;
+		ResultSet rs = null;
 		try {
 			// With CheckNomeComanda "True" the name comes from Comanda itself and Mesa2 from its
 			// Mesa column. Otherwise the name comes from the joined Cliente and Mesa2 is a single
@@ -84,6 +84,13 @@ public class fgmMesas extends Fragment {
 			// Unlike CarregarMesa, a failure here is shown to the user; rows read before the
 			// failure stay in the lists.
 			Funcoes.Alerta(getActivity(), e.toString());
+		} finally {
+			if (rs != null) {
+				try {
+					rs.close();
+				} catch (SQLException e) {
+				}
+			}
 		}
 	}
 	
@@ -135,8 +142,8 @@ public class fgmMesas extends Fragment {
 	}
 	
 	/**
-	 * Returns "Vazio" when no row matches or the query fails. If several rows match, the status of
-	 * the last row read wins.
+	 * Returns "Vazio" when no row matches; a query failure is thrown as a RuntimeException. If
+	 * several rows match, the status of the last row read wins.
 	 */
 	private String VerificarMesa(String parCodComanda) {
 		String Status = "Vazio";
@@ -151,6 +158,7 @@ public class fgmMesas extends Fragment {
 			}
 			rs.close();
 		} catch (SQLException e) {
+			throw new RuntimeException(e);
 			
 		}
 		
@@ -246,6 +254,8 @@ public class fgmMesas extends Fragment {
 						}
 						rs.close();
 					} catch (SQLException e) {
+						Funcoes.Alerta(getActivity(), e.toString());
+						return;
 						
 					}
 					
@@ -308,7 +318,7 @@ public class fgmMesas extends Fragment {
 						Status = VerificarMesa(String.valueOf(Integer
 								.valueOf(txtMesas.getText().toString()
 										.trim())));
-					} catch (Exception e) {
+					} catch (NumberFormatException e) {
 					
 					}
 					
