@@ -44,6 +44,7 @@ public class fgmOpcionais extends Fragment  {
     ArrayAdapter<String> adpOpcionais, adpOpcionaisOpc;
     static ListView listOpcionais;
     Boolean bolPassou = false;
+    Boolean bolSalvou = false;
 
     Integer CodComanda = 0;
 
@@ -268,11 +269,15 @@ public class fgmOpcionais extends Fragment  {
 
                     } else {
                         SalvarProduto();
-                        ExcluirProdutos();
+                        if (bolSalvou) {
+                            ExcluirProdutos();
+                        }
                     }
                 } else {
                     SalvarProduto();
-                    ExcluirProdutos();
+                    if (bolSalvou) {
+                        ExcluirProdutos();
+                    }
                 }
             }
         });
@@ -643,7 +648,7 @@ public class fgmOpcionais extends Fragment  {
         Double dblValorMaior = 0.0;
         for (int j = 0; j < grid; j++) {
             dblValor = Double.valueOf(Valor.get(j));
-            if (dblValor > dblValorMaior) {
+            if (dblValor > dblValorMaior || j == 0) {
                 dblValorMaior = dblValor;
                 strCodProd = String.valueOf(CodProd.get(j).toString().trim().replace("null", ""));
                 strCodInterno = String.valueOf(CodProdInterno.get(j).toString().trim().replace("null", ""));
@@ -812,13 +817,18 @@ public class fgmOpcionais extends Fragment  {
                     } else {
                         Query = "SET DATEFORMAT dmy Insert Into Comanda (CodOrdens, CodComanda, CodProd, CodProdInterno, Qtd,  ValorUnitario, Data, Status, CodConfig, Produto, Misto, CodFunc, CodCli,  Tipo, Opcoes, Obs, Nome, App, Mesa, TabelaPreco) Values(" + CodOrdens.trim() + ", '" + textoSQL(CodComanda.trim()) + "', " + " " + CodProd.trim() + ", '" + textoSQL(strCodProdInterno.trim()) + "', " + strQtd.trim() + ", " + " " + strValorUni.trim() + ", '" + textoSQL(strDataHora.trim()) + "', 'Aberto', " + CodConfig + ", " + " '" + textoSQL(strProduto.trim()) + "', " + Misto.trim() + ", " + CodFunc.trim() + ", " + " " + CodCli.trim() + ", '" + textoSQL(Tipo.trim()) + "', '" + textoSQL(strOpcoes.trim()) + "', " + " '" + strObs.trim() + "','" + textoSQL(Nome.trim()) + "','true','','" + strTabelaPreco + "')";
                     }
-                    Funcoes.Inserir(Query);
+                    String strResultado = Funcoes.Inserir(Query);
+                    bolSalvou = strResultado.equals("OK");
+                    if (!bolSalvou) {
+                        Funcoes.Alerta(getActivity(), strResultado);
+                    }
 
                     modFuncoes.TagComanda = "ALTERAR";
                     modFuncoes.strTelaAtual = "fgmComanda";
                     TrocaFragment(new fgmComanda());
                 }
             } catch (Exception e) {
+                Funcoes.Alerta(getActivity(), e.toString());
                 return;
             }
         } else {
