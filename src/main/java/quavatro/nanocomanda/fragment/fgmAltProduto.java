@@ -45,8 +45,8 @@ public class fgmAltProduto extends Fragment {
         try {
             ResultSet rs = Funcoes.CarregarRS("Select Produto.Codigo, CodigoInterno, Nome, Valor From Produto " +
                     " left join CodigoBarra on Produto.Codigo = CodigoBarra.CodProd" +
-                    " Where  CodigoBarra.CodigoBarra = '" + parCodBarra.trim().replace("'", "''") + "' Or " +
-                    " Produto.CodigoBarra = '" + parCodBarra.trim().replace("'", "''") + "' And Inativo = 'false'");
+                    " Where  (CodigoBarra.CodigoBarra = '" + parCodBarra.trim().replace("'", "''") + "' Or " +
+                    " Produto.CodigoBarra = '" + parCodBarra.trim().replace("'", "''") + "') And Inativo = 'false'");
             while (rs.next()) {
                 strCodigoProduto = rs.getString("Codigo");
                 strCodProd = strCodigoProduto;
@@ -86,7 +86,11 @@ public class fgmAltProduto extends Fragment {
                     strQtdAntigo = String.valueOf(Funcoes.AjusteQtdeCasaDoOleo(parCodConfig, strCodProd));
                     txtQtd.setText(strQtdAntigo);
                 }
-            } catch (Exception e) {}
+            } catch (Exception e) {
+                strQtdAntigo = "";
+                txtQtd.setText("");
+                Funcoes.Alerta(getActivity(), e.toString());
+            }
         } catch (SQLException e) {
             Funcoes.Alerta(getActivity(), e.toString());
         }
@@ -115,14 +119,14 @@ public class fgmAltProduto extends Fragment {
             Funcoes.Inserir("INSERT INTO Log (Data, CodUser, Antigo, Novo, Coluna, Tabela, Motivo, CodConfig) " +
                     " VALUES ('" + Funcoes.getDataHora() + "'," + modFuncoes.CodigoUser + ", 'Qtd Antiga: " + dblResul + " Ajuste: " + dblQtd + "'," +
                     " 'Qtd Nova: " + parQtd + " Cód. Prod.: " + parCodInterno.replace("'", "''") + " Loja.: " + parCodConfig + "', 'QTDE AJUSTE','PRODUTO','ALTERAÇÃO'," + modFuncoes.CodConfig + ")");
-        }catch (Exception ex){}
+        }catch (Exception ex){
+            throw new RuntimeException(ex);
+        }
     }
 
     private void SalvarQtdeCadaDoOleo(String parCodInterno, String parCodConfig, Double parQtd, String parCodProd) {
         Double dblResul = Funcoes.AjusteQtdeCasaDoOleo(parCodConfig, parCodProd);
         Double dblQtd = parQtd - dblResul;
-        Funcoes.Inserir("INSERT INTO Descarte (CodProd, Qtde, Motivo, CodConfig) " +
-                " VALUES (" + parCodProd + "," + dblQtd + ", 'Q', " + parCodConfig + ");");
 
         String strTamanho = "", strQtdMinima = "", strEmFalta = "", strValorCusto = "", strValor = "";
         try {
@@ -140,10 +144,16 @@ public class fgmAltProduto extends Fragment {
             }
             rs.close();
 
-            Funcoes.Atualizar("UPDATE Qtde SET Tamanho = '" + strTamanho + "', QtdMinima = " + strQtdMinima + ", " +
+            if (strCodQtde.length() > 0 && !Funcoes.Atualizar("UPDATE Qtde SET Tamanho = '" + strTamanho + "', QtdMinima = " + strQtdMinima + ", " +
                     " Qtd = " + parQtd + ", EmFalta = '" + strEmFalta + "', ValorCusto =" + strValorCusto + ", " +
-                    " Valor = " + strValor + ", Desconto = " + strDesconto + ", Acabou ='False' where Codigo = " + strCodQtde);
-        }catch (SQLException e){}
+                    " Valor = " + strValor + ", Desconto = " + strDesconto + ", Acabou ='False' where Codigo = " + strCodQtde)) {
+                throw new SQLException("Falha na alteração da quantidade!");
+            }
+            Funcoes.Inserir("INSERT INTO Descarte (CodProd, Qtde, Motivo, CodConfig) " +
+                    " VALUES (" + parCodProd + "," + dblQtd + ", 'Q', " + parCodConfig + ");");
+        }catch (SQLException e){
+            throw new RuntimeException(e);
+        }
 
         Funcoes.Inserir("INSERT INTO Log (Data, CodUser, Antigo, Novo, Coluna, Tabela, Motivo, CodConfig) " +
                 " VALUES ('" + Funcoes.getDataHora() + "'," + modFuncoes.CodigoUser + ", 'Qtd Antiga: " + dblResul + " Ajuste: " + dblQtd + "'," +
@@ -160,6 +170,7 @@ public class fgmAltProduto extends Fragment {
             }
             rs.close();
         } catch (Exception ex) {
+            Funcoes.Alerta(getActivity(), ex.toString());
         }
     }
 
@@ -170,6 +181,7 @@ public class fgmAltProduto extends Fragment {
             while (rsLoja.next()) {
                 codLoja = rsLoja.getString("Codigo");
             }
+            rsLoja.close();
             return codLoja;
         } catch (Exception e) {
         }
@@ -347,6 +359,7 @@ public class fgmAltProduto extends Fragment {
                                 bolPassou = true;
                             } else {
                                 Funcoes.Mensagem(getActivity(), "Falha na alteração do produto!");
+                                txtValor.setText(strValorAntigo);
                             }
                             String strData = Funcoes.getDataHora();
                             String strCodUser = modFuncoes.CodigoUser;
@@ -358,9 +371,11 @@ public class fgmAltProduto extends Fragment {
                             String strTabela = "PRODUTO";
                             String strMotivo = "ALTERAÇÃO";
                             Integer intCodConfig = modFuncoes.CodConfig;
-                            Funcoes.Inserir("Insert Into Log (Data, CodUser, Antigo, Novo, Coluna, Tabela, Motivo, CodConfig) " +
-                                    " Values('" + strData + "'," + strCodUser + ",'" + strAntigo.replace("'", "''") + "','" + strNovo.replace("'", "''") + "','" + strColuna + "', " +
-                                    " '" + strTabela + "','" + strMotivo + "'," + intCodConfig + ");");
+                            if (bolPassou) {
+                                Funcoes.Inserir("Insert Into Log (Data, CodUser, Antigo, Novo, Coluna, Tabela, Motivo, CodConfig) " +
+                                        " Values('" + strData + "'," + strCodUser + ",'" + strAntigo.replace("'", "''") + "','" + strNovo.replace("'", "''") + "','" + strColuna + "', " +
+                                        " '" + strTabela + "','" + strMotivo + "'," + intCodConfig + ");");
+                            }
                         }
                         if ((bolQtd.booleanValue()) && (!strQtdAntigo.equals(txtQtd.getText().toString().trim().replace(".", ".").replace(",", ".")))) {
                             Double dblQtd = Double.valueOf(txtQtd.getText().toString().trim().replace(".", ".").replace(",", "."));
