@@ -36,7 +36,7 @@ public class fgmAssinatura extends Fragment {
 	RelativeLayout relBottom;
 
 	/**
-	 * Encodes the bitmap as PNG and passes the bytes with the query; any failure is ignored here.
+	 * Encodes the bitmap as PNG and passes the bytes with the query; any failure is passed on to the caller.
 	 */
 	private void SalvarImg(String parQuery,Bitmap parBmp)
 	{
@@ -47,7 +47,7 @@ public class fgmAssinatura extends Fragment {
 			parBmp.compress(Bitmap.CompressFormat.PNG, 10, stream);
 			byte[] byteArray = stream.toByteArray();
 			Funcoes.SalvarImg(parQuery,byteArray);
-		} catch (Exception e) {      }    	
+		} catch (Exception e) { throw new RuntimeException(e); }    	
 	}
 
 	public void TrocaFragment(Fragment Fragment )
