@@ -331,7 +331,7 @@ public class fgmCadCarro extends Fragment {
                             + "'" + txtCor.getText().toString().toUpperCase().replace("'", "\u00B4").replace("&", "E") + "', "
                             + "'" + txtAno.getText().toString().replace("'", "\u00B4").replace("&", "E") + "', "
                             + "'','" + data + "',"
-                            + "'','" + lblCombustivel.getText().toString() + "',"
+                            + "'','" + cboCombustivel.getSelectedItem().toString().trim() + "',"
                             + "'','','','','','','', " + modFuncoes.CodConfig + "," + CodigoCliente
                             + ");");
 
@@ -349,7 +349,7 @@ public class fgmCadCarro extends Fragment {
                         TrocaFragment(new fgmCadPedido());
                     } else if (modFuncoes.TagCarros.equals("CheckList")) {
 
-                        String strPlaca = txtPlaca.getText().toString().toUpperCase().replace("'", "").replace("&", "");
+                        String strPlaca = txtPlaca.getText().toString().toUpperCase().replace("'", "\u00B4").replace("&", "E");
 
                         try {
                             String queryString = "Select Codigo From Carro Where Placa='" + strPlaca + "'";
@@ -389,7 +389,7 @@ public class fgmCadCarro extends Fragment {
                             + " Cor='" + txtCor.getText().toString().toUpperCase().replace("'", "\u00B4").replace("&", "E") + "', "
                             + " Ano='" + txtAno.getText().toString().replace("'", "\u00B4").replace("&", "E") + "', "
                             + "Data='" + data + "', "
-                            + " Combustivel='" + lblCombustivel.getText().toString() + "', "
+                            + " Combustivel='" + cboCombustivel.getSelectedItem().toString().trim() + "', "
                             + "CodCli=" + CodigoCliente
                             + "  Where Codigo=" + modFuncoes.strCodCarros
                     );
