@@ -93,23 +93,29 @@ public class fgmCadCategoria extends Fragment{
 	
 	private void CarregarDados()
     {
+    	ResultSet rs = null;
     	try
        	{
     		
-	   			ResultSet rs = Funcoes.CarregarRS("Select Codigo, Descricao, Icone From Categoria;");
+	   			rs = Funcoes.CarregarRS("Select Codigo, Descricao, Icone From Categoria;");
 		    	while(rs.next())
 		    	{
 		    		vetCodigo.add(rs.getString("Codigo"));
 		    		vetDescricao.add(rs.getString("Descricao"));
-		    		Bitmap bmp = BitmapFactory.decodeByteArray(rs.getBytes("Icone"), 0, rs.getBytes("Icone").length);
+		    		byte[] icone = rs.getBytes("Icone");
+		    		Bitmap bmp = icone != null ? BitmapFactory.decodeByteArray(icone, 0, icone.length) : BitmapFactory.decodeResource(getResources(), R.drawable.ic_imp_branco_100x100);
 		    		vetIcone.add(bmp);
 		    		
 		    	} 
-		    	rs.close();
-
     	}catch(SQLException ex)
     	{
 			 Funcoes.Alerta(getActivity(), ex.toString());
+    	}finally
+    	{
+    		if(rs != null)
+    		{
+    			try { rs.close(); } catch(SQLException e) { }
+    		}
     	}
     
     }
@@ -316,7 +322,7 @@ public class fgmCadCategoria extends Fragment{
 						}
 						
 						Funcoes.hideKeyboard(getActivity(), txtDescricao);
-						String strDesc = txtDescricao.getText().toString().toUpperCase().replace("'", "´").replace("&", "E");
+						String strDesc = txtDescricao.getText().toString().toUpperCase().replace("'", "´").replace("&", "E").trim();
 						
 						if(VerificarCategoria(strDesc).equals("0"))
 						{
