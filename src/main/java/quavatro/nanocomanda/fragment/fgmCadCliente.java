@@ -243,7 +243,11 @@ public class fgmCadCliente extends Fragment {
 								  }
 								  rs.close();
 					        }
-					        catch (SQLException e){}
+					        catch (SQLException e)
+					        {
+					        	Funcoes.Alerta(getActivity(), e.toString());
+					        	return;
+					        }
 							
 							modFuncoes.bolCarregarCli = true;
 							modFuncoes.bolAltProdPedido = false;
@@ -266,7 +270,11 @@ public class fgmCadCliente extends Fragment {
 								  }
 								  rs.close();
 					        }
-					        catch (SQLException e){}
+					        catch (SQLException e)
+					        {
+					        	Funcoes.Alerta(getActivity(), e.toString());
+					        	return;
+					        }
 							
 							if (modFuncoes.CheckListLista.equals("True"))
 							{
@@ -626,6 +634,7 @@ public class fgmCadCliente extends Fragment {
 				txtFantasia.setText(rs.getString("Fantasia"));
 				
 				String CPF = rs.getString("CPF");
+				if (CPF == null) CPF = "";
 				
 				if (CPF.length() == 14)
 				{
@@ -691,6 +700,7 @@ public class fgmCadCliente extends Fragment {
 			{
 				strValor = rs.getString("Valor");
 			}
+			rs.close();
         }
         catch (SQLException e){}
 		
@@ -743,12 +753,14 @@ public class fgmCadCliente extends Fragment {
 		
 		try
         {
-            String queryString = "SELECT COUNT(*) As count From Cliente where CPF='"+parCPF.replace("'", "''")+"'";
+            String queryString = "SELECT COUNT(*) As count From Cliente where CPF='"+parCPF.replace("'", "''")+"'" +
+            		(Cadastrar.equals("Alterar") && CodCliente != null ? " And Codigo <> "+CodCliente : "");
             ResultSet rs = Funcoes.CarregarRS(queryString);
             while (rs.next())
             {
             	intCPF = rs.getInt("count");
             }
+            rs.close();
         }
         catch (SQLException e){}
 		
@@ -767,6 +779,7 @@ public class fgmCadCliente extends Fragment {
 	            {
 	            	Credito = rs.getString("Credito");
 	            }
+	            rs.close();
 	        }
 	        catch (SQLException e){}
 		 	
