@@ -101,7 +101,7 @@ public class fgmCadPedido extends Fragment {
                     Funcoes.hideKeyboard(getActivity(), txtCodProd);
                     Funcoes.hideKeyboard(getActivity(), txtObservacao);
 
-                    modFuncoes.intAltProdPedido = pos;
+                    modFuncoes.intAltProdPedido = parPosition;
                     modFuncoes.bolBarCode = false;
 
                     modFuncoes.strCodProdAtual = txtCodProd.getText().toString().trim();
@@ -115,6 +115,8 @@ public class fgmCadPedido extends Fragment {
                             if (modFuncoes.NomeEmpresa.toUpperCase().contains("CARBONI")) {
                                 if (dblMargemGeral < 42) {
                                     Funcoes.Mensagem(getActivity(), "Pedido não pode ser Salvo!");
+                                    ad.dismiss();
+                                    return;
                                 } else {
                                     SalvarPedido();
                                 }
@@ -667,7 +669,7 @@ public class fgmCadPedido extends Fragment {
                                 + "ValorUnitario, ValorTotal, CodigoInterno, Custo, UM, Tamanho, CodConfig, UniSemDesc, Promocao, Desconto, MedidaA, "
                                 + "MedidaB, QtdMedida, DataAdd, CodigoFuncionario, Autorizado, CampoPedido, TabelaPreco, AuxiliarPed) "
                                 + "Values(" + CodPed + "," + strQtd + ",'" + strCodProd + "',"
-                                + "'" + strProduto + "'," + Funcoes.Num(strValor) + "," + Funcoes.Num(strTotalItem) + ",'" + strCodProdInterno + "',"
+                                + "'" + strProduto.replace("'", "''") + "'," + Funcoes.Num(strValor) + "," + Funcoes.Num(strTotalItem) + ",'" + strCodProdInterno + "',"
                                 + Funcoes.Num(strCustoItem) + ",'" + strUM + "','" + strTamanho + "'," + modFuncoes.CodConfig + "," + Funcoes.Num(strUniSemDesc) + ",'" + strPromocao + "',"
                                 + strDesc + "," + strMedidaA + "," + strMedidaB + ","
                                 + strQtdMedida + ",'" + Funcoes.getData() + "','','" + strAutorizado + "','','"
@@ -767,6 +769,7 @@ public class fgmCadPedido extends Fragment {
                         while (rs1.next()) {
                             strTamanhoPed = rs1.getString("Tamanho");
                         }
+                        rs1.close();
                     } catch (Exception ex) {
                     }
 
@@ -856,7 +859,7 @@ public class fgmCadPedido extends Fragment {
                                 + "Tabela, Motivo, CodConfig) "
                                 + "VALUES ('" + Funcoes.getDataHora() + "',"
                                 + modFuncoes.CodigoUser + "," + "'"
-                                + modFuncoes.strListaProdPedido + "','"
+                                + modFuncoes.strListaPedido + "','"
                                 + intQtdItens + "','Nº DE ITENS','PEDIDO',"
                                 + "'ALTERAÇÃO NO PEDIDO " + CodPed + "',"
                                 + modFuncoes.CodConfig + ");";
@@ -1308,7 +1311,7 @@ public class fgmCadPedido extends Fragment {
 
         Funcoes.Inserir("Update TotalConsig set CodCli=" + modFuncoes.strCodCliPedido + " Where CodOrdens='" + modFuncoes.strCodigoPedido + "' And CodConfig=" + modFuncoes.CodConfig + ";");
 
-        strQuery = "INSERT INTO Log (Data, CodUser, Antigo, Novo, Coluna, Tabela, Motivo, CodConfig) VALUES ('" + Funcoes.getDataHora() + "'," + modFuncoes.CodigoUser + ",'" + strNomeClienteAlt + "','" + strNome + "','NOME CLIENTE','PEDIDO','ALTERAÇÃO NO PEDIDO " + modFuncoes.strCodigoPedido + "'," + modFuncoes.CodConfig + ");";
+        strQuery = "INSERT INTO Log (Data, CodUser, Antigo, Novo, Coluna, Tabela, Motivo, CodConfig) VALUES ('" + Funcoes.getDataHora() + "'," + modFuncoes.CodigoUser + ",'" + String.valueOf(strNomeClienteAlt).replace("'", "''") + "','" + String.valueOf(strNome).replace("'", "''") + "','NOME CLIENTE','PEDIDO','ALTERAÇÃO NO PEDIDO " + modFuncoes.strCodigoPedido + "'," + modFuncoes.CodConfig + ");";
         Funcoes.Inserir(strQuery);
     }
 
