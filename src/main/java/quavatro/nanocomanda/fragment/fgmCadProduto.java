@@ -175,7 +175,7 @@ public class fgmCadProduto extends Fragment
 			CarregarSetor();
 		} catch (Exception e) 
 		{
-
+			Funcoes.Mensagem(getActivity(), "Erro ao carregar listas: " + e.getMessage());
 		}
 
 		cboSetor = (Spinner) view.findViewById(R.id.CadProduto_cboSetor);
