@@ -383,7 +383,9 @@ public class fgmCadResposta extends Fragment {
 			
 			rs.close();
 			
-		 } catch (Exception e) {}
+		 } catch (Exception e) {
+			 throw new RuntimeException(e);
+		 }
 		
 		 return CodCategoria;
 	   
@@ -580,7 +582,7 @@ public class fgmCadResposta extends Fragment {
             		
             		String strDesc = null;
            
-            		strDesc = txtDescricao.getText().toString().toUpperCase().replace("'", "´").replace("&", "E");
+            		strDesc = txtDescricao.getText().toString().trim().toUpperCase().replace("'", "´").replace("&", "E");
 
             		if(VerificarCategoria(strDesc).equals("0")){
             			
@@ -631,7 +633,9 @@ public class fgmCadResposta extends Fragment {
             		
             	}
             	
-        	   } catch (Exception e) {} 
+        	   } catch (Exception e) {
+        		   Funcoes.Alerta(getActivity(), e.toString());
+        	   } 
         		
         	}
         	
