@@ -137,6 +137,7 @@ public class fgmCadSubCategoria extends Fragment {
             ResultSet rs = Funcoes.CarregarRS("Select SubCategoria.Codigo From SubCategoria " +
                     "Left Join Categoria on  Categoria.Codigo = SubCategoria.CodCategoria " +
                     "Where SubCategoria.Descricao='" + parDescricao + "' And " +
+                    " SubCategoria.CodCategoria=" + modFuncoes.strCodCategoria + " And " +
                     " Categoria.CodConfig=" + modFuncoes.CodConfig + ";");
             while (rs.next()) {
                 CodCategoria = rs.getString("Codigo");
@@ -159,6 +160,7 @@ public class fgmCadSubCategoria extends Fragment {
             }
             rs.close();
         } catch (Exception erro) {
+            Funcoes.Alerta(getActivity(), erro.toString());
         }
         return Total;
     }
@@ -269,7 +271,7 @@ public class fgmCadSubCategoria extends Fragment {
                         }
                         Funcoes.hideKeyboard(getActivity(), txtDescricao); //escondendo o teclado
 
-                        String strDesc = txtDescricao.getText().toString().toUpperCase().replace("'", "´").replace("&", "E"); //Cria String com a Descricao ultilizada em maiscula e substituindo
+                        String strDesc = txtDescricao.getText().toString().toUpperCase().replace("'", "´").replace("&", "E").trim(); //Cria String com a Descricao ultilizada em maiscula e substituindo
                         if (VerificarCategoria(strDesc).equals("0")) {//Caso não tenha Categoria cadastrado...salva
                             Funcoes.Inserir("Insert Into SubCategoria (CodCategoria, Descricao) " +
                                     " Values(" + modFuncoes.strCodCategoria + ",'" + strDesc.trim() + "');");//Funcoes para gravar Descricao no banco
