@@ -113,6 +113,7 @@ public class fgmCaixa extends Fragment {
                         }
                     }
                 } catch (Exception erro) {
+                    Funcoes.Alerta(getActivity(), erro.toString());
                 }
             }
 
@@ -132,7 +133,7 @@ public class fgmCaixa extends Fragment {
 
             rs.close(); //Fecha ResultSet
         } catch (Exception erro) {
-
+            throw new RuntimeException(erro);
         }
     }
 
@@ -142,12 +143,15 @@ public class fgmCaixa extends Fragment {
 
         try {
             ResultSet rsLoja;
-            rsLoja = Funcoes.CarregarRS("Select Codigo From Config Where Descricao='" + parLoja + "';");
+            rsLoja = Funcoes.CarregarRS("Select Codigo From Config Where Descricao='" + parLoja.replace("'", "''") + "';");
             while (rsLoja.next()) { //Se houver dados faz a carga
                 codLoja = rsLoja.getString("Codigo");
             }
+            rsLoja.close(); //Fecha ResultSet
             return codLoja;
         } catch (Exception erro) {
+            Funcoes.Alerta(getActivity(), erro.toString());
+            codLoja = "Vazio";
         }
         return codLoja;
     }
