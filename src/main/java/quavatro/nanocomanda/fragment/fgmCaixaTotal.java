@@ -333,7 +333,7 @@ public class fgmCaixaTotal extends Fragment {
                     dblGeralTotal = dblGeralTotal + dblTotTotal;
                 }
                 catch(Exception Err)
-                {  }
+                { Funcoes.Alerta(getActivity(),Err.toString()); }
             }
             rs.close();
             lblCredito.setText(Funcoes.FormatTotal(String.valueOf(dblGeralCredito)));
@@ -823,7 +823,7 @@ public class fgmCaixaTotal extends Fragment {
         }
         catch(SQLException Err)
         {
-
+            Funcoes.Alerta(getActivity(),Err.toString());
         }
     }
     private void CarregarCaixaTotalTodos(String dtInicial,String dtFinal)
@@ -1373,7 +1373,7 @@ public class fgmCaixaTotal extends Fragment {
                 }
                 catch (Exception e)
                 {
-
+                    Funcoes.Alerta(getActivity(), e.toString());
                 }
             }
         }
@@ -1415,6 +1415,7 @@ public class fgmCaixaTotal extends Fragment {
             while (rsLoja.next()){
                 codLoja = rsLoja.getString("Codigo");
             }
+            rsLoja.close();
         }
         catch(Exception err)
         {
