@@ -424,10 +424,13 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle sa
 											while(rs.next()){
 												CodCarro = rs.getString("Codigo");
 											}
+											rs.close();
 										}catch (SQLException e){
+											Funcoes.Alerta(getActivity(), e.toString());
+											return;
 										}
 										Funcoes.Inserir("Update TotalCheckList set CodCli="+modFuncoes.strCodCliCheckList+", "+
-														" CodCarro="+ CodCarro +
+														" CodCarro="+ (CodCarro.length() > 0 ? CodCarro : "NULL") +
 														" Where TotalCheckList.CodConfig="+modFuncoes.CodConfig+" "+
 														" And TotalCheckList.CodOrdens="+modFuncoes.strCodOrdensCheckList+";");
 									}
@@ -442,10 +445,11 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle sa
 											while(rs.next()){
 												CodCarro = rs.getString("Codigo");
 											}
+											rs.close();
 										}catch (SQLException e){
 										}
 										Funcoes.Inserir("Update TotalCheckList set CodCli="+modFuncoes.strCodCliCheckList+", "+
-														" CodCarro="+ CodCarro +
+														" CodCarro="+ (CodCarro.length() > 0 ? CodCarro : "NULL") +
 														" Where TotalCheckList.CodConfig="+modFuncoes.CodConfig+" "+
 														" And TotalCheckList.CodOrdens="+modFuncoes.strCodOrdensCheckList+";");
 									}
