@@ -73,6 +73,7 @@ public class fgmConCheckList extends Fragment {
     		}
     		rs.close();
 	    } catch(SQLException e){
+	    	Funcoes.Alerta(getActivity(), e.toString());
 	    }
     }
     
@@ -208,6 +209,7 @@ public class fgmConCheckList extends Fragment {
                 } 
                 catch (Exception ex) 
                 {
+                	Funcoes.Alerta(getActivity(), ex.toString());
                 }	
 			}});
 		
