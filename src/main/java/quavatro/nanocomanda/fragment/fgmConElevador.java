@@ -101,7 +101,7 @@ public class fgmConElevador extends Fragment {
             }
             rs.close();
 
-        } catch (Exception er) {}
+        } catch (Exception er) {Funcoes.Alerta(getActivity(), er.toString());}
     }
 
     public void Carregar() {
@@ -150,7 +150,7 @@ public class fgmConElevador extends Fragment {
 
                     rsDesc.close();
 
-                } catch (Exception err) {}
+                } catch (Exception err) {Funcoes.Alerta(getActivity(), err.toString());}
 
                 Desconto.add(String.valueOf(dblDesc));
 
@@ -170,7 +170,7 @@ public class fgmConElevador extends Fragment {
 
             rs.close();
 
-        } catch (Exception er) {}
+        } catch (Exception er) {Funcoes.Alerta(getActivity(), er.toString());}
     }
 
     public void CarregarPorLoja(String parLoja, String parElevador)
@@ -187,6 +187,7 @@ public class fgmConElevador extends Fragment {
                 while (rsLoja.next()) {
                     codLoja=rsLoja.getString("Codigo");
                 }
+                rsLoja.close();
 
             } catch (Exception er) {}
 
