@@ -43,9 +43,10 @@ public class fgmConInventario extends Fragment
 
     public void Carregar()
     {
+        ResultSet rs = null;
         try
         {
-            ResultSet rs = Funcoes.CarregarRS("SET DATEFORMAT dmy" +
+            rs = Funcoes.CarregarRS("SET DATEFORMAT dmy" +
                     " Select Count(Status) As Total, Status, " +
                     " Case when Len(Day(Data)) = 1 then '0' + Convert(Varchar(2), Day(Data))" +
                     " else  Convert(Varchar(2), Day(Data)) end + '/' +" +
@@ -66,6 +67,8 @@ public class fgmConInventario extends Fragment
         }
         catch (Exception ex)
         {
+            if (rs != null) try { rs.close(); } catch (SQLException e) { }
+            Funcoes.Alerta(getActivity(), ex.toString());
         }
     }
 
