@@ -108,6 +108,9 @@ public class fgmConPedido extends Fragment {
             strMes = vet[1].toString(); //retorna somente o mes
             strAno = Integer.valueOf(vet[2].toString()); //retorna somente ano
             strAno = strAno - 1; // diminui um ano
+            if (Integer.parseInt(strDia.trim()) == 29 && Integer.parseInt(strMes.trim()) == 2 && !((strAno % 4 == 0 && strAno % 100 != 0) || strAno % 400 == 0)) {
+                strDia = "28"; // 29/02 nao existe no ano anterior
+            }
             strData1 = strDia + "/" + strMes + "/" + strAno.toString(); //junta o dia e mes hoje e muda so o ano, para realizar a query
             strData = "And TotalConsig.Data >= " + "'" + strData1 + "'" + " AND TotalConsig.Data <= " + "'" + strHoje + "'";
 
@@ -697,7 +700,7 @@ public class fgmConPedido extends Fragment {
                         lblTotal.setText(" Total R$ " + Calcular());
                         lblQtd.setText("Qtd: " + String.valueOf(listPedido.getCount()));
                     } catch (Exception e) {
-
+                        Funcoes.Alerta(getActivity(), e.toString());
                     }
 
                 } //---Fim do onClick()---//
