@@ -40,6 +40,7 @@ public class fgmConfigBanco extends Fragment
             for (int i = 0; i < vetConexao.length; i++)
             {
                 vetLinha = vetConexao[i].toString().trim().split("£");
+                if (vetLinha.length < 5) continue;
                 modFuncoes.BDExterno = vetLinha[1].toString().trim();
                 modFuncoes.StrConexao = vetLinha[2].toString().trim();
                 modFuncoes.UserId = vetLinha[3].toString().trim();
@@ -60,6 +61,7 @@ public class fgmConfigBanco extends Fragment
         }
         catch (Exception ex)
         {
+            Funcoes.Alerta(getActivity(), ex.toString());
         }
     }
 
@@ -154,7 +156,7 @@ public class fgmConfigBanco extends Fragment
             }
             if (!count.equals("0"))
             {
-                db.InsertSQLlite("Update Config set TipoTextProd='"+ NomeBD +"'");
+                db.InsertSQLlite("Update Config set TipoTextProd='"+ (chkTextProd.isChecked() ? "True" : "False") +"'");
             }
 
         }
