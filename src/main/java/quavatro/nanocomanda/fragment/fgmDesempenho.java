@@ -69,12 +69,13 @@ public class fgmDesempenho extends Fragment {
      * literals day-first. Both bounds are inclusive.
      */
     private void CarregarDesempenho(String dtInicial, String dtFinal) {
+        ResultSet rs = null;
         try {
             // Per store, Calculo is value per order, PA is items per order and PMPV is value per
             // item. For example, Valor 300 over 4 orders and 12 items gives 75.00, 3.00 and 25.00.
             // The WHERE on Total.Data drops rows with no matching Total, so the left join to Total
             // acts like an inner join.
-            ResultSet rs = Funcoes.CarregarRS("SET DATEFORMAT dmy Select Config.Descricao as Loja, " +
+            rs = Funcoes.CarregarRS("SET DATEFORMAT dmy Select Config.Descricao as Loja, " +
                     " Sum(Pedido.ValorTotal) as Valor, Count(Distinct Total.CodOrdem) as Qtd, " +
                     " convert(Numeric(15,2),Sum(Pedido.ValorTotal) / Count(Distinct Total.CodOrdem)) as Calculo, " +
                     " Pedido.CodConfig, Sum(Pedido.Qtd) as QtdProduto, " +
@@ -98,10 +99,16 @@ public class fgmDesempenho extends Fragment {
                 vetPA.add(rs.getString("PA"));
                 vetPMPV.add(rs.getString("PMPV"));
             }
-            rs.close();
         } catch (SQLException e) {
             // On a SQL error the lists keep whatever rows were read before the failure.
             Funcoes.Alerta(getActivity(), e.toString());
+        } finally {
+            if (rs != null) {
+                try {
+                    rs.close();
+                } catch (SQLException e) {
+                }
+            }
         }
     }
 
@@ -134,6 +141,9 @@ public class fgmDesempenho extends Fragment {
         vetQtdProduto.clear();
         vetPA.clear();
         vetPMPV.clear();
+        if (lstRel.getAdapter() instanceof itemDesempenho) {
+            ((itemDesempenho) lstRel.getAdapter()).notifyDataSetChanged();
+        }
     }
 
     /**
