@@ -71,6 +71,7 @@ public class fgmElevador extends Fragment {
                     "Where Status='PENDENTE' " +
                     " And Elevador=" + parElevador +
                     " And CodConfig=" + parCodConfig + ";");
+            try {
             while (rs.next()) {
 
                 CodProdInterno.add(rs.getString("CodProdInterno"));
@@ -86,7 +87,9 @@ public class fgmElevador extends Fragment {
                 // The row key joins elevador and config with "£", e.g. "12£3".
                 Linha.add(rs.getString("Elevador") + "£" + rs.getString("CodConfig"));
             }
-            rs.close();
+            } finally {
+                rs.close();
+            }
         } catch (SQLException e) {
             Funcoes.Alerta(getActivity(), e.toString());
         }
@@ -263,7 +266,13 @@ public class fgmElevador extends Fragment {
                     txtDesconto.requestFocus();
                 }else{
                     Funcoes.hideKeyboard(getActivity(), txtDesconto);
-                    SalvarDesconto(modFuncoes.strCodElevador, modFuncoes.strCodLojaElevador, txtDesconto.getText().toString());
+                    try {
+                        SalvarDesconto(modFuncoes.strCodElevador, modFuncoes.strCodLojaElevador, txtDesconto.getText().toString());
+                    } catch (NumberFormatException E) {
+                        Funcoes.Mensagem(getActivity(), "Desconto inválido!");
+                        txtDesconto.requestFocus();
+                        return;
+                    }
                     modFuncoes.strTelaAtual = "fgmConElevador";
                     TrocaFragment(new fgmConElevador());
                 }
