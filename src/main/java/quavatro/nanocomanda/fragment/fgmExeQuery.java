@@ -54,12 +54,14 @@ public class fgmExeQuery extends Fragment {
         try{
             SQLite db = new SQLite(getActivity());
             String Tabela = db.CarregarDataTable(txtQuery.getText().toString().trim());
-            String[] vetTabela = Tabela.trim().split("¬");
+            String[] vetTabela = Tabela.trim().isEmpty() ? new String[0] : Tabela.trim().split("¬");
             for (int a = 0; a < vetTabela.length; a++) {
                 vetLista.add(vetTabela[a].toString().trim().replace("£"," || "));
             }
             txtResult.setText("Result " + String.valueOf(vetTabela.length).trim());
-        }catch (Exception erro){}
+        }catch (Exception erro){
+            txtResult.setText(erro.toString());
+        }
     }
 
     public void CarregarLista(){
