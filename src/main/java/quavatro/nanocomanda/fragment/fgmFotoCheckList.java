@@ -171,7 +171,7 @@ public class fgmFotoCheckList extends Fragment
 		catch (SQLException e) 
 		{Funcoes.Alerta(getActivity(), e.toString());}
 		
-		return String.valueOf(intCod);
+		return intCod == 0 ? null : String.valueOf(intCod);
 	}
 	
 	private void SalvarImg(String parQuery,ImageView parImg) 
@@ -215,7 +215,7 @@ public class fgmFotoCheckList extends Fragment
 		Boolean bolPassou = false;
 		String strQuery = "Vazio";
 		
-		ResultSet rs;
+		ResultSet rs = null;
 		ResultSet rsResposta;
 		
 		String strQryCategoria = "Select SubCategoria.Codigo " 
@@ -260,6 +260,7 @@ public class fgmFotoCheckList extends Fragment
 						} 
 		    		catch (SQLException e) 
 		    		{							
+		    			Funcoes.Alerta(getActivity(), e.toString());
 						
 					}
 		    }
@@ -270,6 +271,7 @@ public class fgmFotoCheckList extends Fragment
 		catch (SQLException e) 
 		{
 			Funcoes.Alerta(getActivity(), e.toString());			
+			try { if (rs != null) rs.close(); } catch (SQLException ex) {}
 		}
 		
 	    if(!strQuery.equals("Vazio"))
@@ -400,6 +402,7 @@ public class fgmFotoCheckList extends Fragment
 				if(Cadastrar.equals("Cadastrar"))
 				{
 					String CodOrdem = GerarCodigo();
+					if(CodOrdem == null) return;
 					String strQueryOrdens = "";
 					
 					//------------------------------------ Salvar Registro ---------------------------------//
