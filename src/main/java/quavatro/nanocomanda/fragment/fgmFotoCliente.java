@@ -83,6 +83,7 @@ public class fgmFotoCliente extends Fragment {
     private void CarregarImg(String Query,String parColuna,ImageView parImg,TextView parLabel){
         try {
             ResultSet rs = Funcoes.CarregarRS(Query);
+            try {
             while (rs.next()) {
                 Bitmap bmp = BitmapFactory.decodeByteArray(
                         rs.getBytes(parColuna), 0, rs.getBytes(parColuna).length);
@@ -95,7 +96,9 @@ public class fgmFotoCliente extends Fragment {
 
                 parLabel.setVisibility(View.INVISIBLE);
             }
-            rs.close();
+            } finally {
+                rs.close();
+            }
         } catch (SQLException e) {
             Funcoes.Alerta(getActivity(), e.toString());
         }
