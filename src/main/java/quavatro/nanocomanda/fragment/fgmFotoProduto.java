@@ -95,14 +95,17 @@ public class fgmFotoProduto extends Fragment {
     private void CarregarImg(String Query,String parColuna,ImageView parImg,TextView parLabel){
         try {
             ResultSet rs = Funcoes.CarregarRS(Query);
-            while (rs.next()) {
-                Bitmap bmp = BitmapFactory.decodeByteArray(
-                        rs.getBytes(parColuna), 0, rs.getBytes(parColuna).length);
-                // ImageView setImageBitmap
-                parImg.setImageBitmap(bmp);
-                parLabel.setVisibility(View.INVISIBLE);
+            try {
+                while (rs.next()) {
+                    Bitmap bmp = BitmapFactory.decodeByteArray(
+                            rs.getBytes(parColuna), 0, rs.getBytes(parColuna).length);
+                    // ImageView setImageBitmap
+                    parImg.setImageBitmap(bmp);
+                    parLabel.setVisibility(View.INVISIBLE);
+                }
+            } finally {
+                rs.close();
             }
-            rs.close();
         } catch (SQLException e) {
             Funcoes.Alerta(getActivity(), e.toString());
         }
