@@ -151,6 +151,7 @@ public class fgmFuncionario extends Fragment{
 			String[] vetTabela = Tabela.trim().split("¬");
 			for(int i = 0; i < vetTabela.length; i++){
 				String[] vetLinha = vetTabela[i].toString().trim().split("£");
+				if(vetLinha.length < 2){ continue; }
 				
 				modFuncoes.NomeFunc = vetLinha[0].toString().trim(); 
 				// If CPF does not parse as an integer, the exception skips the spinner selection
