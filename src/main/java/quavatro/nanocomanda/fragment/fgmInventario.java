@@ -150,7 +150,7 @@ public class fgmInventario extends Fragment {
                         "Where Codigo="+strCodProd);
                 while (rs.next()) {dblCusto=rs.getDouble("ValorCusto");}
                 rs.close();
-            } catch (SQLException e) {}
+            } catch (SQLException e) { throw e; }
 
             // Saber se tem o produto na tabela inventário.
             String strCodInventario="Vazio";
@@ -169,7 +169,7 @@ public class fgmInventario extends Fragment {
                     dblQtd = rs.getDouble("Qtd");
                 }
                 rs.close();
-            } catch (SQLException e) {}
+            } catch (SQLException e) { throw e; }
 
             // Se tiver update.
             if (!strCodInventario.equals("Vazio")){
