@@ -21,6 +21,7 @@ import quavatro.nanocomanda.modFuncoes;
 
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 
 public class fgmLogin extends Fragment{
     EditText txtLogin;
@@ -70,9 +71,10 @@ public class fgmLogin extends Fragment{
     }
 
     public void CarregarDadosUser(){
+        ResultSet rs = null;
         try {
             // Aspas simples duplicadas para não quebrar a consulta.
-            ResultSet rs = Funcoes.CarregarRS("SELECT Codigo, Login, Nome, Nivel, Senha, CodConfig From Usuario where Login='"
+            rs = Funcoes.CarregarRS("SELECT Codigo, Login, Nome, Nivel, Senha, CodConfig From Usuario where Login='"
                     + String.valueOf(ID).replace("'", "''") + "' And Senha='" + String.valueOf(Senha).replace("'", "''") + "'");
             while (rs.next()) {
                 modFuncoes.CodigoUser = rs.getString("Codigo");
@@ -82,9 +84,20 @@ public class fgmLogin extends Fragment{
                 modFuncoes.Senha = rs.getString("Senha");
                 modFuncoes.CodConfig = rs.getInt("CodConfig");
             }
-            rs.close();
         }
-        catch(SQLException e) { }
+        catch(SQLException e) {
+            modFuncoes.CodigoUser = null;
+            Funcoes.Alerta(getActivity(), e.toString());
+        }
+        finally {
+            if (rs != null) {
+                try {
+                    Statement st = rs.getStatement();
+                    rs.close();
+                    if (st != null) st.close();
+                } catch (SQLException e) { }
+            }
+        }
     }
 
     public void TrocaFragment(Fragment fragment){
