@@ -99,6 +99,7 @@ public class fgmProduto extends Fragment {
 			for (int a = 0; a < vetTabela.length; a++) {
 				String[] vetLinha = vetTabela[a]
 						.toString().trim().split("£");
+				if (vetLinha.length < 4) continue;
 				vetCodProd.add(vetLinha[0]
 						.toString().trim());
 				vetProduto.add(vetLinha[1]
@@ -114,6 +115,7 @@ public class fgmProduto extends Fragment {
 						.add(R.drawable.clear_img);
 			}
 		} catch (Exception e) {
+			Funcoes.Alerta(getActivity(), e.toString());
 		}
 	}
 	private void CarregarTodos() {
@@ -148,6 +150,7 @@ public class fgmProduto extends Fragment {
 			for (int a = 0; a < vetTabela.length; a++) {
 				String[] vetLinha = vetTabela[a]
 						.toString().trim().split("£");
+				if (vetLinha.length < 4) continue;
 				vetCodProd.add(vetLinha[0]
 						.toString().trim());
 				vetProduto.add(vetLinha[1]
@@ -164,6 +167,7 @@ public class fgmProduto extends Fragment {
 						.add(R.drawable.clear_img);
 			}
 		} catch (Exception e) {
+			Funcoes.Alerta(getActivity(), e.toString());
 		}
 	}
 	
@@ -210,7 +214,7 @@ public class fgmProduto extends Fragment {
 				}
 			}
 			if (!modFuncoes.NomeEmpresa.contains("EMPRESA MODELO")){
-				if (bolPassou2 == false ) {
+				if (bolPassou == false && bolPassou2 == false ) {
 					try {
 						rs = Funcoes.CarregarRS("Select Produto.Codigo, CodigoInterno, CodigoBarra.CodigoBarra, Nome, Valor From Produto  left join CodigoBarra on Produto.Codigo = CodigoBarra.CodProd Where  CodigoBarra.CodigoBarra like '%" + modFuncoes.strCodProdAtual.trim().replace("'", "''") + "%' And Inativo = 'false'");
 						while (rs.next()) {
@@ -312,6 +316,7 @@ public class fgmProduto extends Fragment {
 			}
 			rs.close();
 		} catch (SQLException e) {
+			throw new RuntimeException(e);
 		}
 		CodComanda++;
 		return String.valueOf(CodComanda);
@@ -346,6 +351,7 @@ public class fgmProduto extends Fragment {
 			}
 			rs.close();
 		} catch (Exception e) {
+			Funcoes.Alerta(getActivity(), e.toString());
 		}
 	}
 	private Integer CarregarCodLoja(String parLoja) {
@@ -355,6 +361,7 @@ public class fgmProduto extends Fragment {
 			while (rsLoja.next()) {
 				codLoja = rsLoja.getInt("Codigo");
 			}
+			rsLoja.close();
 			return codLoja;
 		} catch (Exception e) {
 		}
@@ -722,8 +729,12 @@ public class fgmProduto extends Fragment {
 
 				} catch (Exception e) {
 					
-					Funcoes.Mensagem(getActivity(),
-							"Nenhum produto selecionado!");
+					if (modFuncoes.strProdutos == null) {
+						Funcoes.Mensagem(getActivity(),
+								"Nenhum produto selecionado!");
+					} else {
+						Funcoes.Alerta(getActivity(), e.toString());
+					}
 					modFuncoes.strProdutos = null;
 					bolPassou = false;
 					if (modFuncoes.TagProdutos == "Opcionais") {
@@ -838,6 +849,8 @@ public class fgmProduto extends Fragment {
 			}
 		}
 		Nome = Nome.replace("'", "''");
+		CodComanda = CodComanda.replace("'", "''");
+		Mesa = Mesa.replace("'", "''");
 
 		String[] vetProdutos = modFuncoes.strProdutos.split("¬");
 		Boolean bolPassou = false;
