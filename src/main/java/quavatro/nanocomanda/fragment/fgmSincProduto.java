@@ -36,10 +36,9 @@ public class fgmSincProduto extends Fragment {
 
     // Duplica aspas simples para uso seguro em literais SQL
     private String TrataAspas(String parTexto){
-        // A null input stays null. Concatenated into SQL it becomes the text null inside quotes,
-        // not SQL NULL.
+        // A null input becomes an empty string, so no text null is stored inside quotes.
         if(parTexto == null){
-            return null;
+            return "";
         }
         // Example: it's becomes it''s, which SQLite reads back as it's.
         return parTexto.replace("'", "''");
@@ -96,8 +95,9 @@ public class fgmSincProduto extends Fragment {
      * field.
      */
     private void SalvarProduto(){
+        ResultSet rs = null;
         try {
-            ResultSet rs = Funcoes.CarregarRS("Select Codigo, CodigoInterno, Nome, Setor, Imagem1,  Grupo, Tipo, Case when Valor is null then 0.00 else Valor End as Valor,  Case when ValorCusto is null then 0.00 else ValorCusto End as ValorCusto,  Case when Imagem1 is null then 'False' else 'True' End as ImagemOK, UnidadeMedida,  CodigoBarra, Inativo From Produto");
+            rs = Funcoes.CarregarRS("Select Codigo, CodigoInterno, Nome, Setor, Imagem1,  Grupo, Tipo, Case when Valor is null then 0.00 else Valor End as Valor,  Case when ValorCusto is null then 0.00 else ValorCusto End as ValorCusto,  Case when Imagem1 is null then 'False' else 'True' End as ImagemOK, UnidadeMedida,  CodigoBarra, Inativo From Produto");
             while (rs.next()) {
 
                 // Codigo is concatenated without quotes, so it must be numeric text.
@@ -145,6 +145,7 @@ public class fgmSincProduto extends Fragment {
                     while (rsInativo.next()) {
                         intInativo = rsInativo.getInt("Inativo");
                     }
+                    rsInativo.close();
 
                     // In the else branch intInativo is at most 0, and that value is written back
                     // as Inativo.
@@ -164,6 +165,11 @@ public class fgmSincProduto extends Fragment {
             rs.close();
         }catch(SQLException e){
             Funcoes.Alerta(getActivity(), e.toString());
+        }finally{
+            try {
+                if (rs != null) rs.close();
+            } catch (SQLException e) {
+            }
         }
     }
 
