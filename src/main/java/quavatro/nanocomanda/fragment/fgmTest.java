@@ -41,12 +41,12 @@ import java.util.List;
  */
 public class fgmTest extends Fragment {
 
-    ArrayList<String> vetProduto;
-    ArrayList<String> vetQuantidade;
-    ArrayList<String> vetCodProd;
-    ArrayList<Integer> vetImgMesa;
-    ArrayList<String> vetCheck;
-    ArrayList<String> vetCodComanda,vetCodInterno;
+    ArrayList<String> vetProduto = new ArrayList<String>();
+    ArrayList<String> vetQuantidade = new ArrayList<String>();
+    ArrayList<String> vetCodProd = new ArrayList<String>();
+    ArrayList<Integer> vetImgMesa = new ArrayList<Integer>();
+    ArrayList<String> vetCheck = new ArrayList<String>();
+    ArrayList<String> vetCodComanda = new ArrayList<String>(),vetCodInterno = new ArrayList<String>();
 
     Button testebutton1;
 
@@ -89,8 +89,9 @@ public class fgmTest extends Fragment {
      */
     private String CarregarDadosMesa(){
         String strComanda = null;
+        ResultSet rs = null;
         try {
-            ResultSet rs = Funcoes.CarregarRS("Select CodOrdens, CodComanda, CodConfig, Misto, CodFunc, CodCli, Tipo, ImpOk, Nome  From Comanda Where CodComanda='" +
+            rs = Funcoes.CarregarRS("Select CodOrdens, CodComanda, CodConfig, Misto, CodFunc, CodCli, Tipo, ImpOk, Nome  From Comanda Where CodComanda='" +
                     modFuncoes.strMesaAtual + "' And Comanda.Status = 'Aberto' " +
                     " And Comanda.CodConfig =" + modFuncoes.CodConfig +
                     " Group by CodOrdens, CodComanda, CodConfig, Misto, CodFunc, CodCli, Tipo, ImpOk, Nome");
@@ -99,9 +100,19 @@ public class fgmTest extends Fragment {
                         +"£"+rs.getString("Misto")+"£"+rs.getString("CodFunc")+"£"+rs.getString("CodCli")
                         +"£"+rs.getString("Tipo")+"£"+rs.getString("ImpOk")+"£"+rs.getString("Nome");
             }
-            rs.close();
         } catch (SQLException e) {
             Funcoes.Alerta(getActivity(), e.toString());
+        } finally {
+            if (rs != null) {
+                try {
+                    java.sql.Statement st = rs.getStatement();
+                    rs.close();
+                    if (st != null) {
+                        st.close();
+                    }
+                } catch (SQLException ignored) {
+                }
+            }
         }
         return strComanda;
     }
@@ -181,8 +192,11 @@ public class fgmTest extends Fragment {
         // IOException. An existing file is overwritten by the stream below.
         f.createNewFile();
         FileOutputStream fo = new FileOutputStream(f);
-        fo.write(bytes.toByteArray());
-        fo.close();
+        try {
+            fo.write(bytes.toByteArray());
+        } finally {
+            fo.close();
+        }
 
         return f;
     }
