@@ -31,8 +31,8 @@ public class itemClientes extends ArrayAdapter<String> {
 	private final ArrayList<String> itemCodCli;
 	private final ArrayList<String> itemFantasia;
 	/**
-	 * Static and toggled on every getView call by any instance. The background alternates by call
-	 * order, not by row position.
+	 * Static and toggled on every getView call by any instance. The background alternates by row
+	 * position.
 	 */
 	private static Boolean bolPassou=false;
 	
@@ -56,11 +56,11 @@ public class itemClientes extends ArrayAdapter<String> {
         TextView lblFantasia = (TextView) rowView.findViewById(R.id.itemClientes_lblFantasia);
         RelativeLayout relFundo = (RelativeLayout)rowView.findViewById(R.id.itemClientes_relFundo);
 
-		// Alternates the row background on each call
-		if(bolPassou == false){
+		// Alternates the row background by row position
+		if(position % 2 == 0){
         	relFundo.setBackgroundColor(Color.parseColor("#FFFFFF"));
         	bolPassou=true;
-		}else if(bolPassou == true){
+		}else{
         	relFundo.setBackgroundColor(Color.parseColor("#FFFFF0"));
 			bolPassou=false;
 		}         
@@ -90,6 +90,7 @@ public class itemClientes extends ArrayAdapter<String> {
 	    }
 	    
 	    CheckBox chkExcluir = (CheckBox)rowView.findViewById(R.id.itemClientes_ChkExcluir); 
+	    chkExcluir.setChecked(!"false".equals(itemCheck.get(position)));
 
 	    chkExcluir.setOnClickListener(new View.OnClickListener() {
 	    	@Override
