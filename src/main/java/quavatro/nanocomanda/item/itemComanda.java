@@ -81,6 +81,7 @@ public class itemComanda extends ArrayAdapter<String> {
 	    lblCodProd.setText(itemCodInterno.get(position));
 	    
 	    CheckBox chkExcluir = (CheckBox)rowView.findViewById(R.id.itemComanda_ChkExcluir); 
+	    chkExcluir.setChecked(!"false".equals(itemCheck.get(position)));
 
 	    chkExcluir.setOnClickListener(new View.OnClickListener() {
 	    	@Override
