@@ -86,12 +86,11 @@ public class itemConCheckList extends ArrayAdapter<String> {
         lblData.setText(itemData.get(position));
         lblCarro.setText(itemCarro.get(position));
 
-        // Shades alternate with each getView call, not with position, so redrawing or scrolling
-        // back can give a row the other shade.
-        if (!bolPassou) {
+        // Shades alternate with position, so a row keeps its shade when redrawn or scrolled back.
+        if (position % 2 == 0) {
             relFundo.setBackgroundColor(Color.parseColor("#FFFFFF"));
             bolPassou = true;
-        } else if (bolPassou) {
+        } else {
             relFundo.setBackgroundColor(Color.parseColor("#FFFFF0"));
             bolPassou = false;
         }
