@@ -23,8 +23,8 @@ import java.util.ArrayList;
 public class itemConElevador extends ArrayAdapter<String> {
 
     /**
-     * Static flag shared by every instance of this class. It picks the background shade of the
-     * next row drawn.
+     * Static flag shared by every instance of this class. It records the shade of the last row
+     * drawn; the shade itself follows the row position.
      */
     private static Boolean bolPassou = false;
 
@@ -107,12 +107,11 @@ public class itemConElevador extends ArrayAdapter<String> {
 
         lblTotal.setText(Funcoes.FormatValor(String.valueOf(itemTotal.get(position))));
 
-        // The shade follows call order, not position, so a row can change shade when it is
-        // redrawn.
-        if (!bolPassou) {
+        // The shade follows the row position, so a row keeps its shade when it is redrawn.
+        if (position % 2 == 0) {
             relFundo.setBackgroundColor(Color.parseColor("#FFFFFF"));
             bolPassou = true;
-        } else if (bolPassou) {
+        } else {
             relFundo.setBackgroundColor(Color.parseColor("#FFFFF0"));
             bolPassou = false;
         }
