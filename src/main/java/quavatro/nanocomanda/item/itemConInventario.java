@@ -22,7 +22,7 @@ import java.util.ArrayList;
 public class itemConInventario extends ArrayAdapter<String> {
 
     /**
-     * Static, so it is shared by every instance of this class. It flips on each getView call.
+     * Static, so it is shared by every instance of this class. It is set from the row position on each getView call.
      */
     private static Boolean bolPassou = false;
 
@@ -72,7 +72,8 @@ public class itemConInventario extends ArrayAdapter<String> {
         // String.valueOf maps a null total to the text "null" before formatting.
         lblTotal.setText(Funcoes.FormatValor(String.valueOf(itemTotal.get(position))));
 
-        // The shade alternates with each call, so it tracks drawing order rather than position.
+        // The shade alternates with the row position.
+        bolPassou = position % 2 != 0;
         if (!bolPassou) {
             relFundo.setBackgroundColor(Color.parseColor("#FFFFFF"));
             bolPassou = true;
