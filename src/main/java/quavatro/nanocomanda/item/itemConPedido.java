@@ -25,8 +25,7 @@ import java.util.ArrayList;
 public class itemConPedido extends ArrayAdapter<String> {
 
     /**
-     * Static flag shared by every instance of this class. It decides the shade of whichever row is
-     * drawn next.
+     * Static flag shared by every instance of this class. It is toggled each time a row is drawn.
      */
     private static Boolean bolPassou = false;
     private final Activity context;
@@ -124,11 +123,11 @@ public class itemConPedido extends ArrayAdapter<String> {
             lblObs.setText(itemObservacao.get(position));
         }
 
-        // The shade follows call order, not position, so scrolling can swap a row's shade.
-        if (!bolPassou) {
+        // The shade follows the row position, so even and odd rows alternate.
+        if (position % 2 == 0) {
             relFundo.setBackgroundColor(Color.parseColor("#FFFFFF"));
             bolPassou = true;
-        } else if (bolPassou) {
+        } else {
             relFundo.setBackgroundColor(Color.parseColor("#FFFFF0"));
             bolPassou = false;
         }
