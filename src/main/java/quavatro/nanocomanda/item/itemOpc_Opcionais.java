@@ -29,10 +29,9 @@ public class itemOpc_Opcionais extends ArrayAdapter<String> {
     private final ArrayList<String> itemCodProd;
     private final ArrayList<String> itemValor;
     /**
-     * This field is static and each constructor overwrites it. Every instance's checkbox listeners
-     * therefore write into the list passed to the most recent adapter.
+     * Each instance's checkbox listeners write into the list passed to its own constructor.
      */
-    private static ArrayList<String> itemCheck;
+    private final ArrayList<String> itemCheck;
     private final ArrayList<String> itemLinha;
 
     public itemOpc_Opcionais(Activity context, ArrayList<String> itemOpc, ArrayList<String> itemCodProd, ArrayList<String> itemProduto, ArrayList<String> itemValor, ArrayList<String> itemCheck, ArrayList<String> itemLinha) {
