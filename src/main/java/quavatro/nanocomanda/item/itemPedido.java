@@ -3,6 +3,7 @@ package quavatro.nanocomanda.item;
 import android.app.Activity;
 import android.content.Context;
 import android.text.InputFilter;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -84,7 +85,8 @@ public class itemPedido extends ArrayAdapter<String> {
                 lblDesc.setText("Desc " + Funcoes.FormatValor(String.valueOf(itemDesc.get(position))));
             }
         } catch (Exception e) {
-
+            lblDesc.setText("");
+            Log.e("itemPedido", "Falha ao exibir desconto na posição " + position, e);
         }
 
         // strTelaAtual must be non-null here, since this check is outside any try. INVISIBLE keeps
