@@ -44,8 +44,8 @@ public class itemProduto extends ArrayAdapter<String> {
     private final ArrayList<String> itemValor;
     
     /**
-     * Static, so a single flag is shared by every instance. It flips on every getView call, which
-     * makes row colors follow the order of those calls.
+     * Static, so a single flag is shared by every instance. It flips on every getView call, but
+     * row colors are chosen from the row position.
      */
     private static Boolean bolPassou = false;
      
@@ -96,10 +96,10 @@ public class itemProduto extends ArrayAdapter<String> {
 
         //alternar cor do item
         RelativeLayout relFundo = (RelativeLayout) rowView.findViewById(R.id.itemProduto2_relFundo);
-        if(bolPassou == false) {
+        if(position % 2 == 0) {
         	relFundo.setBackgroundColor(Color.parseColor("#FFFFFF"));
         	bolPassou = true;
-        } else if (bolPassou == true) {
+        } else {
         	relFundo.setBackgroundColor(Color.parseColor("#FFFFF0"));
         	bolPassou = false;
         }
@@ -582,8 +582,8 @@ public class itemProduto extends ArrayAdapter<String> {
 				rs = Funcoes.CarregarRSitem("SELECT CodProd as Codigo, Qtd, (SELECT Max(Total.Data) FROM Total left join Pedido on   Total.CodOrdem = Pedido.CodOrdem And Total.CodConfig = Pedido.CodConfig Where Pedido.CodProd = Qtde.CodProd  And Pedido.CodConfig = " + parCodConfig + ") as DataUltVenda From Qtde Where CodProd=" + parCodigo + "  And CodConfig=" + parCodConfig + ";");
 				 
 			}
-			// If several rows come back, the last one wins. If none come back, or on SQLException,
-			// the value stays 0.0. close is reached only on success.
+			// If several rows come back, the last one wins. If none come back, the value stays 0.0.
+			// On SQLException the error is shown and no dialog opens. close is reached only on success.
 			while (rs.next()) {
 				dblQtd = rs.getDouble("Qtd");
 						
@@ -591,7 +591,8 @@ public class itemProduto extends ArrayAdapter<String> {
 		
 			rs.close();
 			} catch (SQLException e) {
-			
+				Mensagem(Context, e.toString());
+				return;
 			}
 		// Agora  carrego a quantidade pendente
 		try {
@@ -611,7 +612,8 @@ public class itemProduto extends ArrayAdapter<String> {
 		
 			rs.close();
 			} catch (SQLException e) {
-
+				Mensagem(Context, e.toString());
+				return;
 			}
 			
 	 
