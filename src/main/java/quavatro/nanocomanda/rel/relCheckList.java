@@ -36,8 +36,8 @@ import java.sql.SQLException;
 
 /**
  * Builds a checklist PDF from the database. The static fields below are shared by all calls.
- * DadosEmpresa and DadosCheckList must fill them before addCheck reads them. A query that returns
- * no rows leaves the values from the previous report in place.
+ * DadosEmpresa and DadosCheckList must fill them before addCheck reads them. DadosCheckList blanks
+ * its fields first; if the company query returns no rows, the previous report's values stay.
  */
 public class relCheckList {
     
@@ -172,6 +172,7 @@ public class relCheckList {
     }
     private static void DadosCheckList(String parCheck) {
 
+        strVendedor=strData=strCliente=strCPF=strFantasia=strPlaca=strModelo=strCor=strAno="";
         try {
             // Day and month are not zero-padded, so day 5 of month 3 prints as "5/3/" followed by
             // the four-digit year.
@@ -231,11 +232,18 @@ public class relCheckList {
             File pdffile = new File(diretorio, "Check_"+ parCheck+".pdf");
             // The writer has to be attached before document.open(), or nothing is written to the
             // file.
-            PdfWriter.getInstance(document , new FileOutputStream(pdffile));
-            document.open();
-            addMetaData(document,parCheck);
-            addCheck(context,document,parCheck);
-            document.close();
+            FileOutputStream fos = new FileOutputStream(pdffile);
+            try {
+                PdfWriter.getInstance(document , fos);
+                document.open();
+                addMetaData(document,parCheck);
+                addCheck(context,document,parCheck);
+                document.close();
+            } catch (Exception ex) {
+                fos.close();
+                pdffile.delete();
+                throw ex;
+            }
             url="OK";
 
             return url;
@@ -308,8 +316,8 @@ public class relCheckList {
                 while (rsItens.next()) {
                     
                     // PdfPTable places cells in order, so each item must add exactly seven cells
-                    // to line up under the header. An exception partway through is swallowed, and
-                    // the cells already added for that item stay in the table.
+                    // to line up under the header. An exception partway through is swallowed, the
+                    // cells already added for that item stay, and the row is completed with blanks.
                     try{
                         byte[] bit = null;
                         Image icone;
@@ -328,6 +336,7 @@ public class relCheckList {
                         cell0.setHorizontalAlignment(Element.ALIGN_LEFT);
                         table.addCell(cell0);
                         
+                        bit = null;
                         rs = Funcoes.CarregarRSitem("Select Icone From SubCategoria "+
                             " Where Codigo="+ rsItens.getString("CodSubCat") +";");
                         while (rs.next()) {
@@ -343,6 +352,7 @@ public class relCheckList {
                         cell1.setHorizontalAlignment(Element.ALIGN_LEFT);
                         table.addCell(cell1);
                         
+                        bit = null;
                         rs = Funcoes.CarregarRSitem("Select Icone From RespostasCHL "+
                             " Where Codigo="+ rsItens.getString("CodRes") +";");
                         while (rs.next()) {
@@ -389,7 +399,7 @@ public class relCheckList {
                                 icone.scaleAbsoluteWidth(50);
                                 icone.scaleAbsoluteHeight(50);
                                 table.addCell(icone);
-                            }catch (Exception ex) {}
+                            }catch (Exception ex) { table.completeRow(); }
                         }else {
                             try {
                                 // When there is no photo, a small 10 x 10 placeholder still fills
@@ -406,7 +416,7 @@ public class relCheckList {
                             }catch (Exception ex) {}
                         }
 
-                    }catch (Exception ex) {}
+                    }catch (Exception ex) { table.completeRow(); }
                 }
                 rsItens.close();
             }catch (Exception ex) {}
@@ -530,11 +540,14 @@ public class relCheckList {
             Bitmap bmp = null;
             try {
                 ResultSet rs = Funcoes.CarregarRSitem(parQuery);
-                while (rs.next()) {
-                    bmp = BitmapFactory.decodeByteArray(rs.getBytes(parColuna), 0, rs.getBytes(parColuna).length);
-                    bolPassou=true;
-                } 
-                rs.close();
+                try {
+                    while (rs.next()) {
+                        bmp = BitmapFactory.decodeByteArray(rs.getBytes(parColuna), 0, rs.getBytes(parColuna).length);
+                        bolPassou=true;
+                    }
+                } finally {
+                    rs.close();
+                }
             } catch (SQLException ex) {}
 
             if (bolPassou){
@@ -573,12 +586,14 @@ public class relCheckList {
             preface.add(new Paragraph( Esq(NomeEmpresa,80),ROMAN(14)));       
 
             Image image = CarregarImg("Select Logo from Config Where Codigo='"+modFuncoes.CodConfig+"'","Logo");
-            // These absolute sizes override the aspect-preserving fit from CarregarImg, so the
-            // logo is always stretched to 108 x 50.
-            image.scaleAbsoluteWidth(108);
-            image.scaleAbsoluteHeight(50);
-            Chunk c = new Chunk(image,1,-24);
-            preface.add(c);
+            if (image != null) {
+                // These absolute sizes override the aspect-preserving fit from CarregarImg, so the
+                // logo is always stretched to 108 x 50.
+                image.scaleAbsoluteWidth(108);
+                image.scaleAbsoluteHeight(50);
+                Chunk c = new Chunk(image,1,-24);
+                preface.add(c);
+            }
             preface.add(new Paragraph( Esq(Endereco,85),ROMAN(10))); 
             preface.add(new Paragraph( Esq(Telefone,125),ROMAN(10)));  
             preface.add(new LineSeparator());
