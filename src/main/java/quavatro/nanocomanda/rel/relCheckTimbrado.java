@@ -83,8 +83,11 @@ public class relCheckTimbrado {
             File f = new File(Environment.getExternalStorageDirectory()+"/NANO/logo.bmp");
             f.createNewFile();
             FileOutputStream fo = new FileOutputStream(f);
-            fo.write(bytes.toByteArray());
-            fo.close();
+            try{
+                fo.write(bytes.toByteArray());
+            }finally{
+                fo.close();
+            }
     	}catch(Exception e){}
     }
     
@@ -149,6 +152,7 @@ public class relCheckTimbrado {
     
     
    private static void DadosCheckList(String parCheck){
+		strVendedor=null; strData=null; strCliente=null; strCPF=null; strFantasia=null; strPlaca=null; strModelo=null; strCor=null; strAno=null;
 	   
 		try{		
 		ResultSet rs;
@@ -211,11 +215,17 @@ public class relCheckTimbrado {
         	
         	
             File pdffile = new File(direct, "Check_" + parCheck + ".pdf");
-            PdfWriter.getInstance(document, new FileOutputStream(pdffile));
+            FileOutputStream pdfStream = new FileOutputStream(pdffile);
+            try {
+            PdfWriter.getInstance(document, pdfStream);
             document.open();
             addMetaData(document, parCheck);
             addCheck(parContext, document,parCheck);
             document.close();  
+            
+            } finally {
+                pdfStream.close();
+            }
             
             LocalPNG="OK";
             
@@ -305,7 +315,7 @@ public class relCheckTimbrado {
     				byte[] bit;
     		        Boolean bolPassou=false;
     		        
-    		        // a failing row is skipped and the next one is processed
+    		        // a failing row is filled with empty cells and the next one is processed
     				try{
     				Image Icone1 = Image.getInstance(rsItens.getBytes("CatIcone"));					
     				Icone1.scaleAbsoluteWidth(50f);
@@ -347,6 +357,7 @@ public class relCheckTimbrado {
     		        
     		        rs.close();   		       
     				}catch(Exception e){
+    					table.completeRow();
     					continue;
     				}
     				
@@ -364,6 +375,7 @@ public class relCheckTimbrado {
     						table.addCell(Icone4);					 
     				        
     					}catch(Exception e){
+    						table.completeRow();
     						
     					}					
     					
@@ -506,7 +518,7 @@ public static Paragraph Topo (String parCheck) throws DocumentException {
      	Chunk c = new Chunk(Fim,1f,-24f);     		
      	
      	preface.add(c);
-     	preface.setAlignment(Element.ALIGN_BOTTOM);
+     	preface.setAlignment(Element.ALIGN_LEFT);
      	
      	return preface;
      	
@@ -582,6 +594,8 @@ public static Paragraph Topo (String parCheck) throws DocumentException {
 	      
 	      try{	  
 		      LogoEmpresa = CarregarImg("Select Imagem1 from Config Where Codigo='"+modFuncoes.CodConfig +  "'","Imagem1");
+		      if (LogoEmpresa == null)
+		    	  LogoEmpresa = Image.getInstance(Environment.getExternalStorageDirectory()+"/NANO/top.jpeg");
 	      
 	      }catch(Exception e){		      	
 		      
