@@ -125,6 +125,8 @@ public class relCheckTimbradoLista {
 		
 		
 		private static void DadosCheckList(String parCheck) {
+			strVendedor = null; strData = null; strCliente = null; strCPF = null; strFantasia = null;
+			strPlaca = null; strModelo = null; strCor = null; strAno = null;
 			try { 
 				ResultSet rs = Funcoes.CarregarRSitem("Select TotalCheckList.Codigo,"
 						                                        + " Convert(Varchar(2), Day(TotalCheckList.Data)) +  '/' +"
@@ -176,11 +178,18 @@ public class relCheckTimbradoLista {
 			    } catch (Exception e){};		    
 			    
 			    File pdffile = new File(direct, "Check_" + parCheck + ".pdf");
-			    PdfWriter.getInstance(document, new FileOutputStream(pdffile));
+			    FileOutputStream fos = new FileOutputStream(pdffile);
+			    try {
+			    PdfWriter.getInstance(document, fos);
 			    document.open();
 				addMetaData(document, parCheck);
 				addCheck(context, document, parCheck);
 				document.close();
+			    } catch (Exception e) {
+			    	fos.close();
+			    	pdffile.delete();
+			    	throw e;
+			    }
 				url = "OK";
 			} catch (Exception e){};	
 			
@@ -430,6 +439,7 @@ public class relCheckTimbradoLista {
 	            while(rs.next()) { 
 	            	bolOk = rs.getBoolean("ImagemOk");
 	            }
+	            rs.close();
 				return bolOk;
 				} catch (Exception e) { return bolOk; }	    
 			  }		
@@ -439,10 +449,11 @@ public class relCheckTimbradoLista {
 	        try {
 				Paragraph preface = new Paragraph();
 				
-			       Image image;
+			       Image image = null;
 			       if (CheckLogo("Select case when Imagem1 is null then 'False' else 'True' End as ImagemOk From Config Where Codigo='" + modFuncoes.CodConfig + "';")) {
 				       image = CarregarImg("Select Imagem1 from Config Where Codigo='" + modFuncoes.CodConfig + "'", "Imagem1");
-			       } else {
+			       }
+			       if (image == null) {
 					       Bitmap bmp;
 					       bmp = modFuncoes.picClear;
 							ByteArrayOutputStream stream = new ByteArrayOutputStream();
