@@ -36,8 +36,8 @@ import java.sql.SQLException;
 
 /**
  * Builds the check-list PDF. The static fields hold one report's company, client and vehicle data.
- * They are never cleared, so a lookup that finds no row leaves the previous report's values in
- * place.
+ * The header fields are cleared before each header lookup, so a lookup that finds no row leaves
+ * them null.
  */
 public class relCheckTimbradoLista2 {
 	
@@ -150,6 +150,16 @@ public class relCheckTimbradoLista2 {
 	 * match, the last one wins.
 	 */
 	private static void DadosCheckList(String parCheck){
+		strVendedor = null;
+		strData = null;
+		strCliente = null;
+		strCPF = null;
+		strFantasia = null;
+		strPlaca = null;
+		strModelo = null;
+		strCor = null;
+		strAno = null;
+		Observacao = null;
 		try{
 			// The date is built as day/month/year without zero padding. The CASE expressions turn
 			// a null CPF, Fantasia or Observacao into an empty string. Placa, Modelo, Cor, Ano and
@@ -222,13 +232,28 @@ public class relCheckTimbradoLista2 {
 			
 			// An existing file for the same code is overwritten.
 			File pdffile = new File(direct, "Check_" + CodigoItensOrc +".pdf");
-			PdfWriter.getInstance(document, new FileOutputStream(pdffile));
+			FileOutputStream fos = new FileOutputStream(pdffile);
+			boolean bolOk = false;
+			try{
+			PdfWriter.getInstance(document, fos);
 			document.open();
 			
 			addMetaData(document,CodigoItensOrc);
 			addCheck(context, document, CodigoItensOrc);
+			bolOk = true;
 			
-			document.close();
+			}finally{
+				try{
+					if(document.isOpen()){
+						document.close();
+					}
+				}finally{
+					fos.close();
+				}
+				if(!bolOk){
+					pdffile.delete();
+				}
+			}
 			
 			return "OK";
 		}catch(Exception e){
@@ -407,6 +432,7 @@ public class relCheckTimbradoLista2 {
 		    	
 		    	rs.close();
 			}catch(Exception e){
+				throw new RuntimeException(e);
 				
 			}
 			
@@ -566,6 +592,7 @@ public class relCheckTimbradoLista2 {
 	        while (rs.next()){
 	        	bolOk = rs.getBoolean("ImagemOk");
 		    }
+	        rs.close();
 	        return bolOk;
 		}catch(Exception e){
 			boolean bolOk = false;
