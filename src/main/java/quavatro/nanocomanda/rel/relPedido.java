@@ -149,6 +149,7 @@ public class relPedido {
     }
 
     private static void DadosEmpresa() {
+        NomeEmpresa = Endereco = Telefone = "";
         try {
             ResultSet rs = Funcoes.CarregarRSitem("Select Empresa, Endereco, Telefone  From Config Where Codigo='" + modFuncoes.CodConfig + "'");
             while (rs.next()) {
@@ -165,7 +166,7 @@ public class relPedido {
         String dt = "01/01/1900";
         try {
             String[] vetDt;
-            vetDt = parData.split(" ")[0].toString().split("-");
+            vetDt = parData.trim().split(" ")[0].toString().split("-");
             String dia, mes, ano;
             dia = vetDt[2].toString();
             mes = vetDt[1].toString();
@@ -177,11 +178,12 @@ public class relPedido {
     }
 
     private static void DadosPedido(String parPedido) {
+        strVendedor = strData = strStatus = strObs = strCliente = strCPF = strRG = strContato = strEndereco = strNumero = strCep = strUf = strEmail = strTelefone = strCelular = strBairro = strCidade = strComplemento = "";
         try {
             ResultSet rs = Funcoes.CarregarRSitem("Select Funcionario.Nome As Funcionario, TotalConsig.Data,  TotalConsig.Status, REPLACE(Case when Descricao like '%|%' then rtrim(substring(Descricao,1,CHARINDEX('|',Descricao) - 1))  else Descricao end,CHAR(13) + Char(10) ,' ') As Obs, Cliente.Nome as Cliente,  case when Cliente.CPF is null then '' else Cliente.CPF end As CPF,  case when Cliente.RGIE is null then '' else Cliente.RGIE end As RGIE,  case when Cliente.Contato is null then '' else Cliente.Contato end As Contato,  case when Cliente.Endereco is null then '' else Cliente.Endereco end As Endereco,  case when Cliente.Numero is null then '' else Cliente.Numero end As Numero,  case when Cliente.Cep is null then '' else Cliente.Cep end As Cep,  case when Cliente.Estado is null then 'SP' else Cliente.Estado end As Estado,  case when Cliente.Email is null then '' else Cliente.Email end As Email,  case when Cliente.Telefone is null then '' else Cliente.Telefone end As Telefone,  case when Cliente.Celular is null then '' else Cliente.Celular end As Celular,  case when Cliente.Bairro is null then '' else Cliente.Bairro end As Bairro,  case when Cliente.Cidade is null then '' else Cliente.Cidade end As Cidade,  case when Cliente.Complemento is null then '' else Cliente.Complemento end As Complemento  From (TotalConsig Left Join Funcionario on   TotalConsig.CodFunc = Funcionario.Codigo) Left Join Cliente on TotalConsig.CodCli = Cliente.Codigo Where  CodOrdens='" + parPedido + "' And TotalConsig.CodConfig='" + modFuncoes.CodConfig + "';");
             while (rs.next()) {
                 strVendedor = rs.getString("Funcionario");
-                strData = DataPedido(rs.getString("Data").trim());
+                strData = DataPedido(rs.getString("Data"));
                 strStatus = rs.getString("Status");
                 strObs = rs.getString("Obs");
                 strCliente = rs.getString("Cliente");
@@ -263,6 +265,7 @@ public class relPedido {
             while (rs.next()) {
                 bolOk = rs.getBoolean("LogoOk");
             }
+            rs.close();
         } catch (Exception e) {
 
         }
@@ -341,6 +344,7 @@ public class relPedido {
                 }
                 rs.close();
             } catch (Exception e) {
+                Toast.makeText(context, e.toString(), Toast.LENGTH_SHORT).show();
             }
             document.add(table);
         } catch (DocumentException e) {
@@ -618,9 +622,12 @@ public class relPedido {
 
             PdfWriter.getInstance(document, new FileOutputStream(pdffile));
             document.open();
-            addMetaData(document, parPedido);
-            addPedido(context, document, parPedido);
-            document.close();
+            try {
+                addMetaData(document, parPedido);
+                addPedido(context, document, parPedido);
+            } finally {
+                document.close();
+            }
 
             url = "OK";
         } catch (Exception e) {
@@ -664,10 +671,11 @@ public class relPedido {
             preface.add(new Paragraph(Esq(NomeEmpresa, 80), ROMAN(14)));
 
             //logo
-            Image image;
+            Image image = null;
             if (CheckLogo()) {
                 image = CarregarImg("Select Logo from Config Where Codigo='" + modFuncoes.CodConfig + "'", "Logo");
-            } else {
+            }
+            if (image == null) {
                 Bitmap bmp = rotateImage(modFuncoes.picClear, 90);
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
                 bmp.compress(Bitmap.CompressFormat.PNG, 100, stream);
