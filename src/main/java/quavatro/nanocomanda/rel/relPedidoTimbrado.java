@@ -173,7 +173,7 @@ import java.sql.SQLException;
     private static String DataPedido(String parData){
         String dt="01/01/1900";
         try {
-            String[] vetDt = parData.split(" ")[0].toString().split("-");
+            String[] vetDt = parData.trim().split(" ")[0].toString().split("-");
             String dia = vetDt[2].toString();
             String mes = vetDt[1].toString();
             String ano = vetDt[0].toString();
@@ -183,11 +183,13 @@ import java.sql.SQLException;
     }
 
     private static void DadosPedido(String parPedido) {
+        strVendedor = strData = strStatus = strObs = strCliente = strCPF = strRG = strContato = strEndereco = null;
+        strNumero = strCep = strUf = strEmail = strTelefone = strCelular = strBairro = strCidade = strComplemento = null;
         try {
-            ResultSet rs = Funcoes.CarregarRSitem("Select Funcionario.Nome As Funcionario, TotalConsig.Data,  TotalConsig.Status, REPLACE(Case when Descricao like '%|%' then rtrim(substring(Descricao,1,CHARINDEX('|',Descricao) - 1))  else Descricao end,CHAR(13) + Char(10) ,' ') As Obs, Cliente.Nome as Cliente, Cliente.CPF, Cliente.RGIE,  Cliente.Contato, Cliente.Endereco, Cliente.Numero, Cliente.Cep, Cliente.Estado, Cliente.Email, Cliente.Telefone,  Cliente.Celular, Cliente.Bairro, Cliente.Cidade, Cliente.Complemento From (TotalConsig Left Join Funcionario on  TotalConsig.CodFunc = Funcionario.Codigo) Left Join Cliente on TotalConsig.CodCli = Cliente.Codigo Where  CodOrdens='" + parPedido + "' And TotalConsig.CodConfig='" + modFuncoes.CodConfig + "';");
+            ResultSet rs = Funcoes.CarregarRSitem("Select Funcionario.Nome As Funcionario, TotalConsig.Data,  TotalConsig.Status, REPLACE(Case when Descricao like '%|%' then rtrim(substring(Descricao,1,CHARINDEX('|',Descricao) - 1))  else Descricao end,CHAR(13) + Char(10) ,' ') As Obs, Cliente.Nome as Cliente, Cliente.CPF, Cliente.RGIE,  Cliente.Contato, Cliente.Endereco, Cliente.Numero, Cliente.Cep, Cliente.Estado, Cliente.Email, Cliente.Telefone,  Cliente.Celular, Cliente.Bairro, Cliente.Cidade, Cliente.Complemento From (TotalConsig Left Join Funcionario on  TotalConsig.CodFunc = Funcionario.Codigo) Left Join Cliente on TotalConsig.CodCli = Cliente.Codigo Where  CodOrdens='" + parPedido.replace("'", "''") + "' And TotalConsig.CodConfig='" + modFuncoes.CodConfig + "';");
             while (rs.next()) {
                 strVendedor = rs.getString("Funcionario");
-                strData = DataPedido(rs.getString("Data").trim());
+                strData = DataPedido(rs.getString("Data"));
                 strStatus = rs.getString("Status");
                 strObs = rs.getString("Obs");
                 strCliente = rs.getString("Cliente");
@@ -278,7 +280,7 @@ import java.sql.SQLException;
             table.addCell(c16);
             table.setHeaderRows(1);
             try {
-                ResultSet rs = Funcoes.CarregarRSitem("Select CodOrdens, Qtd, CodigoProduto, ItensConsig.CodigoInterno, Produto,  UM, Convert(Numeric(15,2), UniSemDesc) as UniSemDesc, Convert(Numeric(15,2), ValorUnitario) As ValorUnitario,  Convert(Numeric(15,2), ValorTotal) As ValorTotal, Produto.Tipo  From ItensConsig Left Join Produto on  ItensConsig.CodigoProduto = Produto.Codigo Where CodOrdens='" + parPedido + "'  And CodConfig='" + modFuncoes.CodConfig + "' And Tipo='VENDA';");
+                ResultSet rs = Funcoes.CarregarRSitem("Select CodOrdens, Qtd, CodigoProduto, ItensConsig.CodigoInterno, Produto,  UM, Convert(Numeric(15,2), UniSemDesc) as UniSemDesc, Convert(Numeric(15,2), ValorUnitario) As ValorUnitario,  Convert(Numeric(15,2), ValorTotal) As ValorTotal, Produto.Tipo  From ItensConsig Left Join Produto on  ItensConsig.CodigoProduto = Produto.Codigo Where CodOrdens='" + parPedido.replace("'", "''") + "'  And CodConfig='" + modFuncoes.CodConfig + "' And Tipo='VENDA';");
                 while (rs.next()) {
                     PdfPCell cell0 = new PdfPCell(new Phrase(rs.getString("CodigoInterno"),TahomaFont(8,false)));
                     cell0.setHorizontalAlignment(Element.ALIGN_CENTER);
@@ -304,6 +306,7 @@ import java.sql.SQLException;
                 }
                 rs.close();
             } catch (Exception e) {
+                throw new RuntimeException(e);
             }
             document.add(table);
         } catch (DocumentException e) {
@@ -483,7 +486,7 @@ import java.sql.SQLException;
         Paragraph preface = new Paragraph();
         try {
             Chunk foto6 = new Chunk(CarregarImg("Select Assinatura From TotalCheckList Where Assinatura is Not NULL And " +
-                    " CodOrdens=" + parPedido + " And CodConfig=" + modFuncoes.CodConfig + ";", "Assinatura"), 5.0f, -40);
+                    " CodOrdens='" + parPedido.replace("'", "''") + "' And CodConfig=" + modFuncoes.CodConfig + ";", "Assinatura"), 5.0f, -40);
             preface.add(foto6);
         }catch (Exception e) {
         }
@@ -522,9 +525,12 @@ import java.sql.SQLException;
             File pdffile = new File(direct, "Pedido_" +parPedido+".pdf");
             PdfWriter.getInstance(document, new FileOutputStream(pdffile));
             document.open();
-            addMetaData(document,parPedido);
-            addPedido(context,document,parPedido);
-            document.close();
+            try {
+                addMetaData(document,parPedido);
+                addPedido(context,document,parPedido);
+            } finally {
+                document.close();
+            }
               url="OK";
         } catch (Exception e) {
             Toast.makeText(context, e.toString(), Toast.LENGTH_SHORT).show();
