@@ -30,8 +30,7 @@ public class itemCarros extends ArrayAdapter<String> {
 
     /**
      * Static, so the alternation state is shared by all itemCarros instances and carries over from
-     * one list to the next. It flips once per getView call, so the colour depends on the order
-     * rows are requested, not on their position.
+     * one list to the next. It flips once per getView call; the colour follows the row position.
      */
     private static Boolean bolPassou=false;
 
@@ -59,9 +58,9 @@ public class itemCarros extends ArrayAdapter<String> {
         RelativeLayout relFundo =  (RelativeLayout) rowView.findViewById(R.id.itemCarros_relFundo);
 
         // alterna a cor de fundo entre as linhas
-        if (bolPassou==false)
+        if (position % 2 == 0)
         { relFundo.setBackgroundColor(Color.parseColor("#FFFFFF")); bolPassou=true;}
-        else if (  bolPassou==true)
+        else
         { relFundo.setBackgroundColor(Color.parseColor("#FFFFF0")); bolPassou=false; }
 
         lblPlaca.setText(itemPlaca.get(position));

@@ -77,13 +77,11 @@ public class itemInventario extends ArrayAdapter<String> {
         lblQtdAntiga.setText(itemQtdAntiga.get(position));
 
         //Pintar Fundo
-        if(!bolPassou){
-            // Backgrounds alternate between white and #FFFFF0 with each getView call, not by
-            // position. The colour a row gets depends on how many rows were drawn before it,
-            // including redraws on scroll.
+        if(position % 2 == 0){
+            // Backgrounds alternate between white and #FFFFF0 by row position.
             relFundo.setBackgroundColor(Color.parseColor("#FFFFFF"));
             bolPassou = true;
-        }else if(bolPassou){
+        }else{
             relFundo.setBackgroundColor(Color.parseColor("#FFFFF0"));
             bolPassou = false;
         }
