@@ -60,7 +60,7 @@ public class Funcoes {
 
 		    	  try{
 
-		    		  Statement statement = (Statement) conn.createStatement();
+		    		  Statement statement = conn.createStatement();
 
 					  rs = fecharJunto(statement.executeQuery(Query));
 					}
@@ -126,7 +126,7 @@ public class Funcoes {
 
 		    	  try{
 
-		    		  Statement statement = (Statement) conn.createStatement();
+		    		  Statement statement = conn.createStatement();
 
 					  statement.executeUpdate(Query);
 					  
@@ -167,7 +167,7 @@ public static boolean Atualizar (String Query){
 
 		    	  try{
 
-		    		  Statement statement = (Statement) conn.createStatement();
+		    		  Statement statement = conn.createStatement();
 
 					  statement.executeUpdate(Query);
 					  
@@ -204,7 +204,7 @@ public static boolean Atualizar (String Query){
 
 		    	  try{
 
-		    		  Statement statement = (Statement) conn.createStatement();
+		    		  Statement statement = conn.createStatement();
 
 					  statement.executeUpdate(Query);
 					  
@@ -242,7 +242,7 @@ public static boolean Atualizar (String Query){
 
 		    	  try{
 
-		    		  Statement statement = (Statement) conn.createStatement();
+		    		  Statement statement = conn.createStatement();
 
 					  statement.executeUpdate(Query);
 					  
@@ -778,7 +778,7 @@ public static String Decrypt(String parTexto){
 
 		    	  try{
 
-		    		  Statement statement = (Statement) conn.createStatement();
+		    		  Statement statement = conn.createStatement();
 
 					  rs = statement.executeQuery(Query);
 					}
@@ -808,7 +808,7 @@ public static boolean QueryOnline (String Query){
 
 		    	  try{
 
-		    		  Statement statement = (Statement) conn.createStatement();
+		    		  Statement statement = conn.createStatement();
 
 					  statement.executeUpdate(Query);
 					  

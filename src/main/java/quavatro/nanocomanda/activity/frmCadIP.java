@@ -103,7 +103,7 @@ public class frmCadIP extends Activity {
             {
                 // The item's text is placed directly into the SQL as the Codigo value in Carregar
                 // and the Delete, so it has to be the row's numeric code.
-                String str = (String) lstIP.getItemAtPosition(position).toString();
+                String str = lstIP.getItemAtPosition(position).toString();
                 msgAlterarExcluir(str);
             }
         });

@@ -623,7 +623,7 @@ public class fgmCadPedido extends Fragment {
                 for (int i = 0; i < grid; i++) {
                     strCustoItem = strUM = strTamanho = null;
 
-                    String linha = (String) listProduto.getItemAtPosition(i).toString();
+                    String linha = listProduto.getItemAtPosition(i).toString();
                     String[] str = linha.split("£");
 
                     strCodPedItem = str[0];
@@ -736,7 +736,7 @@ public class fgmCadPedido extends Fragment {
                 for (int i = 0; i < listProduto.getCount(); i++) {
                     strCustoItem = strUM = strTamanho = null;
 
-                    String linha = (String) listProduto.getItemAtPosition(i).toString();
+                    String linha = listProduto.getItemAtPosition(i).toString();
                     String[] str = linha.split("£");
 
                     strCodPedIten = str[0];
