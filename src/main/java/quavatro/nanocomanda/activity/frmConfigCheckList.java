@@ -53,7 +53,7 @@ public class frmConfigCheckList extends Activity{
 		
 	    // A resultCode of 0 (RESULT_CANCELED) or a missing Intent means the picker was cancelled,
 	    // and both images stay as they were.
-	    if (resultCode == 0) return; 
+	    if (resultCode == RESULT_CANCELED) return; 
 	    if (data == null) return;
 		
 	    // Both pickers share REQUEST_CODE, so strFoto, not the request code, decides which view

@@ -551,7 +551,7 @@ public class fgmComandaPDV extends Fragment
 		      		strValorProduto = vetLinha[4].toString().trim();
 		      		
 		      		if (vetLinha[5].toString().trim().equals("Vazio") == false){
-							byte[] decodedBytes = Base64.decode(vetLinha[5].toString().trim().substring(vetLinha[5].toString().trim().indexOf(",") + 1), 0);
+							byte[] decodedBytes = Base64.decode(vetLinha[5].toString().trim().substring(vetLinha[5].toString().trim().indexOf(",") + 1), Base64.DEFAULT);
 							Bitmap bmp=BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);						
 							picSetor.setImageBitmap(bmp);
 					}else{

@@ -88,7 +88,7 @@ public class fgmComandaSetor extends Fragment {
                 String descricao = vetLinha[1].toString().trim();
 
                 if (!vetLinha[2].toString().trim().equals("Vazio")) {
-                    byte[] decodedBytes = Base64.decode(vetLinha[2].toString().trim().substring(vetLinha[2].toString().trim().indexOf(",") + 1), 0);
+                    byte[] decodedBytes = Base64.decode(vetLinha[2].toString().trim().substring(vetLinha[2].toString().trim().indexOf(",") + 1), Base64.DEFAULT);
                     bmp = BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);
                 } else {
                     bmp = modFuncoes.picClear;
@@ -175,7 +175,7 @@ public class fgmComandaSetor extends Fragment {
                 String descricao = vetLinha[1].toString().trim();
 
                 if (!vetLinha[2].toString().trim().equals("Vazio")) {
-                    byte[] decodedBytes = Base64.decode(vetLinha[2].toString().trim().substring(vetLinha[2].toString().trim().indexOf(",") + 1), 0);
+                    byte[] decodedBytes = Base64.decode(vetLinha[2].toString().trim().substring(vetLinha[2].toString().trim().indexOf(",") + 1), Base64.DEFAULT);
                     bmp = BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);
                 } else {
                     bmp = modFuncoes.picClear;

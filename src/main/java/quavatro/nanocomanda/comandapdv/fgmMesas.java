@@ -443,9 +443,9 @@ public class fgmMesas extends Fragment {
 					if (gridView.getCount() <= 0) {
 						// 0 is View.VISIBLE and 4 is View.INVISIBLE, so the hidden button still
 						// keeps its layout space.
-						btnAddMesa.setVisibility(0);
+						btnAddMesa.setVisibility(View.VISIBLE);
 					} else {
-						btnAddMesa.setVisibility(4);
+						btnAddMesa.setVisibility(View.INVISIBLE);
 					}
 
 					// Empty text restores the full list of open comandas, but only when
@@ -467,27 +467,27 @@ public class fgmMesas extends Fragment {
 
 					if (modFuncoes.CheckTipoComanda.equals("True")) {
 						if (gridView.getCount() <= 0) {
-							picLogo.setVisibility(0);
+							picLogo.setVisibility(View.VISIBLE);
 						} else {
-							picLogo.setVisibility(4);
+							picLogo.setVisibility(View.INVISIBLE);
 						}
 					}
 
 					// Recomputed because the empty-text branch above may have reloaded the grid
 					// after the first check.
 					if (gridView.getCount() <= 0) {
-						btnAddMesa.setVisibility(0);
+						btnAddMesa.setVisibility(View.VISIBLE);
 					} else {
-						btnAddMesa.setVisibility(4);
+						btnAddMesa.setVisibility(View.INVISIBLE);
 					}
 
 					// relConta
 
 					if (modFuncoes.CheckTipoComanda.equals("True")) {
 						if (gridView.getCount() > 0)
-							relConta.setVisibility(0);
+							relConta.setVisibility(View.VISIBLE);
 						else
-							relConta.setVisibility(4);
+							relConta.setVisibility(View.INVISIBLE);
 					}
 				} catch (Exception e) {
 					Funcoes.Alerta(getActivity(), e.toString());
@@ -504,9 +504,9 @@ public class fgmMesas extends Fragment {
 			}
 
 			if (gridView.getCount() <= 0) {
-				btnAddMesa.setVisibility(0);
+				btnAddMesa.setVisibility(View.VISIBLE);
 			} else {
-				btnAddMesa.setVisibility(4);
+				btnAddMesa.setVisibility(View.INVISIBLE);
 			}
 		} catch (Exception e) {
 			Funcoes.Alerta(getActivity(), e.toString());
@@ -515,7 +515,7 @@ public class fgmMesas extends Fragment {
 		if (modFuncoes.CheckTipoComanda.equals("True")) {
 			try {
 				Logo();
-				picLogo.setVisibility(0);
+				picLogo.setVisibility(View.VISIBLE);
 			} catch (Exception e) {
 			}
 		}
@@ -578,7 +578,7 @@ public class fgmMesas extends Fragment {
 		Funcoes.hideKeyboard(getActivity(), txtMesas);
 		// This runs last, so it overrides the visibility set from the initial grid count; the add
 		// button stays hidden until the first text change.
-		btnAddMesa.setVisibility(4);
+		btnAddMesa.setVisibility(View.INVISIBLE);
 
 		// Color.parseColor throws IllegalArgumentException unless strCorTop is a color string such
 		// as "#RRGGBB", and that would abort view creation.

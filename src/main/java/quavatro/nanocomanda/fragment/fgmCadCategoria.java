@@ -1,5 +1,6 @@
 package quavatro.nanocomanda.fragment;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.app.FragmentTransaction;
 import android.content.Intent;
@@ -51,8 +52,8 @@ public class fgmCadCategoria extends Fragment{
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 	
-		if(resultCode == 0 || data == null) return;
-		if (requestCode == REQUEST_CODE && resultCode == -1) 
+		if(resultCode == Activity.RESULT_CANCELED || data == null) return;
+		if (requestCode == REQUEST_CODE && resultCode == Activity.RESULT_OK) 
 		{
 			
 	        try

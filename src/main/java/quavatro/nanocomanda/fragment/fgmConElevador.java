@@ -9,6 +9,7 @@ import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -326,7 +327,7 @@ public class fgmConElevador extends Fragment {
 
         txtValor = new EditText(context);
         txtValor.setBackgroundTintList(ColorStateList.valueOf(Color.TRANSPARENT));
-        txtValor.setInputType(8194);
+        txtValor.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         txtValor.setHint("Digite o Valor!");
 
         builder.setView(txtValor);
