@@ -44,7 +44,7 @@ public class CheckListJobsTest {
 	}
 
 	@Test
-	public void j33CheckListAnswersAndTheOrderItGenerates() throws Exception {
+	public void checkListAnswersAndTheOrderItGenerates() throws Exception {
 		Activity app = principal("PAULO", "3333");
 		menu(app, "Check-List");
 		assertEquals(fgmCadCheckList.class, tela(app).getClass());
@@ -79,7 +79,7 @@ public class CheckListJobsTest {
 	}
 
 	@Test
-	public void j34FivePhotosOfTheCheckList() throws Exception {
+	public void fivePhotosOfTheCheckList() throws Exception {
 		Activity app = principal("PAULO", "3333");
 		menu(app, "Check-List");
 		tocarNaTela(app, R.id.CheckList_btnCamera);
@@ -99,7 +99,7 @@ public class CheckListJobsTest {
 	}
 
 	@Test
-	public void j35FindACheckListAndOpenIt() throws Exception {
+	public void findACheckListAndOpenIt() throws Exception {
 		Activity app = principal("PAULO", "3333");
 		menu(app, "Check-List");
 		clienteEVeiculo(app, "CheckList");
@@ -125,7 +125,7 @@ public class CheckListJobsTest {
 	}
 
 	@Test
-	public void j36CheckListPdfByTheFlagsViewedAndSent() throws Exception {
+	public void checkListPdfByTheFlagsViewedAndSent() throws Exception {
 		Activity app = principal("PAULO", "3333");
 		menu(app, "Check-List");
 		clienteEVeiculo(app, "CheckList");
@@ -160,7 +160,7 @@ public class CheckListJobsTest {
 	}
 
 	@Test
-	public void j37CatalogueOfCategoriesSubcategoriesAndAnswers() throws Exception {
+	public void catalogueOfCategoriesSubcategoriesAndAnswers() throws Exception {
 		Activity app = principal("PAULO", "3333");
 		menu(app, "Categoria");
 		assertEquals(fgmCadCategoria.class, tela(app).getClass());

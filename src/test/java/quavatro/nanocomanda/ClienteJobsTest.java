@@ -25,7 +25,7 @@ public class ClienteJobsTest {
 	}
 
 	@Test
-	public void j30ClientWithMasksPostalCodeSearchAndEdit() throws Exception {
+	public void clientWithMasksPostalCodeSearchAndEdit() throws Exception {
 		Activity app = principal("LUIS", "4444");
 		menu(app, "Cadastro Clientes");
 		tocarNaTela(app, R.id.CadCliente_btnOk);
@@ -69,7 +69,7 @@ public class ClienteJobsTest {
 	}
 
 	@Test
-	public void j31ClientPhotoIsSavedAndShownAgain() throws Exception {
+	public void clientPhotoIsSavedAndShownAgain() throws Exception {
 		Activity app = principal("LUIS", "4444");
 		menu(app, "Cadastro Clientes");
 		tocarNaTela(app, R.id.CadCliente_btnCamera);
@@ -88,7 +88,7 @@ public class ClienteJobsTest {
 	}
 
 	@Test
-	public void j32VehicleWithOwnerSearchAndEdit() throws Exception {
+	public void vehicleWithOwnerSearchAndEdit() throws Exception {
 		Activity app = principal("PAULO", "3333");
 		menu(app, "Cadastro Veículos");
 		tocarNaTela(app, R.id.CadCarro_btnOk);

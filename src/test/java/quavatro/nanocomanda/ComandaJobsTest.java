@@ -25,7 +25,7 @@ import quavatro.nanocomanda.fragment.fgmProduto;
 public class ComandaJobsTest {
 
 	@Test
-	public void j11OpenTablesAreTilesAndATileOpensItsComanda() throws Exception {
+	public void openTablesAreTilesAndATileOpensItsComanda() throws Exception {
 		Activity app = principal("MARIA", "1234");
 		GridView mesas = ver(app, R.id.Mesas_grid1);
 		assertEquals(2, mesas.getAdapter().getCount());
@@ -46,7 +46,7 @@ public class ComandaJobsTest {
 	}
 
 	@Test
-	public void j12NewComandaGoesThroughTheScreensTheFlagsAsk() throws Exception {
+	public void newComandaGoesThroughTheScreensTheFlagsAsk() throws Exception {
 		Activity app = principal("MARIA", "1234");
 		tocarNaTela(app, R.id.Mesas_btnAddMesa);
 		assertEquals("Campo Numero Comanda / Mesa é Obrigatório!", ShadowToast.getTextOfLatestToast());
@@ -79,7 +79,7 @@ public class ComandaJobsTest {
 	}
 
 	@Test
-	public void j13ItemsByCodeAndByTheProductList() throws Exception {
+	public void itemsByCodeAndByTheProductList() throws Exception {
 		Activity app = principal("MARIA", "1234", "!CheckFuncComanda");
 		((EditText) ver(app, R.id.Mesas_txtMesa)).setText("20");
 		tocarNaTela(app, R.id.Mesas_btnAddMesa);
@@ -109,7 +109,7 @@ public class ComandaJobsTest {
 	}
 
 	@Test
-	public void j14PdvWithOptionsAndAnEmptyCodeOpensTheList() throws Exception {
+	public void pdvWithOptionsAndAnEmptyCodeOpensTheList() throws Exception {
 		Activity app = principal("MARIA", "1234", "CheckPDV", "!CheckFuncComanda");
 		tocarLinha((GridView) ver(app, R.id.Mesas_grid1), 1);
 		tocarNaTela(app, R.id.Comanda_btnConsulta);
@@ -134,7 +134,7 @@ public class ComandaJobsTest {
 	}
 
 	@Test
-	public void j15MixedItemWithExtras() throws Exception {
+	public void mixedItemWithExtras() throws Exception {
 		Activity app = principal("MARIA", "1234", "!CheckFuncComanda");
 		tocarLinha((GridView) ver(app, R.id.Mesas_grid1), 1);
 		tocarNaTela(app, R.id.Comanda_btnOpcionais);
@@ -161,7 +161,7 @@ public class ComandaJobsTest {
 	}
 
 	@Test
-	public void j16SectorGridThenNewItems() throws Exception {
+	public void sectorGridThenNewItems() throws Exception {
 		Activity app = principal("MARIA", "1234", "CheckTipoComanda", "CheckPDVProduto");
 		((EditText) ver(app, R.id.Mesas_txtMesa)).setText("30");
 		tocarNaTela(app, R.id.Mesas_btnAddMesa);
@@ -188,7 +188,7 @@ public class ComandaJobsTest {
 	}
 
 	@Test
-	public void j17RemovingPrintedItemsNeedsAManagerAndAReason() throws Exception {
+	public void removingPrintedItemsNeedsAManagerAndAReason() throws Exception {
 		Activity app = principal("JOAO", "4321", "!CheckFuncComanda");
 		tocarLinha((GridView) ver(app, R.id.Mesas_grid1), 0);
 		assertEquals(2, ((ListView) ver(app, R.id.Comanda_listComanda)).getAdapter().getCount());
@@ -219,7 +219,7 @@ public class ComandaJobsTest {
 	}
 
 	@Test
-	public void j18to20NotePeopleTableAndPrinting() throws Exception {
+	public void notePeopleTableAndPrinting() throws Exception {
 		Activity app = principal("MARIA", "1234", "CheckNomeComanda");
 		tocarLinha((GridView) ver(app, R.id.Mesas_grid1), 1);
 		assertEquals("8", texto(app, R.id.Comanda_lblMesa));

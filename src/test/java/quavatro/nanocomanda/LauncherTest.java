@@ -33,7 +33,7 @@ public class LauncherTest {
 		Intent proxima = shadowOf(tela).getNextStartedActivity();
 		assertEquals(frmLogin.class.getName(), proxima.getComponent().getClassName());
 
-		// J01: the choice is saved, and the next launch goes straight to the login.
+		// The choice is saved, and the next launch goes straight to the login.
 		assertEquals("COMANDA£12345678909¬", new SQLite(tela).CarregarDataTable("Select Tipo, CNPJ From Config").trim());
 		frmTipoApp outra = Robolectric.buildActivity(frmTipoApp.class).setup().get();
 		assertEquals(frmLogin.class.getName(), shadowOf(outra).getNextStartedActivity().getComponent().getClassName());

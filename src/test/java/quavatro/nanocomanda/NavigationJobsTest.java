@@ -28,7 +28,7 @@ import java.util.Map;
 import quavatro.nanocomanda.comandapdv.fgmMesas;
 import quavatro.nanocomanda.fragment.*;
 
-/** J09: every drawer row and fgmMDI tile opens its screen, for each home; Back and Sair. */
+/** Every drawer row and fgmMDI tile opens its screen, for each home; Back and Sair. */
 @RunWith(RobolectricTestRunner.class)
 public class NavigationJobsTest {
 

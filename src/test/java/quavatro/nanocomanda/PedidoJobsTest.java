@@ -39,7 +39,7 @@ public class PedidoJobsTest {
 	}
 
 	@Test
-	public void j24InventoryCountsByDateAndReopensWithoutCountingTwice() throws Exception {
+	public void inventoryCountsByDateAndReopensWithoutCountingTwice() throws Exception {
 		Activity app = principal("PAULO", "3333");
 		menu(app, "Inventário");
 		tocarNaTela(app, R.id.fgmInventario_imgData);
@@ -63,7 +63,7 @@ public class PedidoJobsTest {
 	}
 
 	@Test
-	public void j25NewOrderWithClientProductsAndItsCost() throws Exception {
+	public void newOrderWithClientProductsAndItsCost() throws Exception {
 		Activity app = principal("PAULO", "3333");
 		menu(app, "Cadastro OS");
 		tocarNaTela(app, R.id.CadPedido_btnSalvar);
@@ -97,7 +97,7 @@ public class PedidoJobsTest {
 	}
 
 	@Test
-	public void j26EditAnOrderLineDiscountSizeAndDelete() throws Exception {
+	public void editAnOrderLineDiscountSizeAndDelete() throws Exception {
 		Activity app = principal("PAULO", "3333", "CheckTamanhoPedido");
 		novoPedido(app, "Cadastro OS");
 		tocarLinha((ListView) ver(app, R.id.CadPedido_listProduto), 0);
@@ -138,7 +138,7 @@ public class PedidoJobsTest {
 	}
 
 	@Test
-	public void j26DiscountAboveTheMaximumNeedsAManagersPassword() throws Exception {
+	public void discountAboveTheMaximumNeedsAManagersPassword() throws Exception {
 		Activity app = principal("CAIO", "5555");
 		novoPedido(app, "Cadastro Pedidos");
 		descontoNaLinha(app, 0, "15");
@@ -153,7 +153,7 @@ public class PedidoJobsTest {
 	}
 
 	@Test
-	public void j27OrderListFiltersAndOpensAnOrder() throws Exception {
+	public void orderListFiltersAndOpensAnOrder() throws Exception {
 		Activity app = principal("LUIS", "4444");
 		novoPedido(app, "Cadastro Pedidos");
 		tocarNaTela(app, R.id.CadPedido_btnSalvar);
@@ -193,7 +193,7 @@ public class PedidoJobsTest {
 	}
 
 	@Test
-	public void j28OrderPdfHoldsItsItemsAndTotalsAndIsViewedAndSent() throws Exception {
+	public void orderPdfHoldsItsItemsAndTotalsAndIsViewedAndSent() throws Exception {
 		Activity app = principal("LUIS", "4444");
 		pedidoSalvoAberto(app);
 		tocarNaTela(app, R.id.CadPedido_btnImp);
@@ -227,7 +227,7 @@ public class PedidoJobsTest {
 	}
 
 	@Test
-	public void j29SignatureSavedClearedOrCancelled() throws Exception {
+	public void signatureSavedClearedOrCancelled() throws Exception {
 		Activity app = principal("LUIS", "4444");
 		pedidoSalvoAberto(app);
 

@@ -25,7 +25,7 @@ import quavatro.nanocomanda.fragment.*;
 public class ProdutoJobsTest {
 
 	@Test
-	public void j21PriceAndStockByTheListAndByScan() throws Exception {
+	public void priceAndStockByTheListAndByScan() throws Exception {
 		Activity app = principal("MARIA", "1234");
 		menu(app, "Alterar Valor");
 		tocarNaTela(app, R.id.fgmAltProduto_btnEditar);
@@ -75,7 +75,7 @@ public class ProdutoJobsTest {
 	}
 
 	@Test
-	public void j22ProductPhotosAreSavedAndShownAgain() throws Exception {
+	public void productPhotosAreSavedAndShownAgain() throws Exception {
 		Activity app = principal("MARIA", "1234");
 		menu(app, "Alterar Valor");
 		tocarNaTela(app, R.id.fgmAltProduto_btnCamera);
@@ -99,7 +99,7 @@ public class ProdutoJobsTest {
 	}
 
 	@Test
-	public void j23ProductLookupBySearchWithStock() throws Exception {
+	public void productLookupBySearchWithStock() throws Exception {
 		Activity app = principal("RITA", "1111");
 		menu(app, "Consulta Produtos");
 		ListView produtos = ver(app, R.id.Produto_listView);

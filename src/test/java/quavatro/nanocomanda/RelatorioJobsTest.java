@@ -19,7 +19,7 @@ import quavatro.nanocomanda.fragment.*;
 public class RelatorioJobsTest {
 
 	@Test
-	public void j38CashierReportByDateRange() throws Exception {
+	public void cashierReportByDateRange() throws Exception {
 		Activity app = principal("MARIA", "1234");
 		menu(app, "Relatório Caixa");
 		tocarNaTela(app, R.id.CaixaTotal_btnDtInicial);
@@ -37,7 +37,7 @@ public class RelatorioJobsTest {
 	}
 
 	@Test
-	public void j39PerformanceReportPerStore() throws Exception {
+	public void performanceReportPerStore() throws Exception {
 		Activity app = principal("MARIA", "1234");
 		menu(app, "Relatório Desempenho");
 		tocarNaTela(app, R.id.Desempenho_btnDtInicial);
@@ -49,7 +49,7 @@ public class RelatorioJobsTest {
 	}
 
 	@Test
-	public void j40PendingLiftsAndTheirDiscount() throws Exception {
+	public void pendingLiftsAndTheirDiscount() throws Exception {
 		Activity app = principal("RITA", "1111");
 		assertEquals(fgmConElevador.class, tela(app).getClass());
 		ListView elevadores = ver(app, R.id.ConElevador_lstElevador);

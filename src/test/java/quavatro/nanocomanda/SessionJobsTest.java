@@ -47,7 +47,7 @@ public class SessionJobsTest {
 	}
 
 	@Test
-	public void j07ProductSyncAtLoginAndFromTheDrawer() throws Exception {
+	public void productSyncAtLoginAndFromTheDrawer() throws Exception {
 		frmLogin login = StandInsHelper.entrar(app, "MARIA", "1234", "CheckSalvarProduto");
 		login.MsgSincronizar();
 		tocarLinha(listaDoDialogo(), 0);
@@ -69,7 +69,7 @@ public class SessionJobsTest {
 	}
 
 	@Test
-	public void j08EmployeeAndPrinterBeforeAndInsideTheApp() throws Exception {
+	public void employeeAndPrinterBeforeAndInsideTheApp() throws Exception {
 		StandInsHelper.entrar(app, "MARIA", "1234");
 		frmFuncionario escolha = Robolectric.buildActivity(frmFuncionario.class).setup().get();
 		tocar(escolha, R.id.Funcionario_btnOk);
@@ -98,7 +98,7 @@ public class SessionJobsTest {
 	}
 
 	@Test
-	public void j10PrivacyPolicyShowsThePageAndGoesBack() throws Exception {
+	public void privacyPolicyShowsThePageAndGoesBack() throws Exception {
 		StandInsHelper.entrar(app, "MARIA", "1234");
 		modFuncoes.NomeFunc = "MARIA SILVA";
 		MainActivity principal = principal();

@@ -50,7 +50,7 @@ public class SetupJobsTest {
 
 
 	@Test
-	public void j02ConnectionScreensSaveTheServerAndGoBack() throws Exception {
+	public void connectionScreensSaveTheServerAndGoBack() throws Exception {
 		frmTipoApp tipo = Robolectric.buildActivity(frmTipoApp.class).setup().get();
 		tocar(tipo, R.id.TipoApp_btnConfig);
 		frmConfigBanco banco = seguir(tipo, frmConfigBanco.class);
@@ -74,7 +74,7 @@ public class SetupJobsTest {
 	}
 
 	@Test
-	public void j03OptionFlagsAndCheckListLetterhead() throws Exception {
+	public void optionFlagsAndCheckListLetterhead() throws Exception {
 		StandInsHelper.entrar(app, "MARIA", "1234");
 		String banco = modFuncoes.BDExterno;
 		frmConfig2 config2 = Robolectric.buildActivity(frmConfig2.class).setup().get();
@@ -114,7 +114,7 @@ public class SetupJobsTest {
 	}
 
 	@Test
-	public void j04ServerListAddsChoosesAndDeletes() throws Exception {
+	public void serverListAddsChoosesAndDeletes() throws Exception {
 		new Banco().VersaoBanco(Robolectric.buildActivity(frmTipoApp.class).setup().get());
 		StandInsHelper.gravarConexao(app, "10.0.0.9", "dbAntigo");
 		frmCadIP ips = Robolectric.buildActivity(frmCadIP.class).setup().get();
@@ -137,7 +137,7 @@ public class SetupJobsTest {
 	}
 
 	@Test
-	public void j05LocalSqlConsoleListsRows() throws Exception {
+	public void localSqlConsoleListsRows() throws Exception {
 		frmTipoApp tipo = Robolectric.buildActivity(frmTipoApp.class).setup().get();
 		((android.widget.RadioButton) tipo.findViewById(R.id.TipoApp_radComanda)).setChecked(true);
 		tocar(tipo, R.id.TipoApp_btnOk);
