@@ -1150,7 +1150,7 @@ public class MainActivity extends Activity {
   }
 
     //Trocar Fragment (Tela) pela posição do item do menu
-  public void SelectItem(int possition) {
+  public void SelectItem(int position) {
        
     // Opens a screen by drawer position. Each configuration has its own fixed position table, and
     // these tables do not look at the Bloqueio flags. onCreate only calls this with position 0, on
@@ -1161,7 +1161,7 @@ public class MainActivity extends Activity {
       if (modFuncoes.TipoNano.equals("1"))
       {
           if (modFuncoes.Nivel.equals("USUÁRIO")){
-              switch (possition) {
+              switch (position) {
                   case 0:
                   if (modFuncoes.strTelaAtual!="fgmComanda") {
                       modFuncoes.strTelaAtual = "fgmMesas";
@@ -1206,14 +1206,14 @@ public class MainActivity extends Activity {
 
                   // The checked row and the stored title come from the same position used to pick
                   // the screen.
-                  mDrawerList.setItemChecked(possition, true);
-                  setTitle(dataList.get(possition).getItemName());
+                  mDrawerList.setItemChecked(position, true);
+                  setTitle(dataList.get(position).getItemName());
                   mDrawerLayout.closeDrawer(mDrawerList);
               } catch (Exception e) {
                   //erro
               }
           }else {
-              switch (possition) {
+              switch (position) {
                   case 0:
                       if (modFuncoes.strTelaAtual!="fgmComanda") {
                           modFuncoes.strTelaAtual = "fgmMesas";
@@ -1275,8 +1275,8 @@ public class MainActivity extends Activity {
                   FragmentManager frgManager = getFragmentManager();
                   frgManager.beginTransaction().replace(R.id.content_frame, fragment).commit();
 
-                  mDrawerList.setItemChecked(possition, true);
-                  setTitle(dataList.get(possition).getItemName());
+                  mDrawerList.setItemChecked(position, true);
+                  setTitle(dataList.get(position).getItemName());
                   mDrawerLayout.closeDrawer(mDrawerList);
               } catch (Exception e) {
                   //erro
@@ -1285,7 +1285,7 @@ public class MainActivity extends Activity {
       }else if (modFuncoes.TipoNano.equals("5"))
       {
           if (modFuncoes.Nivel.equals("USUÁRIO")){
-              switch (possition) {
+              switch (position) {
                   case 0:
                       // Position 0 opens the home screen for each configuration: fgmMesas for
                       // TipoNano "1", fgmMDI for "5" and for the other cases, and fgmConElevador
@@ -1387,15 +1387,15 @@ public class MainActivity extends Activity {
                   FragmentManager frgManager = getFragmentManager();
                   frgManager.beginTransaction().replace(R.id.content_frame, fragment).commit();
 
-                  mDrawerList.setItemChecked(possition, true);
-                  setTitle(dataList.get(possition).getItemName());
+                  mDrawerList.setItemChecked(position, true);
+                  setTitle(dataList.get(position).getItemName());
                   mDrawerLayout.closeDrawer(mDrawerList);
               } catch (Exception e) {
                   //erro
               }
           }else
           {
-              switch (possition) {
+              switch (position) {
                   case 0:
                       modFuncoes.strTelaAtual = "fgmMDI";
                       fragment =new fgmMDI();
@@ -1490,8 +1490,8 @@ public class MainActivity extends Activity {
                   FragmentManager frgManager = getFragmentManager();
                   frgManager.beginTransaction().replace(R.id.content_frame, fragment).commit();
 
-                  mDrawerList.setItemChecked(possition, true);
-                  setTitle(dataList.get(possition).getItemName());
+                  mDrawerList.setItemChecked(position, true);
+                  setTitle(dataList.get(position).getItemName());
                   mDrawerLayout.closeDrawer(mDrawerList);
               } catch (Exception e) {
                   //erro
@@ -1501,7 +1501,7 @@ public class MainActivity extends Activity {
           if (modFuncoes.Nivel.equals("USUÁRIO")){
               if (!modFuncoes.NomeEmpresa.contains("CASA DO ÓLEO"))
               {
-                  switch (possition) {
+                  switch (position) {
                       case 0:
                           modFuncoes.strTelaAtual = "fgmMDI";
                           fragment =new fgmMDI();
@@ -1542,15 +1542,15 @@ public class MainActivity extends Activity {
                       FragmentManager frgManager = getFragmentManager();
                       frgManager.beginTransaction().replace(R.id.content_frame, fragment).commit();
 
-                      mDrawerList.setItemChecked(possition, true);
-                      setTitle(dataList.get(possition).getItemName());
+                      mDrawerList.setItemChecked(position, true);
+                      setTitle(dataList.get(position).getItemName());
                       mDrawerLayout.closeDrawer(mDrawerList);
                   } catch (Exception e) {
                       //erro
                   }
               }else
               {
-                  switch (possition) {
+                  switch (position) {
                       case 0:
                           // When NomeEmpresa passes the check, position 0 is fgmConElevador,
                           // matching what a back press from the shared screens returns to.
@@ -1592,8 +1592,8 @@ public class MainActivity extends Activity {
                       FragmentManager frgManager = getFragmentManager();
                       frgManager.beginTransaction().replace(R.id.content_frame, fragment).commit();
 
-                      mDrawerList.setItemChecked(possition, true);
-                      setTitle(dataList.get(possition).getItemName());
+                      mDrawerList.setItemChecked(position, true);
+                      setTitle(dataList.get(position).getItemName());
                       mDrawerLayout.closeDrawer(mDrawerList);
                   } catch (Exception e) {
                       //erro
@@ -1604,7 +1604,7 @@ public class MainActivity extends Activity {
           {
               if (!modFuncoes.NomeEmpresa.contains("CASA DO ÓLEO"))
               {
-                  switch (possition) {
+                  switch (position) {
                       case 0:
                           modFuncoes.strTelaAtual = "fgmMDI";
                           fragment =new fgmMDI();
@@ -1654,15 +1654,15 @@ public class MainActivity extends Activity {
                       FragmentManager frgManager = getFragmentManager();
                       frgManager.beginTransaction().replace(R.id.content_frame, fragment).commit();
 
-                      mDrawerList.setItemChecked(possition, true);
-                      setTitle(dataList.get(possition).getItemName());
+                      mDrawerList.setItemChecked(position, true);
+                      setTitle(dataList.get(position).getItemName());
                       mDrawerLayout.closeDrawer(mDrawerList);
                   } catch (Exception e) {
                       //erro
                   }
               }else
               {
-                  switch (possition) {
+                  switch (position) {
                       case 0:
                           modFuncoes.strTelaAtual = "fgmConElevador";
                           fragment =new fgmConElevador();
@@ -1709,8 +1709,8 @@ public class MainActivity extends Activity {
                       FragmentManager frgManager = getFragmentManager();
                       frgManager.beginTransaction().replace(R.id.content_frame, fragment).commit();
 
-                      mDrawerList.setItemChecked(possition, true);
-                      setTitle(dataList.get(possition).getItemName());
+                      mDrawerList.setItemChecked(position, true);
+                      setTitle(dataList.get(position).getItemName());
                       mDrawerLayout.closeDrawer(mDrawerList);
                   } catch (Exception e) {
                       //erro
@@ -1722,10 +1722,10 @@ public class MainActivity extends Activity {
   }
 
     //Trocar Fragment (Tela) via ListView
-    public void TrocaFragment(Fragment Fragment,int possition){
+    public void TrocaFragment(Fragment Fragment,int position){
         // Replaces content_frame without adding to the back stack, because onBackPressed handles
         // going back from strTelaAtual. Callers therefore set strTelaAtual before calling this.
-        // possition must be a valid index into dataList, or dataList.get throws after the commit.
+        // position must be a valid index into dataList, or dataList.get throws after the commit.
         FragmentTransaction trocatela = getFragmentManager().beginTransaction();
         trocatela.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_CLOSE);
         trocatela.replace(R.id.content_frame,Fragment);
@@ -1735,9 +1735,9 @@ public class MainActivity extends Activity {
         trocatela.commit();
 
         // Marks the tapped row as checked in the drawer list before the drawer is closed.
-        mDrawerList.setItemChecked(possition, true);
+        mDrawerList.setItemChecked(position, true);
         // This goes through the overridden setTitle, which only stores the label.
-        setTitle(dataList.get(possition).getItemName());
+        setTitle(dataList.get(position).getItemName());
         // The drawer is closed after the transaction is committed, so the new screen is already
         // queued when the drawer slides away.
         mDrawerLayout.closeDrawer(mDrawerList);

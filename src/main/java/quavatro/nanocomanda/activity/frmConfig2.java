@@ -287,20 +287,20 @@ public class frmConfig2 extends Activity {
 		}
 
 		if(TipoNano.equals("0")) {
-			int spinnerPostion = adpLoja.getPosition("Pedido");
-			cboLoja.setSelection(spinnerPostion);
+			int spinnerPosition = adpLoja.getPosition("Pedido");
+			cboLoja.setSelection(spinnerPosition);
 			lblLoja.setText("Pedido");
 		}else if(TipoNano.equals("2")){
-			int spinnerPostion = adpLoja.getPosition("Pedido");
-			cboLoja.setSelection(spinnerPostion);
+			int spinnerPosition = adpLoja.getPosition("Pedido");
+			cboLoja.setSelection(spinnerPosition);
 			lblLoja.setText("Pedido");
 		}else if(TipoNano.equals("1")){
-			int spinnerPostion = adpLoja.getPosition("Comanda");
-			cboLoja.setSelection(spinnerPostion);
+			int spinnerPosition = adpLoja.getPosition("Comanda");
+			cboLoja.setSelection(spinnerPosition);
 			lblLoja.setText("Comanda");
 		}else if(TipoNano.equals("5")){
-			int spinnerPostion = adpLoja.getPosition("Pedido Check-List");
-			cboLoja.setSelection(spinnerPostion);
+			int spinnerPosition = adpLoja.getPosition("Pedido Check-List");
+			cboLoja.setSelection(spinnerPosition);
 			lblLoja.setText("Pedido Check-List");
 		}
 	}

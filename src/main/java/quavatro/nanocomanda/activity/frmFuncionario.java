@@ -95,8 +95,8 @@ public class frmFuncionario extends Activity {
 			
 			// ImpPadrao is shared in modFuncoes, so a value set elsewhere also passes this check.
 			if (modFuncoes.ImpPadrao !=null) {
-				int spinnerPostion = adpImpressora.getPosition(modFuncoes.ImpPadrao);
-				cboImp.setSelection(spinnerPostion);
+				int spinnerPosition = adpImpressora.getPosition(modFuncoes.ImpPadrao);
+				cboImp.setSelection(spinnerPosition);
 				
 				txtImp.setText(modFuncoes.ImpPadrao);
 			} else {
@@ -177,8 +177,8 @@ public class frmFuncionario extends Activity {
 			if (modFuncoes.NomeFunc !=null) {
 				// The lookup text must match the entries built in CarregarFunc, which are the
 				// code, four spaces and the name.
-				int spinnerPostion = adpOpcionais.getPosition(String.valueOf(modFuncoes.CodFunc) + "    " + modFuncoes.NomeFunc);
-				cboFunc.setSelection(spinnerPostion);
+				int spinnerPosition = adpOpcionais.getPosition(String.valueOf(modFuncoes.CodFunc) + "    " + modFuncoes.NomeFunc);
+				cboFunc.setSelection(spinnerPosition);
 				
 				lblFunc.setText(modFuncoes.NomeFunc);
 			} else {

@@ -124,7 +124,7 @@ public class fgmAltProduto extends Fragment {
         }
     }
 
-    private void SalvarQtdeCadaDoOleo(String parCodInterno, String parCodConfig, Double parQtd, String parCodProd) {
+    private void SalvarQtdeCasaDoOleo(String parCodInterno, String parCodConfig, Double parQtd, String parCodProd) {
         Double dblResul = Funcoes.AjusteQtdeCasaDoOleo(parCodConfig, parCodProd);
         Double dblQtd = parQtd - dblResul;
 
@@ -389,7 +389,7 @@ public class fgmAltProduto extends Fragment {
                             if (!modFuncoes.NomeEmpresa.contains("CASA DO ÓLEO")) {
                                 SalvarQtde(strCodInterno, CodLoja, dblQtd, strCodigoProduto);
                             } else {
-                                SalvarQtdeCadaDoOleo(strCodInterno, CodLoja, dblQtd, strCodigoProduto);
+                                SalvarQtdeCasaDoOleo(strCodInterno, CodLoja, dblQtd, strCodigoProduto);
                             }
                             bolPassou = true;
                         }

@@ -85,8 +85,8 @@ public class fgmCadCarro extends Fragment {
                 String Combustivel = rs.getString("Combustivel");
 
                 if (!Combustivel.equals("")) {
-                    int spinnerPostion = adpCombustivel.getPosition(Combustivel);
-                    cboCombustivel.setSelection(spinnerPostion);
+                    int spinnerPosition = adpCombustivel.getPosition(Combustivel);
+                    cboCombustivel.setSelection(spinnerPosition);
                 }
 
                 CodigoCliente = rs.getInt("CodCli");
@@ -443,8 +443,8 @@ public class fgmCadCarro extends Fragment {
                 String Combustivel = vetCarro[4].toString();
 
                 if (!Combustivel.equals("")) {
-                    int spinnerPostion = adpCombustivel.getPosition(Combustivel);
-                    cboCombustivel.setSelection(spinnerPostion);
+                    int spinnerPosition = adpCombustivel.getPosition(Combustivel);
+                    cboCombustivel.setSelection(spinnerPosition);
                 }
 
                 modFuncoes.strCarro = "Vazio";

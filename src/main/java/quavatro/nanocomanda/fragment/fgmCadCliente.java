@@ -673,8 +673,8 @@ public class fgmCadCliente extends Fragment {
 				
 				if (!Status.equals(""))
 				{
-					int spinnerPostion = adpStatus.getPosition(Status);
-					cboStatus.setSelection(spinnerPostion);
+					int spinnerPosition = adpStatus.getPosition(Status);
+					cboStatus.setSelection(spinnerPosition);
 				}
 				
 				txtSaldoDevedor.setText(Funcoes.FormatValor(SaldoDevedor(CodCliente)));

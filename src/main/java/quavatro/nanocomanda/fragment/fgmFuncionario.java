@@ -165,8 +165,8 @@ public class fgmFuncionario extends Fragment{
 			{
 				// This only finds the entry if CarregarFunc already filled CodFunc and the adapter
 				// is set, which is why onCreateView calls this method last.
-				int spinnerPostion = adpOpcionais.getPosition(String.valueOf(modFuncoes.CodFunc)+"    "+modFuncoes.NomeFunc);
-				cboFunc.setSelection(spinnerPostion);
+				int spinnerPosition = adpOpcionais.getPosition(String.valueOf(modFuncoes.CodFunc)+"    "+modFuncoes.NomeFunc);
+				cboFunc.setSelection(spinnerPosition);
 				lblFunc.setText(modFuncoes.NomeFunc);
 			}
 			else{
