@@ -286,8 +286,6 @@ public class frmFuncionario extends Activity {
 					}
 				} catch (Exception e) { }				
 			}			
-			
-			rs.close();
 					
 		} catch (SQLException e) {
 			Funcoes.Alerta(this, e.toString());

@@ -21,7 +21,6 @@ import quavatro.nanocomanda.modFuncoes;
 
 import java.sql.ResultSet;
 import java.sql.SQLException;
-import java.sql.Statement;
 
 public class fgmLogin extends Fragment{
     EditText txtLogin;
@@ -92,9 +91,7 @@ public class fgmLogin extends Fragment{
         finally {
             if (rs != null) {
                 try {
-                    Statement st = rs.getStatement();
                     rs.close();
-                    if (st != null) st.close();
                 } catch (SQLException e) { }
             }
         }

@@ -162,7 +162,6 @@ public class fgmSincProduto extends Fragment {
                     }
                 }
             }
-            rs.close();
         }catch(SQLException e){
             Funcoes.Alerta(getActivity(), e.toString());
         }finally{

@@ -105,11 +105,7 @@ public class fgmTest extends Fragment {
         } finally {
             if (rs != null) {
                 try {
-                    java.sql.Statement st = rs.getStatement();
                     rs.close();
-                    if (st != null) {
-                        st.close();
-                    }
                 } catch (SQLException ignored) {
                 }
             }
