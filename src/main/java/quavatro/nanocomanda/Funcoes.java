@@ -252,6 +252,7 @@ public static boolean Atualizar (String Query){
 					catch(SQLException e){
 
 						resultado = e.toString();
+						fechar(conn);
 				  
 					}      
 			}else{
