@@ -100,13 +100,6 @@ public class PhoneLayoutTest {
 	/** A finger on the middle of the view: the touch has to land on it and click it. */
 	static void tocarComDedo(Activity tela, View v) {
 		esperar();
-		for (View p = v; p.getParent() instanceof View; p = (View) p.getParent())
-			if (p.getParent() instanceof android.widget.ScrollView) {
-				Rect r = new Rect(0, 0, v.getWidth(), v.getHeight());
-				((ViewGroup) p.getParent()).offsetDescendantRectToMyCoords(v, r);
-				((android.widget.ScrollView) p.getParent()).scrollTo(0, Math.max(0, r.top - 48));
-				esperar();
-			}
 		int[] xy = new int[2];
 		v.getLocationInWindow(xy);
 		float x = xy[0] + v.getWidth() / 2f, y = xy[1] + v.getHeight() / 2f;
