@@ -150,6 +150,24 @@ public class PedidoJobsTest {
 		responder(AlertDialog.BUTTON_NEGATIVE);
 		tocarNaTela(app, R.id.Desconto_btnOk);
 		assertEquals("5.525|11.050", remoto("Select ValorUnitario, ValorTotal From ItensConsig Where Produto='REFRIGERANTE LATA'"));
+
+		descontoNaLinha(app, 0, "5");
+		EditText desconto = ver(app, R.id.Desconto_txtDesconto);
+		desconto.setText("8");
+		tocarNaTela(app, R.id.Desconto_btnOk);
+		assertEquals("Tecle Enter para calcular o desconto!", ShadowToast.getTextOfLatestToast());
+		desconto.setText("12,5");
+		desconto.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_ENTER));
+		assertEquals("Desconto é maior do que o permitido, digite a senha de um usuário com nível de ADMINISTRADOR!", ShadowToast.getTextOfLatestToast());
+		responder(AlertDialog.BUTTON_POSITIVE);
+		tocarNaTela(app, R.id.Desconto_radDesc1);
+		EditText valor = ver(app, R.id.Desconto_txtValor);
+		valor.setText("1.00");
+		valor.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_ENTER));
+		assertEquals("Desconto é maior do que o permitido, digite a senha de um usuário com nível de ADMINISTRADOR!", ShadowToast.getTextOfLatestToast());
+		responder(AlertDialog.BUTTON_POSITIVE);
+		tocarNaTela(app, R.id.Desconto_btnOk);
+		assertEquals("5.525|11.050", remoto("Select ValorUnitario, ValorTotal From ItensConsig Where Produto='REFRIGERANTE LATA'"));
 	}
 
 	@Test

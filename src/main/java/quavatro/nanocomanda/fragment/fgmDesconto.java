@@ -45,6 +45,8 @@ public class fgmDesconto extends Fragment{
 	Boolean bolSenha=false;
 	Double dblDesc =0.0;
 	Double dblTotal2 = 0.0;
+	// Discount and price as last worked out (Enter, or the password that allows them); Ok saves only these
+	String strAplicado = "";
 	
 	public void CarregarProduto(String parCodPedido) {
 		try {
@@ -93,7 +95,7 @@ public class fgmDesconto extends Fragment{
 				String strDesconto, strValor, strQtd;
 				
 				
-				dblDesconto = Double.valueOf(txtDesconto.getText().toString().trim());
+				dblDesconto = Double.valueOf(txtDesconto.getText().toString().trim().replace(",", "."));
 				if (dblDesconto == 0.00){
 					txtDesconto.setText("0.00");
 				}
@@ -130,6 +132,7 @@ public class fgmDesconto extends Fragment{
                 if((txtDesconto.getText().toString().toUpperCase().contains(str))){
                     txtDesconto.getText().clear();
                 }
+                strAplicado = txtDesconto.getText().toString().trim() + "£" + txtValor.getText().toString().trim();
 			} catch (Exception e) {
 				Funcoes.Alerta(getActivity(), e.toString());
 			}
@@ -142,11 +145,20 @@ public class fgmDesconto extends Fragment{
 				Double dblVD = 0.0, dblVDMax =0.0;
 				
 				try {
-					dblVD = Double.valueOf(txtDesconto.getText().toString().trim());
+					// A price typed in txtValor gives its discount in txtDesconto first, so that is what is checked
+					if (parTipo.equals("TXTVALOR")){
+						if (strTipoDesconto.equals("VALOR")) {
+							CalcularDescontoComValor();
+						}else if (strTipoDesconto.equals("PORCENTAGEM")) {
+							CalcularDescontoComPorcentagem();
+						}
+					}
+					dblVD = Double.valueOf(txtDesconto.getText().toString().trim().replace(",", "."));
 					dblVDMax = Double.valueOf(modFuncoes.DescontoMaximo);
 				} catch (Exception e) {}
 				
 				if (dblVD > dblVDMax){
+					strAplicado = "";
 					Funcoes.Mensagem(getActivity(), "Desconto é maior do que o permitido, digite a senha de um usuário com nível de ADMINISTRADOR!");
 					msgSenha(parTipo);
 						
@@ -308,7 +320,7 @@ public class fgmDesconto extends Fragment{
 				dblValorTotal = Double.valueOf(strValor);
 
 				//Este método recebe diretamente o valor em porcentagem para efetuar o calculo
-				dblPor = Double.valueOf("" + txtDesconto.getText().toString().trim()).doubleValue();	
+				dblPor = Double.valueOf("" + txtDesconto.getText().toString().trim().replace(",", ".")).doubleValue();	
 				dblResul = ((dblValorTotal * dblPor) / 100);
 									
 				str = null;
@@ -332,6 +344,7 @@ public class fgmDesconto extends Fragment{
 					dblDesc = dblDesconto;
 					
 					dblTotal2 = dblResul * dblQtd;
+					strAplicado = txtDesconto.getText().toString().trim() + "£" + txtValor.getText().toString().trim();
 				}
 			}
 		}catch(Exception e)
@@ -352,7 +365,7 @@ public class fgmDesconto extends Fragment{
                 String str;
 				String strValor, strQtd;
 				
-				dblValorDesc = Double.valueOf(txtValor.getText().toString().trim());
+				dblValorDesc = Double.valueOf(txtValor.getText().toString().trim().replace(",", "."));
 				if (dblValorDesc == 0.00){
 					txtValor.getText().clear();
 				}
@@ -385,6 +398,7 @@ public class fgmDesconto extends Fragment{
 				if((txtValor.getText().toString().toUpperCase().contains(str))){
 					txtValor.getText().clear();
 				}
+				strAplicado = txtDesconto.getText().toString().trim() + "£" + txtValor.getText().toString().trim();
 			} catch (Exception e) {}
 		}
 	}
@@ -422,6 +436,7 @@ public class fgmDesconto extends Fragment{
 					txtDesconto.getText().clear();
 				}else{
 					txtDesconto.setText(Num(dblPor, "0.000").replace(",", ".").replace(".", "."));
+					strAplicado = txtDesconto.getText().toString().trim() + "£" + txtValor.getText().toString().trim();
 				}
 			}
 		}catch(Exception e){
@@ -512,10 +527,13 @@ public class fgmDesconto extends Fragment{
 				if (TextUtils.isEmpty(txtDesconto.getText().toString())) {
 					Funcoes.Mensagem(getActivity(), "Campo desconto é obrigatório!");
 					txtDesconto.requestFocus();
+				} else if (!strAplicado.equals(txtDesconto.getText().toString().trim() + "£" + txtValor.getText().toString().trim())) {
+					Funcoes.Mensagem(getActivity(), "Tecle Enter para calcular o desconto!");
+					txtDesconto.requestFocus();
 				} else {
 					Funcoes.hideKeyboard(getActivity(), txtDesconto);
 					
-					String strSQL ="Update ItensConsig set ValorUnitario=" + txtValor.getText().toString().trim() + ", ValorTotal=" + dblTotal2 + ", Desconto="+ dblDesc + " Where Codigo=" + modFuncoes.strCodPedido;
+					String strSQL ="Update ItensConsig set ValorUnitario=" + txtValor.getText().toString().trim().replace(",", ".") + ", ValorTotal=" + dblTotal2 + ", Desconto="+ dblDesc + " Where Codigo=" + modFuncoes.strCodPedido;
 					Funcoes.Atualizar(strSQL);
 					strSQL = "Update TotalConsig set Total="+ Calcular(strCodPedido) +" Where CodOrdens='" + strCodPedido + "' And CodConfig="+ modFuncoes.CodConfig;
 					Funcoes.Atualizar(strSQL);
