@@ -43,9 +43,16 @@ public class CheckListJobsTest {
 		tocarLinha((GridView) ver(app, R.id.CheckList_grdRespostas), resposta);
 	}
 
+	/** As the shop's other programs may store them: a product name with an apostrophe, a client with no CPF. */
+	static void nomeComAspaEClienteSemCpf() throws Exception {
+		remotoExecutar("Update Produto Set Nome='TROCA D''OLEO' Where Codigo=4");
+		remotoExecutar("Update Cliente Set CPF=Null Where Codigo=2");
+	}
+
 	@Test
 	public void checkListAnswersAndTheOrderItGenerates() throws Exception {
 		Activity app = principal("PAULO", "3333");
+		nomeComAspaEClienteSemCpf();
 		menu(app, "Check-List");
 		assertEquals(fgmCadCheckList.class, tela(app).getClass());
 		tocarLinha((GridView) ver(app, R.id.CheckList_grdCategorias), 0);
@@ -53,6 +60,7 @@ public class CheckListJobsTest {
 		clienteEVeiculo(app, "CheckList");
 		assertEquals(fgmCadCheckList.class, tela(app).getClass());
 		assertEquals("ABC1D23", texto(app, R.id.CheckList_lblPlaca));
+		assertEquals("-", texto(app, R.id.CheckList_lblCPF));
 		tocarNaTela(app, R.id.CheckList_btnCarro);
 		((EditText) ver(app, R.id.Carros_txtBusca)).setText("D");
 		assertEquals(1, ((ListView) ver(app, R.id.Carros_listView)).getAdapter().getCount());
@@ -68,7 +76,7 @@ public class CheckListJobsTest {
 		responderCheckList(app, 1, 0, 0);
 		tocarNaTela(app, R.id.CheckList_btnOk);
 		assertEquals("O Pedido 1 foi salvo com sucesso!", ShadowToast.getTextOfLatestToast());
-		assertEquals("1|TROCA DE OLEO", remoto("Select TotalConsig.CheckList, ItensConsig.Produto From TotalConsig Left Join ItensConsig On ItensConsig.CodOrdens=TotalConsig.CodOrdens"));
+		assertEquals("1|TROCA D'OLEO", remoto("Select TotalConsig.CheckList, ItensConsig.Produto From TotalConsig Left Join ItensConsig On ItensConsig.CodOrdens=TotalConsig.CodOrdens"));
 
 		tocarNaTela(app, R.id.CheckList_btnAssinar);
 		assertEquals(fgmAssinatura.class, tela(app).getClass());
@@ -115,6 +123,36 @@ public class CheckListJobsTest {
 		assertEquals(fgmCadCheckList.class, tela(app).getClass());
 		assertEquals("Cód. 1", texto(app, R.id.CheckList_lblCheck));
 		assertEquals("PEDRO ALMEIDA", texto(app, R.id.CheckList_lblCliente));
+	}
+
+	@Test
+	public void checkListByTheAnswerListAndTheOrderItGenerates() throws Exception {
+		Activity app = principal("PAULO", "3333", "CheckListLista");
+		nomeComAspaEClienteSemCpf();
+		String icone = "X'89504E470D0A1A0A0000000D49484452000000080000000808020000004B6D29DC000000114944415478DA6338A1A18115310C2D0900825D4601176289750000000049454E44AE426082'";
+		remotoExecutar("Insert Into Categoria (Descricao, CodConfig, Icone) Values ('FREIOS', 1, " + icone + ")");
+		remotoExecutar("Insert Into SubCategoria (CodCategoria, Descricao, Icone) Values (3, 'PASTILHAS', " + icone + ")");
+		remotoExecutar("Insert Into RespostasCHL (CodSubCat, Resposta, Icone) Values (4, 'OK', " + icone + ")");
+		menu(app, "Categoria");
+		tocarLinha((GridView) ver(app, R.id.CadCategorias_grdCategorias), 0);
+		((EditText) ver(app, R.id.CadSubCategorias_txtDescricao)).setText("correia");
+		tocarNaTela(app, R.id.CadSubCategorias_btnOk);
+
+		menu(app, "Check-List");
+		clienteEVeiculo(app, "CheckList_Lista");
+		assertEquals("-", texto(app, R.id.CheckList_Lista_lblCPF));
+		tocarLinha((GridView) ver(app, R.id.CheckList_Lista_grdCategorias), 0);
+		GridView respostas = ver(app, R.id.CheckList_Lista_grdResposta);
+		assertEquals(textoDaLista(respostas), 5, respostas.getAdapter().getCount());
+		linha(respostas, 1).findViewById(R.id.itemCheckListGrd_relFundo).performClick();
+		linha(respostas, 2).findViewById(R.id.itemCheckListGrd_relFundo).performClick();
+		assertEquals("3", remoto("Select Count(*) From ItensCheckList"));
+		tocarNaTela(app, R.id.CheckList_Lista_btnOk);
+		tocarLinha((GridView) ver(app, R.id.CheckList_Lista_grdCategorias), 1);
+		linha((GridView) ver(app, R.id.CheckList_Lista_grdResposta), 0).findViewById(R.id.itemCheckListGrd_relFundo).performClick();
+		tocarNaTela(app, R.id.CheckList_Lista_btnOk);
+		assertEquals("O Pedido 1 foi salvo com sucesso!", ShadowToast.getTextOfLatestToast());
+		assertEquals("1|TROCA D'OLEO", remoto("Select TotalConsig.CheckList, ItensConsig.Produto From TotalConsig Left Join ItensConsig On ItensConsig.CodOrdens=TotalConsig.CodOrdens"));
 	}
 
 	/** The header of relCheckTimbrado's answers table; the list layouts have none with photos. */

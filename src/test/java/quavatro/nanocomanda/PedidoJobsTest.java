@@ -65,6 +65,7 @@ public class PedidoJobsTest {
 	@Test
 	public void newOrderWithClientProductsAndItsCost() throws Exception {
 		Activity app = principal("PAULO", "3333");
+		remotoExecutar("Update Cliente Set CPF=Null Where Codigo=2");
 		menu(app, "Cadastro OS");
 		tocarNaTela(app, R.id.CadPedido_btnSalvar);
 		assertEquals("Não existem itens no Pedido!", ShadowToast.getTextOfLatestToast());
@@ -74,6 +75,7 @@ public class PedidoJobsTest {
 		linha(clientes, 1).findViewById(R.id.itemClientes_ChkExcluir).performClick();
 		tocarNaTela(app, R.id.Clientes_btnOk);
 		assertEquals("PEDRO ALMEIDA", texto(app, R.id.CadPedido_lblCliente));
+		assertEquals("-", texto(app, R.id.CadPedido_lblCPF));
 		tocarNaTela(app, R.id.CadPedido_btnProduto);
 		escolherProdutos(app, 0, 2, 1, 1);
 		assertEquals(fgmCadPedido.class, tela(app).getClass());

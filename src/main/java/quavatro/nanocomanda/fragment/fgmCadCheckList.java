@@ -386,7 +386,7 @@ public class fgmCadCheckList extends Fragment {
                 lblCliente.setText(rs.getString("Nome"));
 
                 String CPF = rs.getString("CPF");
-                if (CPF.length() == 0){
+                if (CPF == null || CPF.length() == 0){
                     lblCPF.setText("-");
                 }else {
                     lblCPF.setText(rs.getString("CPF"));
@@ -633,8 +633,8 @@ public class fgmCadCheckList extends Fragment {
                             CodPed + ",'" + Funcoes.getData() + "',"
                             + strCodCli + "," + "*Total*" + ",'','Pendente'," + "*Custo*" + "," + "'|','',"
                             + modFuncoes.CodFunc + "," + modFuncoes.CodConfig + ",'0,00|0,00','" + Funcoes.getData() + "',"
-                            + "'" + Funcoes.getData() + "','','','" + strPlaca + "','" + strModelo + "','" +
-                            strCor + "'," + "'" + strAno + "','" + strMotor + "','','0','0','','','','"
+                            + "'" + Funcoes.getData() + "','','','" + String.valueOf(strPlaca).replace("'", "''") + "','" + String.valueOf(strModelo).replace("'", "''") + "','" +
+                            String.valueOf(strCor).replace("'", "''") + "'," + "'" + String.valueOf(strAno).replace("'", "''") + "','" + String.valueOf(strMotor).replace("'", "''") + "','','0','0','','','','"
                             + parCodOrdem + "',0," + "'" + strAuxiliar + "',"
                             + "'" + modFuncoes.NomeFunc + "');";
 
@@ -699,7 +699,7 @@ public class fgmCadCheckList extends Fragment {
                                         " Produto, ValorUnitario, ValorTotal, CodigoInterno, Custo, UM, Tamanho, CodConfig, UniSemDesc, " +
                                         " Promocao, Desconto, MedidaA, MedidaB, QtdMedida, DataAdd, CodigoFuncionario, Autorizado, CampoPedido, TabelaPreco, AuxiliarPed) " +
                                         " Values(" + CodPed + "," + Qtd + "," +
-                                        "'" + CodigoProduto + "'," + "'" + Nome + "'," +
+                                        "'" + CodigoProduto + "'," + "'" + String.valueOf(Nome).replace("'", "''") + "'," +
                                         Funcoes.Num(ValorUnitario) + "," + Funcoes.Num(ValorTotal) + "," +
                                         "'" + CodigoInterno + "'," + Funcoes.Num(ValorCusto) + "," +
                                         "'" + UnidadeMedida + "'," + "'" + Tamanho + "'," +
@@ -717,7 +717,7 @@ public class fgmCadCheckList extends Fragment {
                                         " Produto, ValorUnitario, ValorTotal, CodigoInterno, Custo, UM, Tamanho, CodConfig, UniSemDesc, " +
                                         " Promocao, Desconto, MedidaA, MedidaB, QtdMedida, DataAdd, CodigoFuncionario, Autorizado, CampoPedido, TabelaPreco, AuxiliarPed) " +
                                         " Values(" + CodPed + "," + Qtd + "," +
-                                        "'" + CodigoProduto + "'," + "'" + Nome + "'," +
+                                        "'" + CodigoProduto + "'," + "'" + String.valueOf(Nome).replace("'", "''") + "'," +
                                         Funcoes.Num(ValorUnitario) + "," + Funcoes.Num(ValorTotal) + "," +
                                         "'" + CodigoInterno + "'," + Funcoes.Num(ValorCusto) + "," +
                                         "'" + UnidadeMedida + "'," + "'" + Tamanho + "'," +
@@ -735,9 +735,13 @@ public class fgmCadCheckList extends Fragment {
                         Query = Query.trim().replace("*Custo*", Funcoes.Num(String.valueOf(dblCustoTotal))).trim().replace("*Total*", Funcoes.Num(String.valueOf(dblTotal)));
 
                         if (!strCodCli.equals("0")) {
-                            Funcoes.Inserir(Query);
+                            String strResultado = Funcoes.Inserir(Query);
 
-                            Funcoes.Mensagem(getActivity(), "O Pedido " + CodPed + " foi salvo com sucesso!");
+                            if (strResultado.equals("OK")) {
+                                Funcoes.Mensagem(getActivity(), "O Pedido " + CodPed + " foi salvo com sucesso!");
+                            } else {
+                                Funcoes.Alerta(getActivity(), strResultado);
+                            }
                         }
 
                     } catch (Exception e) {

@@ -235,19 +235,19 @@ public class fgmCadCheckListLista extends Fragment {
                 vetSubCategoria.add(rs.getString("SubCategoria"));
                 vetCodResposta.add(rs.getString("CodRes"));
                 vetResDescricao.add(rs.getString("Resposta"));
-                if (rs.getString("Resposta").equals("MANTER")) {
+                if ("MANTER".equals(rs.getString("Resposta"))) {
                     Bitmap bmp = BitmapFactory.decodeResource(getResources(), R.drawable.manter);
                     vetResIcone.add(bmp);
-                } else if (rs.getString("Resposta").equals("OK")) {
+                } else if ("OK".equals(rs.getString("Resposta"))) {
                     Bitmap bmp = BitmapFactory.decodeResource(getResources(), R.drawable.manter);
                     vetResIcone.add(bmp);
-                } else if (rs.getString("Resposta").equals("TROCA BREVE")) {
+                } else if ("TROCA BREVE".equals(rs.getString("Resposta"))) {
                     Bitmap bmp = BitmapFactory.decodeResource(getResources(), R.drawable.troca);
                     vetResIcone.add(bmp);
-                } else if (rs.getString("Resposta").equals("SUBSTITUIR")) {
+                } else if ("SUBSTITUIR".equals(rs.getString("Resposta"))) {
                     Bitmap bmp = BitmapFactory.decodeResource(getResources(), R.drawable.substituir);
                     vetResIcone.add(bmp);
-                } else if (rs.getString("Resposta").equals("AVARIA")) {
+                } else if ("AVARIA".equals(rs.getString("Resposta"))) {
                     Bitmap bmp = BitmapFactory.decodeResource(getResources(), R.drawable.substituir);
                     vetResIcone.add(bmp);
                 } else {
@@ -308,7 +308,7 @@ public class fgmCadCheckListLista extends Fragment {
                 modFuncoes.strCodCliCheckList = rs.getString("Codigo");
                 lblCliente.setText(rs.getString("Nome"));
                 String CPF = rs.getString("CPF");
-                if (CPF.length() == 0) {
+                if (CPF == null || CPF.length() == 0) {
                     lblCPF.setText("-");
                 } else {
                     lblCPF.setText(rs.getString("CPF"));
@@ -416,7 +416,7 @@ public class fgmCadCheckListLista extends Fragment {
         Boolean bolPassou = false;
         try {
             ResultSet rs = Funcoes.CarregarRSitem("Select SubCategoria.Codigo From SubCategoria "
-                    + " Left Join Categoria on SubCategoria.CodCategoria=Categoria.Codigo;");
+                    + " Left Join Categoria on SubCategoria.CodCategoria=Categoria.Codigo Where Categoria.CodConfig=" + modFuncoes.CodConfig + ";");
             while (rs.next()) {
                 try {
                     ResultSet rsResposta = Funcoes.CarregarRSitem("Select Top 1 Codigo From "
@@ -537,11 +537,11 @@ public class fgmCadCheckListLista extends Fragment {
                             + "'" + Funcoes.getData() + "'," //DataRetirada
                             + "'" + Funcoes.getData() + "'," //DataEntrega
                             + "'','',"
-                            + "'" + strPlaca + "',"
-                            + "'" + strModelo + "',"
-                            + "'" + strCor + "',"
-                            + "'" + strAno + "',"
-                            + "'" + strMotor + "',"
+                            + "'" + String.valueOf(strPlaca).replace("'", "''") + "',"
+                            + "'" + String.valueOf(strModelo).replace("'", "''") + "',"
+                            + "'" + String.valueOf(strCor).replace("'", "''") + "',"
+                            + "'" + String.valueOf(strAno).replace("'", "''") + "',"
+                            + "'" + String.valueOf(strMotor).replace("'", "''") + "',"
                             + "'','0','0','','','',"
                             + "'" + parCodOrdem + "',"
                             + 0 + ","
@@ -599,7 +599,7 @@ public class fgmCadCheckListLista extends Fragment {
                                         + CodPed + ","
                                         + Qtd + ","
                                         + "'" + CodigoProduto + "',"
-                                        + "'" + Nome + "',"
+                                        + "'" + String.valueOf(Nome).replace("'", "''") + "',"
                                         + Funcoes.Num(ValorUnitario) + ","
                                         + Funcoes.Num(ValorTotal) + ","
                                         + "'" + CodigoInterno + "',"
@@ -629,7 +629,7 @@ public class fgmCadCheckListLista extends Fragment {
                                         + CodPed + ","
                                         + Qtd + ","
                                         + "'" + CodigoProduto + "',"
-                                        + "'" + Nome + "',"
+                                        + "'" + String.valueOf(Nome).replace("'", "''") + "',"
                                         + Funcoes.Num(ValorUnitario) + ","
                                         + Funcoes.Num(ValorTotal) + ","
                                         + "'" + CodigoInterno + "',"
@@ -653,8 +653,12 @@ public class fgmCadCheckListLista extends Fragment {
                         Query = Query.trim().replace("*Custo*", Funcoes.Num(String.valueOf(dblCustoTotal))).trim().replace
                                 ("*Total*", Funcoes.Num(String.valueOf(dblTotal)));
                         if (!strCodCli.equals("0")) {
-                            Funcoes.Inserir(Query);
-                            Funcoes.Mensagem(getActivity(), "O Pedido " + CodPed + " foi salvo com sucesso!");
+                            String strResultado = Funcoes.Inserir(Query);
+                            if (strResultado.equals("OK")) {
+                                Funcoes.Mensagem(getActivity(), "O Pedido " + CodPed + " foi salvo com sucesso!");
+                            } else {
+                                Funcoes.Alerta(getActivity(), strResultado);
+                            }
                         }
                     } catch (Exception e) {
                         Funcoes.Alerta(getActivity(), e.toString());

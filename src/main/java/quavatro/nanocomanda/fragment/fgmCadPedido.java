@@ -313,7 +313,7 @@ public class fgmCadPedido extends Fragment {
                 modFuncoes.strCodCliPedido = rs.getString("Codigo");
                 lblCliente.setText(rs.getString("Nome"));
                 String CPF = rs.getString("CPF");
-                if (CPF.length() == 0) {
+                if (CPF == null || CPF.length() == 0) {
                     lblCPF.setText("-");
                 } else {
                     lblCPF.setText(rs.getString("CPF"));
