@@ -52,6 +52,7 @@ public class RelatorioJobsTest {
 	public void pendingLiftsAndTheirDiscount() throws Exception {
 		Activity app = principal("RITA", "1111");
 		assertEquals(fgmConElevador.class, tela(app).getClass());
+		escolher((android.widget.Spinner) ver(app, R.id.ConElevador_cboElevador), 1);
 		ListView elevadores = ver(app, R.id.ConElevador_lstElevador);
 		assertEquals(1, elevadores.getAdapter().getCount());
 		assertTrue(textoDaLista(elevadores), textoDaLista(elevadores).contains("98"));

@@ -179,8 +179,9 @@ public class fgmConElevador extends Fragment {
         try {
 
             // This stays "0" when no store has this description. With duplicate descriptions, the
-            // last matching code read is used.
-            String codLoja="0";
+            // last matching code read is used. With no store chosen yet (the label still says
+            // "Loja") every store is kept, as "Elevador=Elevador" keeps every elevator.
+            String codLoja=parLoja.equals("Loja") ? "CodConfig" : "0";
 
             try {
                 // Apostrophes in the store name are doubled so the SQL literal stays intact
