@@ -119,7 +119,7 @@ public class SQLite extends SQLiteOpenHelper{
     }
 
     /**
-     * Any exception is caught and dropped, so the caller cannot tell whether the statement ran.
+     * A failing statement throws to the caller, as DeleteSQLlite does.
      */
     public void UpdateSQLlite(String parQuery)
     {
@@ -127,7 +127,7 @@ public class SQLite extends SQLiteOpenHelper{
         try {
             db.execSQL(parQuery);
         } catch (Exception ex) {
-
+            throw ex;
         }
 
     }
