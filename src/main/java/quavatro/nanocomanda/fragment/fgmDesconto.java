@@ -47,6 +47,11 @@ public class fgmDesconto extends Fragment{
 	Double dblTotal2 = 0.0;
 	// Discount and price as last worked out (Enter, or the password that allows them); Ok saves only these
 	String strAplicado = "";
+
+	// Discount and price as they stand in their fields, in the form kept in strAplicado
+	private String CamposAtuais() {
+		return txtDesconto.getText().toString().trim() + "£" + txtValor.getText().toString().trim();
+	}
 	
 	public void CarregarProduto(String parCodPedido) {
 		try {
@@ -132,7 +137,7 @@ public class fgmDesconto extends Fragment{
                 if((txtDesconto.getText().toString().toUpperCase().contains(str))){
                     txtDesconto.getText().clear();
                 }
-                strAplicado = txtDesconto.getText().toString().trim() + "£" + txtValor.getText().toString().trim();
+                strAplicado = CamposAtuais();
 			} catch (Exception e) {
 				Funcoes.Alerta(getActivity(), e.toString());
 			}
@@ -344,7 +349,7 @@ public class fgmDesconto extends Fragment{
 					dblDesc = dblDesconto;
 					
 					dblTotal2 = dblResul * dblQtd;
-					strAplicado = txtDesconto.getText().toString().trim() + "£" + txtValor.getText().toString().trim();
+					strAplicado = CamposAtuais();
 				}
 			}
 		}catch(Exception e)
@@ -398,7 +403,7 @@ public class fgmDesconto extends Fragment{
 				if((txtValor.getText().toString().toUpperCase().contains(str))){
 					txtValor.getText().clear();
 				}
-				strAplicado = txtDesconto.getText().toString().trim() + "£" + txtValor.getText().toString().trim();
+				strAplicado = CamposAtuais();
 			} catch (Exception e) {}
 		}
 	}
@@ -436,7 +441,7 @@ public class fgmDesconto extends Fragment{
 					txtDesconto.getText().clear();
 				}else{
 					txtDesconto.setText(Num(dblPor, "0.000").replace(",", ".").replace(".", "."));
-					strAplicado = txtDesconto.getText().toString().trim() + "£" + txtValor.getText().toString().trim();
+					strAplicado = CamposAtuais();
 				}
 			}
 		}catch(Exception e){
@@ -527,7 +532,7 @@ public class fgmDesconto extends Fragment{
 				if (TextUtils.isEmpty(txtDesconto.getText().toString())) {
 					Funcoes.Mensagem(getActivity(), "Campo desconto é obrigatório!");
 					txtDesconto.requestFocus();
-				} else if (!strAplicado.equals(txtDesconto.getText().toString().trim() + "£" + txtValor.getText().toString().trim())) {
+				} else if (!strAplicado.equals(CamposAtuais())) {
 					Funcoes.Mensagem(getActivity(), "Tecle Enter para calcular o desconto!");
 					txtDesconto.requestFocus();
 				} else {
