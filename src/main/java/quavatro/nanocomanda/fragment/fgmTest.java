@@ -213,6 +213,7 @@ public class fgmTest extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fgm_test, container, false);
+        listComanda = (ListView) view.findViewById(R.id.Test_listComanda);
 
         return view;
     }
